@@ -1,0 +1,62 @@
+package com.miledex.vhelper.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.security.MessageDigest;
+
+public class GlideChangeColorTransform extends BitmapTransformation {
+
+    /**
+     * Static: every instance tints with the color given to the most recently constructed one.
+     */
+    private static int color = Color.RED;
+
+    public GlideChangeColorTransform(Context context) {
+        // Passes 4 as the color, which also replaces the shared color for existing instances.
+        this(context, 4);
+    }
+
+    public GlideChangeColorTransform(Context context, int color) {
+        super();
+        GlideChangeColorTransform.color = color;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        // outWidth and outHeight are ignored. The result always has the source's own size.
+        return roundCrop(pool, toTransform);
+    }
+
+    // Tints the non-transparent pixels of the source with the configured color
+    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+        if (source == null) return null;
+        // ARGB_8888 keeps the alpha channel that SRC_IN relies on to preserve the source shape.
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(source, 0, 0, paint);
+        return result;
+    }
+
+    public String getId() {
+        return getClass().getName() + Math.round(color);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
+}
