@@ -1,0 +1,28 @@
+package com.miledex.vhelper.app;
+
+import android.app.Application;
+
+import com.miledex.vhelper.utils.netstate.MNetworkStateReceiver;
+
+/**
+ * The app's Application: the static instance the code uses as a Context, and the set-up that
+ * nothing else in the app does.
+ */
+public class MyApplication extends Application {
+    public static MyApplication instance;
+    /**
+     * How long (ms) a poster list cached on the device stays fresh.
+     */
+    public static long localCacheTime = 60 * 60 * 1000;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        MNetworkStateReceiver.registerNetworkStateReceiver(this);
+    }
+}
