@@ -203,7 +203,7 @@ public class AgreementActivity extends BaseActivity {
                 title = mContext.getString(R.string.privacy_policy);
             }
 
-            WebViewActivity.startWebViewActivity((Activity) mContext, url, title);
+            WebViewWzActivity.startWebViewActivity((Activity) mContext, url, title);
         }
 
         @Override

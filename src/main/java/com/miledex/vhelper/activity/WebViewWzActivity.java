@@ -111,7 +111,7 @@ public class WebViewWzActivity extends BaseActivity implements View.OnClickListe
         }
         if (R.id.right_layout==view.getId()) {
             //跳转王者改战区网址
-            WebViewActivity.startWebViewActivity(this,"http://m.vendor.example/wangzhe.html","改战区");
+            WebViewWzActivity.startWebViewActivity(this,"http://m.vendor.example/wangzhe.html","改战区");
 
         }
     }
