@@ -2,6 +2,9 @@ package com.miledex.vhelper.app;
 
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
+import com.miledex.vhelper.BuildConfig;
+import com.miledex.vhelper.http.HttpManger;
 import com.miledex.vhelper.utils.netstate.MNetworkStateReceiver;
 
 /**
@@ -24,5 +27,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         MNetworkStateReceiver.registerNetworkStateReceiver(this);
+        // 网络请求：OkGo 及其缓存时间，接口地址（同时设置海报接口的地址）
+        OkGo.getInstance().init(this).setCacheTime(localCacheTime);
+        HttpManger.isDebug(BuildConfig.DEBUG);
     }
 }

@@ -5,5 +5,5 @@ import com.lzy.okgo.model.Response;
 
 public interface HttpBeanCallBack {
     void success(HttpBean httpBean);
-    void failure(Response response);
+    void failure(Response<String> response);
 }
