@@ -30,7 +30,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     public static final int TYPE_FOOTER = 2;
     public static final int TYPE_CHILD = 3;
 
-    protected Context mContext;
+    private final Context mContext;
     private OnHeaderClickListener mOnHeaderClickListener;
 
     // 最近一次告诉 RecyclerView 的分组结构，null 时从子类重新读取
