@@ -1,6 +1,5 @@
 package com.lzy.okgo.callback;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
@@ -50,8 +49,8 @@ public abstract class FileCallback extends AbsCallback<File> {
         final Progress progress = new Progress();
         progress.url = url;
         progress.totalSize = body.contentLength();
-        long start = SystemClock.elapsedRealtime();
-        long lastPost = 0;
+        long start = now();
+        long lastPost = start - PROGRESS_INTERVAL;
         boolean ok = false;
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -59,7 +58,7 @@ public abstract class FileCallback extends AbsCallback<File> {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
                 progress.currentSize += len;
-                long now = SystemClock.elapsedRealtime();
+                long now = now();
                 if (now - lastPost >= PROGRESS_INTERVAL) {
                     lastPost = now;
                     postProgress(progress, now - start);
@@ -70,8 +69,13 @@ public abstract class FileCallback extends AbsCallback<File> {
             if (!ok) file.delete();
         }
         if (progress.totalSize < 0) progress.totalSize = progress.currentSize;
-        postProgress(progress, SystemClock.elapsedRealtime() - start);
+        postProgress(progress, now() - start);
         return file;
+    }
+
+    /** 真实流逝的毫秒数（不受模拟时钟影响） */
+    private static long now() {
+        return System.nanoTime() / 1000000;
     }
 
     private void postProgress(Progress p, long elapsedMs) {
