@@ -207,12 +207,12 @@ public class GroupedListAdapterTest {
         layout();
 
         assertEquals(8, adapter.getItemCount());
-        assertEquals(1080, row(0).getWidth());
-        assertEquals(270, row(1).getWidth());
+        assertEquals(recyclerView.getWidth(), row(0).getWidth());
+        assertEquals(recyclerView.getWidth() / 4, row(1).getWidth());
         // The fifth image wraps to a row of its own; the next header starts a new row under it.
         assertEquals(row(1).getLeft(), row(5).getLeft());
         assertTrue(row(6).getTop() >= row(5).getBottom());
-        assertEquals(1080, row(6).getWidth());
+        assertEquals(recyclerView.getWidth(), row(6).getWidth());
         assertEquals(0, row(7).getLeft());
     }
 }
