@@ -185,7 +185,7 @@ final class PosterCalls {
         bean.put("zipmd5", TemplateZips.md5(zip));
         bean.put("size", String.valueOf((zip.length + 1023) / 1024));
         bean.put("mtype", template.getString("mtype"));
-        bean.put("needfont", template.getIntValue("needfont"));
+        bean.put("needfont", neededFonts(template.getJSONArray("needfont")));
         bean.put("price", poster.getString("price"));
         bean.put("maxpic", template.getIntValue("maxpic"));
         bean.put("minpic", template.getIntValue("minpic"));
@@ -215,6 +215,21 @@ final class PosterCalls {
     }
 
     // ---- fonts
+
+    /** needfont: a JSON array string of the template's fonts [{enname, url, size (KB)}], "[]" for none. */
+    private String neededFonts(JSONArray ennames) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; ennames != null && i < ennames.size(); i++) {
+            String enname = ennames.getString(i);
+            byte[] file = fonts.get(enname);
+            JSONObject font = new JSONObject();
+            font.put("enname", enname);
+            font.put("url", STATIC + "/static/font/files/" + enname + ".ttf");
+            font.put("size", file == null ? 0 : (file.length + 1023) / 1024);
+            list.add(font);
+        }
+        return list.toJSONString();
+    }
 
     /** FamilyGoodsBean list: each font's file and preview picture on static.example. */
     private List<Map<String, Object>> fontList() {
