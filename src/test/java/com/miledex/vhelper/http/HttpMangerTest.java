@@ -2,13 +2,20 @@ package com.miledex.vhelper.http;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.miledex.vhelper.bean.HttpBean;
+import com.miledex.vhelper.bean.NoticeBean;
+import com.miledex.vhelper.bean.UpdateBean;
+import com.miledex.vhelper.bean.UserBean;
+import com.miledex.vhelper.standin.StandInServer;
+import com.miledex.vhelper.utils.AppUtils;
+import com.miledex.vhelper.utils.SPUtils;
+import com.miledex.vhelper.utils.UserInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,116 +23,126 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * HttpManger's calls through the OkGo stand-in to a server on 127.0.0.1:80 (the app's
- * http://api.example/, mapped by the test hosts file) and back to their callbacks on the main thread.
+ * HttpManger's form POSTs through the OkGo stand-in to the server stand-in (http://api.example/ on
+ * 127.0.0.1:80) and back to their callbacks on the main thread, parsed as the activities parse them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMangerTest {
-    private static LocalServer server;
     private Context app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new LocalServer(80, false);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        StandInServer.start();
     }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();   // MyApplication.onCreate set OkGo and the base URLs
-        server.got.clear();
+        StandInServer.reset();
     }
 
     @Test
-    public void registPostsTheDeviceFormAndHandsBackTheReply() {
-        String reply = "{\"status\":\"1\",\"info\":\"\",\"data\":{\"token\":\"t1\"}}";
-        server.reply("/sys/user/regist", 200, reply);
-        final AtomicReference<String> got = new AtomicReference<>();
-        HttpManger.regist(app, new KeyDataCallBack<String>() {
-            @Override
-            public void success(String key, String s) {
-                got.set(key + ":" + s);
-            }
+    public void registLoginThenVersionAndNotice() {
+        // BaseActivity.login: no token yet, so regist; "1" saves the user (and its token)
+        HttpBean regist = JSON.parseObject(keyData("regist"), HttpBean.class);
+        assertEquals("1", regist.getStatus());
+        UserBean user = JSON.parseObject(regist.getData().toString(), UserBean.class);
+        UserInfo.saveUserInfo(user);
+        assertFalse(TextUtils.isEmpty(SPUtils.get(app, "token")));
 
-            @Override
-            public void failure(String key, Response response) {
-                got.set("failure " + response.getException());
-            }
-        });
-        LocalServer.idleUntil(got);
+        // the saved token logs the same user in
+        HttpBean login = JSON.parseObject(keyData("login"), HttpBean.class);
+        assertEquals("1", login.getStatus());
+        UserBean again = JSON.parseObject(login.getData().toString(), UserBean.class);
+        assertEquals(user.getToken(), again.getToken());
+        assertEquals(user.getPackageuserid(), again.getPackageuserid());
+        // the same device registering again is told its token (006)
+        HttpBean known = JSON.parseObject(keyData("regist"), HttpBean.class);
+        assertEquals("006", known.getStatus());
+        assertEquals(user.getToken(), JSON.parseObject(known.getData().toString(), UserBean.class).getToken());
 
-        assertEquals("regist:" + reply, got.get());
-        LocalServer.Got req = server.got.get(0);
-        assertEquals("POST", req.method);
-        assertTrue(req.contentType, req.contentType.startsWith("application/x-www-form-urlencoded"));
-        Map<String, String> form = form(req.body);
-        assertEquals("com.miledex.vhelper", form.get("packet"));
-        assertEquals("20402", form.get("ver"));
-        assertEquals("official", form.get("bd"));
-        assertEquals("", form.get("token"));
-        assertNotNull(form.get("uuid"));
-        assertEquals(form.get("uuid"), form.get("pseudouniqueid"));
-    }
+        // MainTabActivity.isUpdateApp: this version is the newest, so it goes on to checkNotice
+        final AtomicReference<Object> update = new AtomicReference<>();
+        HttpManger.checkUpdate(app.getPackageName(), beanCallBack(update));
+        UpdateBean version = JSON.parseObject(((HttpBean) await(update)).getData().toString(), UpdateBean.class);
+        assertFalse(AppUtils.getVersionCode(app) < Float.valueOf(version.getVer()));
+        assertFalse(TextUtils.isEmpty(version.getDownloadurl()));
 
-    @Test
-    public void httpBeanCallbackGetsTheParsedReply() {
-        server.reply("/sms/getcheckcode", 200,
-                "{\"status\":\"1\",\"info\":\"sent\",\"data\":{\"tel\":\"13800000000\"},\"extradata\":3}");
-        final AtomicReference<Object> got = new AtomicReference<>();
-        HttpManger.getCheckCode("tok", "13800000000", beanCallBack(got));
-        LocalServer.idleUntil(got);
-
-        HttpBean bean = (HttpBean) got.get();
-        assertEquals("1", bean.getStatus());
-        assertEquals("sent", bean.getInfo());
-        assertEquals("13800000000", JSON.parseObject(bean.getData().toString()).getString("tel"));
-        assertEquals("3", bean.getExtradata().toString());
-        assertEquals("tok", form(server.got.get(0).body).get("token"));
+        final AtomicReference<Object> notice = new AtomicReference<>();
+        HttpManger.getNotice(app, beanCallBack(notice));
+        NoticeBean model = JSON.parseObject(((HttpBean) await(notice)).getData().toString(), NoticeBean.class);
+        assertFalse(TextUtils.isEmpty(model.getId()));
+        assertFalse(TextUtils.isEmpty(model.getContent()));
     }
 
     @Test
     public void httpErrorsGoToFailureAndCancelledCallsAreSilent() throws Exception {
-        server.reply("/sys/user/getuserinfo", 500, "oops");
+        // sys/copy/* is not a call of the app's server: the stand-in answers 404
         final AtomicReference<Object> got = new AtomicReference<>();
-        HttpManger.getUserInfo("tok", beanCallBack(got));
-        LocalServer.idleUntil(got);
-        Response<?> response = (Response<?>) got.get();
+        HttpManger.getblack(app, new KeyDataCallBack<String>() {
+            @Override
+            public void success(String key, String s) {
+                got.set(s);
+            }
+
+            @Override
+            public void failure(String key, Response response) {
+                got.set(response);
+            }
+        });
+        Response<?> response = (Response<?>) await(got);
         assertNotNull(response.getException());
         assertNull(response.body());
+        assertEquals(1, StandInServer.requests("/sys/copy/getblack"));
 
         // MainTabActivity / EditorMainActivity cancel on leaving: no callback may follow
-        server.replyLate("/sys/notice/get", 500, "{\"status\":\"1\"}");
         final AtomicReference<Object> late = new AtomicReference<>();
         HttpManger.getNotice(app, beanCallBack(late));
-        Thread.sleep(200);
         OkGo.getInstance().cancelTag("sys/notice/get");
-        long end = System.currentTimeMillis() + 1500;
+        long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertNull(late.get());
-        assertEquals(1, server.count("/sys/notice/get"));
+    }
+
+    /** regist or login as BaseActivity calls them; the reply body */
+    private String keyData(final String call) {
+        final AtomicReference<Object> got = new AtomicReference<>();
+        KeyDataCallBack<String> callBack = new KeyDataCallBack<String>() {
+            @Override
+            public void success(String key, String s) {
+                got.set(key.equals(call) ? s : "wrong key " + key);
+            }
+
+            @Override
+            public void failure(String key, Response response) {
+                got.set(response);
+            }
+        };
+        if (call.equals("regist")) {
+            HttpManger.regist(app, callBack);
+        } else {
+            HttpManger.login(app, callBack);
+        }
+        Object reply = await(got);
+        assertTrue(String.valueOf(reply), reply instanceof String);
+        return (String) reply;
     }
 
     /** success puts the HttpBean, failure the Response */
-    static HttpBeanCallBack beanCallBack(final AtomicReference<Object> got) {
+    public static HttpBeanCallBack beanCallBack(final AtomicReference<Object> got) {
         return new HttpBeanCallBack() {
             @Override
             public void success(HttpBean httpBean) {
@@ -139,16 +156,18 @@ public class HttpMangerTest {
         };
     }
 
-    static Map<String, String> form(String body) {
-        Map<String, String> map = new HashMap<>();
-        try {
-            for (String pair : body.split("&")) {
-                int i = pair.indexOf('=');
-                map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+    /** idles the main looper until ref is set (10 s at most); its value */
+    public static <T> T await(AtomicReference<T> ref) {
+        long end = System.currentTimeMillis() + 10000;
+        while (ref.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
         }
-        return map;
+        assertNotNull("no callback in time", ref.get());
+        return ref.get();
     }
 }

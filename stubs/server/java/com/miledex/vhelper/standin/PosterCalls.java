@@ -38,6 +38,7 @@ final class PosterCalls {
     private final File templates;
     private final Map<String, byte[]> zips = new HashMap<>();   // poster id -> zip as served
     private final Map<String, byte[]> fonts = new HashMap<>();  // enname -> font file
+    volatile boolean noHolidays;                                 // a test's StandInServer.noHolidays
 
     PosterCalls(StandInServer server, File dataDir, JSONObject data) throws IOException {
         this.server = server;
@@ -52,7 +53,7 @@ final class PosterCalls {
     Map<String, Call> calls() {
         Map<String, Call> calls = new LinkedHashMap<>();
         calls.put("/ptu/holi/currrecommendwithhb", (path, p) -> recommended());
-        calls.put("/ptu/holi/list", (path, p) -> Reply.ok(holidays(false)));
+        calls.put("/ptu/holi/list", (path, p) -> Reply.ok(noHolidays ? "" : holidays(false)));
         calls.put("/ptu/label/getbylabelid", (path, p) -> page(p, x -> x.getJSONArray("labels").contains(p.get("labelid"))));
         calls.put("/ptu/holi/getbyholidayid", (path, p) -> page(p, x -> x.getString("holidayid").equals(p.get("holidayid"))));
         calls.put("/ptu/placement/getbylabelid", (path, p) -> page(p, x -> x.getJSONArray("places").contains(p.get("placeid"))));

@@ -12,7 +12,9 @@
  * a purchase and never grants VIP: only a test's own call (makeVip) does.
  *
  * Tests: StandInServer.start() in @BeforeClass (starts once per JVM, later calls reuse it; it stops when
- * the JVM ends), reset() to forget users between tests, lastSmsCode(tel) to read an SMS code from the log.
+ * the JVM ends), reset() to forget users between tests, lastSmsCode(tel) to read an SMS code from the log,
+ * requests(path) to see how many requests reached a path since the last reset(), noHolidays(true) for a
+ * holiday list that has none.
  * -Dstandin.mode=external: someone else runs main (start() then starts nothing).
  * On its own: see main.
  */
@@ -44,6 +46,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -69,6 +72,7 @@ public final class StandInServer {
     final AccountCalls accounts;
     final PosterCalls posters;
     private final File logFile;
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>();  // path -> requests since reset
     private final List<HttpServer> servers = new ArrayList<>();
     private ExecutorService executor;
 
@@ -144,6 +148,18 @@ public final class StandInServer {
     /** Forgets every user, code, order, feedback, notice click and event entry (the fixed data stays). */
     public static void reset() {
         server().accounts.reset();
+        server().posters.noHolidays = false;
+        server().requests.clear();
+    }
+
+    /** How many requests reached that path (e.g. "/ptu/holi/list") since start or the last reset(). */
+    public static int requests(String path) {
+        return server().requests.getOrDefault(path, 0);
+    }
+
+    /** While on (until reset()), ptu/holi/list answers that there are no holidays: data "". */
+    public static void noHolidays(boolean none) {
+        server().posters.noHolidays = none;
     }
 
     /**
@@ -267,6 +283,7 @@ public final class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 form(new String(body, StandardCharsets.UTF_8), params);
             }
+            requests.merge(path, 1, Integer::sum);
             log(exchange.getRequestMethod() + " " + scheme + "://" + exchange.getRequestHeaders().getFirst("Host") + path + " " + params);
             Call call = find(calls, path);
             if (call == null) {

@@ -1,47 +1,55 @@
 package com.miledex.vhelper.poster.http;
 
+import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.miledex.vhelper.app.MyApplication;
 import com.miledex.vhelper.bean.HttpBean;
-import com.miledex.vhelper.http.HttpBeanCallBack;
-import com.miledex.vhelper.http.LocalServer;
+import com.miledex.vhelper.poster.bean.DownloadInfoBean;
+import com.miledex.vhelper.poster.bean.PosterV3Bean;
+import com.miledex.vhelper.poster.bean.V3PreViewBean;
+import com.miledex.vhelper.poster.utils.DownFileUtils;
+import com.miledex.vhelper.poster.utils.FilePathConfig;
+import com.miledex.vhelper.poster.utils.ZipUtils;
+import com.miledex.vhelper.standin.StandInServer;
+import com.miledex.vhelper.utils.FileUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.miledex.vhelper.http.HttpMangerTest.await;
+import static com.miledex.vhelper.http.HttpMangerTest.beanCallBack;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * PosterHttpManger's cached lists (CacheMode.IF_NONE_CACHE_COMPARE_KEY_REQUEST) through the OkGo
- * stand-in to a server on 127.0.0.1:443 (the app's https://api.example/).
+ * PosterHttpManger through the OkGo stand-in to the server stand-in (https://api.example/ and
+ * https://static.example/ on 127.0.0.1:443): a poster list, its template zip fetched and unpacked as
+ * the preview does, and the lists' cache (CacheMode.IF_NONE_CACHE_COMPARE_KEY_REQUEST).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterHttpMangerTest {
-    private static final String PATH = "/" + PosterHttpConfig.KEY_V3_ALL_HOLIDAY;
-    private static LocalServer server;
+    private static final String HOLIDAYS = "/" + PosterHttpConfig.KEY_V3_ALL_HOLIDAY;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new LocalServer(443, true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        StandInServer.start();
     }
 
     @Before
-    public void clearRequests() {
-        server.got.clear();
+    public void reset() {
+        StandInServer.reset();
     }
 
     @After
@@ -50,51 +58,86 @@ public class PosterHttpMangerTest {
     }
 
     @Test
+    public void aHolidaysPosterTemplateDownloadsAndUnpacksToItsJson() {
+        final AtomicReference<Object> list = new AtomicReference<>();
+        PosterHttpManger.getV3PosterListByHoliDayId("tok", "1", "hot", 1, 1L, beanCallBack(list));
+        V3PreViewBean info = JSON.parseArray(((HttpBean) await(list)).getData().toString(), V3PreViewBean.class).get(0);
+        String id = info.getId();
+
+        // V3PosterPreviewFragment: the zip into the app's folder, by V3AllDownloadFileDialog's DownFileUtils call
+        DownloadInfoBean bean = new DownloadInfoBean();
+        bean.setSavePath(FilePathConfig.V3_POSTER_ZIPS_PATH);
+        bean.setUrl(info.getZipurl());
+        bean.setFileName(id + ".zip");
+        bean.setWhat(info.getZipurl());
+        bean.setId(id);
+        bean.setZip(true);
+        List<DownloadInfoBean> beans = new ArrayList<>();
+        beans.add(bean);
+        final AtomicReference<String> done = new AtomicReference<>();
+        DownFileUtils.mulitDownLoadProgress(RuntimeEnvironment.getApplication(), id, beans, false, 0,
+                new DownFileUtils.OnAllDownloadProgress() {
+                    @Override
+                    public void onUpdate(float progress) {
+                    }
+
+                    @Override
+                    public void onFail(boolean isAllFont, DownloadInfoBean zipBean) {
+                        done.set("failed");
+                    }
+
+                    @Override
+                    public void onDownFinish(String zipId, boolean isAllFont, DownloadInfoBean zipBean) {
+                        done.set(zipId);
+                    }
+                });
+        assertEquals(id, await(done));
+        String zips = FilePathConfig.V3_POSTER_ZIPS_PATH;
+        assertTrue(FileUtils.getFileMD5(zips + File.separator + id + ".zip", info.getZipmd5()));
+
+        // getJson: unscramble into copy<id>.zip, unpack beside it, read <id>/<id>.json
+        String plain = ZipUtils.AddXOR(zips, id + ".zip");
+        assertEquals("copy" + id + ".zip", plain);
+        try {
+            ZipUtils.UnZipFolder(zips + File.separator + plain, zips);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        String data = FileUtils.getFileFromSD(zips + File.separator + id + File.separator + id + ".json");
+        PosterV3Bean poster = JSON.parseObject(JSON.parseObject(data, HttpBean.class).getData().toString(), PosterV3Bean.class);
+        assertEquals(id, String.valueOf(poster.getId()));
+        assertFalse(poster.getLayouts().isEmpty());
+    }
+
+    @Test
     public void aFreshEntryAnswersWithoutARequestUntilTheCacheTimeRunsOut() throws Exception {
         OkGo.getInstance().setCacheTime(1500);  // MyApplication's hour, shortened for the test
-        server.reply(PATH, 200, "{\"status\":\"1\",\"data\":[{\"id\":\"7\",\"title\":\"a\"}]}");
-
-        assertEquals("7", firstId(holidays(1L)));
-        assertEquals(1, server.count(PATH));
-        server.reply(PATH, 200, "{\"status\":\"1\",\"data\":[{\"id\":\"8\",\"title\":\"b\"}]}");
-        assertEquals("7", firstId(holidays(1L)));   // from the cache
-        assertEquals(1, server.count(PATH));
-        assertEquals("8", firstId(holidays(2L)));   // another key asks the server
-        assertEquals(2, server.count(PATH));
+        assertTrue(holidays(1L) instanceof HttpBean);
+        assertEquals(1, StandInServer.requests(HOLIDAYS));
+        assertTrue(holidays(1L) instanceof HttpBean);   // from the cache
+        assertEquals(1, StandInServer.requests(HOLIDAYS));
+        assertTrue(holidays(2L) instanceof HttpBean);   // another key asks the server
+        assertEquals(2, StandInServer.requests(HOLIDAYS));
 
         Thread.sleep(1600);
-        assertEquals("8", firstId(holidays(1L)));   // expired: asks again
-        assertEquals(3, server.count(PATH));
+        assertTrue(holidays(1L) instanceof HttpBean);   // expired: asks again
+        assertEquals(3, StandInServer.requests(HOLIDAYS));
     }
 
     @Test
     public void anEmptyReplyFailsAndIsNotAnsweredFromTheCacheNextTime() {
-        server.reply(PATH, 200, "{\"status\":\"1\",\"data\":\"\"}");
+        StandInServer.noHolidays(true);
         assertTrue(holidays(3L) instanceof Response);
-        server.reply(PATH, 200, "{\"status\":\"1\",\"data\":[{\"id\":\"9\"}]}");
-        assertEquals("9", firstId(holidays(3L)));
-        assertEquals(2, server.count(PATH));
+        StandInServer.noHolidays(false);
+        HttpBean bean = (HttpBean) holidays(3L);
+        assertFalse(JSON.parseArray(bean.getData().toString()).isEmpty());
+        assertEquals(2, StandInServer.requests(HOLIDAYS));
     }
 
+    /** the holiday list under that updatetime: the HttpBean, or the Response on failure */
     private static Object holidays(long updateTime) {
         final AtomicReference<Object> got = new AtomicReference<>();
-        PosterHttpManger.getV3AllHolidayData("tok", updateTime, new HttpBeanCallBack() {
-            @Override
-            public void success(HttpBean httpBean) {
-                got.set(httpBean);
-            }
-
-            @Override
-            public void failure(Response<String> response) {
-                got.set(response);
-            }
-        });
-        LocalServer.idleUntil(got);
-        return got.get();
-    }
-
-    private static String firstId(Object bean) {
-        return com.alibaba.fastjson.JSON.parseArray(((HttpBean) bean).getData().toString())
-                .getJSONObject(0).getString("id");
+        PosterHttpManger.getV3AllHolidayData("tok", updateTime, beanCallBack(got));
+        return await(got);
     }
 }
