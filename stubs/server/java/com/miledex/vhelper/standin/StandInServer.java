@@ -145,7 +145,10 @@ public final class StandInServer {
         return s;
     }
 
-    /** Forgets every user, code, order, feedback, notice click and event entry (the fixed data stays). */
+    /**
+     * Forgets every user, code, order, feedback, notice click and event entry (the fixed data stays), the
+     * request counts and noHolidays.
+     */
     public static void reset() {
         server().accounts.reset();
         server().posters.noHolidays = false;
