@@ -77,17 +77,13 @@ public class FileUtils {
     }
 
     /**
-     * 创建一个空文件，父文件夹不存在时一并创建。文件已存在时不动它。以分隔符结尾的路径是文件夹
-     * （如 FilePathConfig.V3_POSTER_ZIPS_PATH，DownFileUtils 先为下载建好它）。
+     * 创建一个空文件，父文件夹不存在时一并创建。文件已存在时不动它。
      */
     public static boolean createFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
         File file = new File(path);
-        if (path.endsWith(File.separator)) {
-            return file.mkdirs() || file.isDirectory();
-        }
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
