@@ -226,7 +226,7 @@ public final class StandInServer {
             return t;
         });
         try {
-            InetAddress loopback = InetAddress.getByAddress("localhost", new byte[] {127, 0, 0, 1});
+            InetAddress loopback = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
             add(HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0), "http", accounts.apiCalls(), null);
             add(HttpServer.create(new InetSocketAddress(loopback, EVENTS_PORT), 0), "http", accounts.eventCalls(), this::page);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
@@ -236,7 +236,7 @@ public final class StandInServer {
             stop();
             throw e;
         }
-        log("up: http 127.0.0.1:" + HTTP_PORT + " :" + EVENTS_PORT + ", https 127.0.0.1:" + HTTPS_PORT);
+        log("up: http " + System.getProperty("standin.ip", "127.0.0.1") + ":" + HTTP_PORT + " :" + EVENTS_PORT + ", https :" + HTTPS_PORT);
     }
 
     /** The server's own TLS through SunJSSE, whichever security provider is first in this JVM. */
