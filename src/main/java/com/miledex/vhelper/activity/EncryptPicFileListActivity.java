@@ -263,7 +263,7 @@ public class EncryptPicFileListActivity extends BaseActivity {
                             if (mSelectInfos != null && mSelectInfos.size() > 0) {
                                 List<String> imagePaths = new ArrayList<>();
                                 for (ImageInfo imageInfo : mSelectInfos) {
-                                    String originPath = AESUtil.decode(imageInfo.name, "imujivhelper0O0O", "imujivhelper0O0O");
+                                    String originPath = AESUtil.decode(imageInfo.name, "YOUR_AES_KEY_16B", "YOUR_AES_KEY_16B");
                                     if (!FileUtils.fileExists(originPath)) {
                                         FileUtils.createFile(originPath);
                                     }

@@ -270,7 +270,7 @@ public class EncryptVideoFileListActivity extends BaseActivity {
                                 List<String> fileList = new ArrayList<>();
                                 for (ImageInfo info : mSelectInfos) {
                                     // the encrypted file name decodes to the original file path
-                                    String newFiles = AESUtil.decode(info.name, "AES_KEY_16_CHARS", "AES_KEY_16_CHARS");
+                                    String newFiles = AESUtil.decode(info.name, "YOUR_AES_KEY_16B", "YOUR_AES_KEY_16B");
                                     if (!FileUtils.fileExists(newFiles))
                                         FileUtils.createFile(newFiles);
                                     if (FileUtils.modifyFileName(info.path, newFiles))

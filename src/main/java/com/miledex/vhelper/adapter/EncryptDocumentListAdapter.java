@@ -71,7 +71,7 @@ public class EncryptDocumentListAdapter extends RecyclerView.Adapter {
         if (bean != null) {
             holder.sizeView.setText(NumberUtils.getUnit(bean.size));
             holder.dateView.setText(DateUtil.formatPhotoDate(bean.path));
-            String enName = AESUtil.decode(bean.name, "REPLACE_AES_KEY_", "REPLACE_AES_KEY_");
+            String enName = AESUtil.decode(bean.name, "YOUR_AES_KEY_16B", "YOUR_AES_KEY_16B");
             String name = FileUtils.getFileNameToPath(enName);
             holder.nameView.setText(TextUtils.isEmpty(name) ? "未知名文件" : name);
             holder.selectView.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class EncryptVideoFileAdapter extends RecyclerView.Adapter {
             itemViewHolder.checkBox.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
             itemViewHolder.checkBox.setChecked(false);
             // The stored name is encrypted; decrypt it before showing the file name
-            String decodeFileName = AESUtil.decode(bean.name, "AES_KEY_16_BYTES", "AES_KEY_16_BYTES");
+            String decodeFileName = AESUtil.decode(bean.name, "YOUR_AES_KEY_16B", "YOUR_AES_KEY_16B");
             String fileName = FileUtils.getFileNameToPath(decodeFileName);
             itemViewHolder.nameView.setText((TextUtils.isEmpty(fileName) ? "未知名文件" : fileName));
             itemViewHolder.sizeView.setText(NumberUtils.getUnit(bean.size));
