@@ -28,8 +28,8 @@ public class LocalPhotoSelectUtils {
     private static Context mContext;
     private static LocalPhotoSelectUtils.LoadImageCallBack loadImageCallBack;
     /**
-     * Shared by every load, and this class only ever adds to it, so folders from earlier scans
-     * stay listed.
+     * The folders of the latest load: each load starts a new list, so folders and images from
+     * earlier scans are not listed again.
      */
     private static List<FolderInfo> mResultFolder = new ArrayList<>();
 
@@ -84,6 +84,7 @@ public class LocalPhotoSelectUtils {
 
             // On a null or empty cursor the callback is never called.
             if (data != null) {
+                mResultFolder = new ArrayList<>();
                 List<ImageInfo> list = new ArrayList<>();
                 //直至依次查询所有图片
                 if (data.getCount() > 0) {
