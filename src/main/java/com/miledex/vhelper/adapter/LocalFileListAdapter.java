@@ -113,13 +113,12 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
                     holder.selectAllView.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ic_check_a_n));
                     // mSelectedImages is shared by every folder row, so deselect-all here also
                     // drops images picked in other rows.
-                    mSelectedImages.clear();
-                    mImageAdapter.clearSelect();
                     if(onItemClickListener!=null){
-                        // By this point the list has just been cleared, so the listener always
-                        // receives an empty list.
+                        // The listener gets the images being deselected, before the list is cleared.
                         onItemClickListener.onRemoveAll(mSelectedImages);
                     }
+                    mSelectedImages.clear();
+                    mImageAdapter.clearSelect();
                 }
             }
         });
