@@ -3,6 +3,7 @@ package com.miledex.vhelper.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,15 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.miledex.vhelper.activity.AccountFixture.await;
 import static com.miledex.vhelper.activity.AccountFixture.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +104,43 @@ public class EventTest {
         click(help.findViewById(R.id.tv_zhuli));
         await(() -> "您已经助力过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", friendsPoints("20001"));
+    }
+
+    @Test
+    public void theReviewGiftIsAskedOnlyAfterFourSecondsAtTheMarket() {
+        AccountFixture.registerUser();
+        ActivityController<EventActivity> controller = Robolectric.buildActivity(EventActivity.class).setup();
+        EventActivity event = controller.get();
+        TextView commit = event.findViewById(R.id.to_commit);
+
+        // back from the market after 2 s: not counted as a review
+        click(commit);
+        assertEquals("market://details?id=" + event.getPackageName(),
+                shadowOf(event).getNextStartedActivity().getData().toString());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.restart().resume();
+        AccountFixture.idle();
+        assertEquals(0, StandInServer.requests("/sys/user/actgift"));
+
+        // away for 5 s: the gift is asked, its message shown, the task marked done
+        click(commit);
+        assertNotNull(shadowOf(event).getNextStartedActivity());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.restart().resume();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, StandInServer.requests("/sys/user/actgift"));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        assertEquals("感谢您的评价！本活动暂不赠送会员。", message.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        AccountFixture.idle();
+        assertEquals("已参加", commit.getText().toString());
+        assertEquals(true, SPUtils.get(event, "is_comment_suc", false));
+
+        // done once: the button does nothing more
+        click(commit);
+        assertNull(shadowOf(event).getNextStartedActivity());
     }
 
     private static EventActivity openEventPage() {
