@@ -89,6 +89,25 @@ final class AccountFixture {
         return (UserBean) got.get();
     }
 
+    /** The phone bound to the user as the one-tap login binds it (sys/user/mobilelogin); the profile kept. */
+    static void bindPhone(String token, String phone) {
+        final AtomicReference<Object> got = new AtomicReference<>();
+        HttpManger.bindMobile(token, phone, new HttpBeanCallBack() {
+            @Override
+            public void success(HttpBean httpBean) {
+                UserInfo.saveUserInfo(JSON.parseObject(httpBean.getData().toString(), UserBean.class));
+                got.set(httpBean);
+            }
+
+            @Override
+            public void failure(Response<String> response) {
+                got.set(response);
+            }
+        });
+        await(() -> got.get() != null);
+        assertEquals("1", UserInfo.getBindMobile());
+    }
+
     /** A tap, then the main looper runs what it posted (the bindings' debounce re-enables on it). */
     static void click(View view) {
         assertTrue("not clickable: " + view, view.performClick());

@@ -5,14 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
-import com.lzy.okgo.model.Response;
 import com.miledex.vhelper.R;
-import com.miledex.vhelper.bean.HttpBean;
-import com.miledex.vhelper.bean.UserBean;
-import com.miledex.vhelper.http.HttpBeanCallBack;
-import com.miledex.vhelper.http.HttpManger;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.DateUtil;
 import com.miledex.vhelper.utils.UserInfo;
@@ -132,23 +126,8 @@ public class VipTest {
         return vip;
     }
 
-    /** The phone bound as the one-tap login binds it (sys/user/mobilelogin), the profile kept. */
     private static void bindPhone(String token) {
-        final boolean[] done = {false};
-        HttpManger.bindMobile(token, "13700000000", new HttpBeanCallBack() {
-            @Override
-            public void success(HttpBean httpBean) {
-                UserInfo.saveUserInfo(JSON.parseObject(httpBean.getData().toString(),
-                        UserBean.class));
-                done[0] = true;
-            }
-
-            @Override
-            public void failure(Response<String> response) {
-            }
-        });
-        await(() -> done[0]);
-        assertEquals("1", UserInfo.getBindMobile());
+        AccountFixture.bindPhone(token, "13700000000");
     }
 
     private static String text(VipActivity vip, int id) {
