@@ -2,7 +2,8 @@
  * Stand-in for the Baidu Map SDK's FavoriteManager (com.baidu.mapapi.favorite): the favourite
  * places kept on the device. This stand-in keeps them in the app's SharedPreferences
  * ("baidu_favorite", a JSON list in insertion order). Not the Baidu library; written from this
- * project's calls (add is there for the screen that keeps a place, MapMarkActivity).
+ * project's calls (add and clearAllFavPois are there for the screen that keeps a place,
+ * MapMarkActivity).
  */
 package com.baidu.mapapi.favorite;
 
@@ -81,6 +82,15 @@ public class FavoriteManager {
             Log.e(TAG, "favourite not kept", e);
             return 0;
         }
+    }
+
+    /** Removes every kept place; false before init(). */
+    public boolean clearAllFavPois() {
+        if (prefs == null) {
+            return false;
+        }
+        prefs.edit().remove(KEY_POIS).apply();
+        return true;
     }
 
     /** The real SDK is handed the app at start-up; the stand-in asks the framework for it. */
