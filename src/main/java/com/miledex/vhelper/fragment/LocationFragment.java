@@ -145,6 +145,7 @@ public class LocationFragment extends BaseFragment implements CleanerService.OnA
         mDialog = new WhiteLoadingDialog(getActivity());
 
         checkMyPermission2();
+        initHolidayRecommend();
     }
 
     /**
