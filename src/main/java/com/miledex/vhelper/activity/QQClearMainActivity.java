@@ -217,7 +217,7 @@ public class QQClearMainActivity extends BaseActivity {
                 public void run() {
                     Message msg = mHandler.obtainMessage();
                     msg.what = 811;
-                    msg.obj = filesByJniUtils.getQQDataByType("/QQ_Save");
+                    msg.obj = filesByJniUtils.getQQDataByType("QQ_Save");
                     mHandler.sendMessage(msg);
                     LogUtils.d("thradpool", "SearchTask  ====>  getAllSaveImage");
                 }
