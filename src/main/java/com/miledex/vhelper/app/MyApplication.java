@@ -30,5 +30,7 @@ public class MyApplication extends Application {
         // 网络请求：OkGo 及其缓存时间，接口地址（同时设置海报接口的地址）
         OkGo.getInstance().init(this).setCacheTime(localCacheTime);
         HttpManger.isDebug(BuildConfig.DEBUG);
+        // 文件扫描的 native 库（FindFilesByJniUtils）
+        System.loadLibrary("vhelper");
     }
 }
