@@ -1,0 +1,133 @@
+package com.miledex.vhelper.activity;
+
+import static com.miledex.vhelper.activity.CleanFiles.confirmDelete;
+import static com.miledex.vhelper.activity.CleanFiles.idleUntil;
+import static com.miledex.vhelper.activity.CleanFiles.tap;
+import static com.miledex.vhelper.activity.CleanFiles.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.miledex.vhelper.R;
+import com.miledex.vhelper.bean.Constants;
+import com.miledex.vhelper.bean.FileBean;
+import com.miledex.vhelper.service.CleanerService;
+import com.miledex.vhelper.utils.NumberUtils;
+import com.miledex.vhelper.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * C1 and C7: the whole-phone scan (CleanerService.scanCache running the native scanner, as the
+ * home page starts it when it binds the service) fills the phone-wide lists, and a phone-wide list
+ * screen shows and deletes what it found.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneScanTest {
+
+    private File photo;
+    private File oldPhoto;
+    private File video;
+    private File voice;
+    private File document;
+    private File apk;
+    private File log;
+
+    @Before
+    public void setUp() throws Exception {
+        CleanFiles.resetLists();
+        photo = write("DCIM/Camera/a.jpg", 1000, 0);
+        oldPhoto = write("Pictures/b.PNG", 2000, 200);
+        video = write("Movies/c.mp4", 3000, 0);
+        voice = write("Music/d.mp3", 400, 0);
+        document = write("Documents/e.pdf", 500, 0);
+        apk = write("Download/f.apk", 600, 0);
+        log = write("logs/g.log", 70, 0);
+        write("Download/h.unknown", 80, 0);
+        write(".hidden/i.jpg", 90, 0);
+        write("DCIM/empty.jpg", 0, 0);
+    }
+
+    /** What the home page does: bind, listen, mirror the scan state in is_file_over, scan. */
+    private long[] scanAsHomePage() throws Exception {
+        CleanerService service = Robolectric.buildService(CleanerService.class).create().get();
+        CleanerService.CleanerServiceBinder binder = (CleanerService.CleanerServiceBinder) service.onBind(new Intent());
+        final long[] completed = {-1};
+        final Context app = service.getApplicationContext();
+        binder.getService().setOnActionListener(new CleanerService.OnActionListener() {
+            @Override
+            public void onScanStarted(Context context) {
+                SPUtils.put(app, "is_file_over", false);
+            }
+
+            @Override
+            public void onScanProgressUpdated(Context context, long cacheSize) {
+            }
+
+            @Override
+            public void onScanCompleted(Context context, long cacheSize) {
+                SPUtils.put(app, "is_file_over", true);
+                completed[0] = cacheSize;
+            }
+        });
+        binder.getService().scanCache();
+        idleUntil(() -> completed[0] >= 0);
+        assertFalse(service.isScanning());
+        return completed;
+    }
+
+    private static List<String> paths(List<FileBean> beans) {
+        List<String> paths = new ArrayList<>();
+        for (FileBean bean : beans) {
+            paths.add(bean.getPath());
+        }
+        return paths;
+    }
+
+    @Test
+    public void scanFillsThePhoneWideListsByKind() throws Exception {
+        long[] completed = scanAsHomePage();
+
+        assertEquals(2, Constants.thumbPicList.size());
+        assertTrue(paths(Constants.thumbPicList).contains(photo.getAbsolutePath()));
+        assertTrue(paths(Constants.thumbPicList).contains(oldPhoto.getAbsolutePath()));
+        assertEquals(paths(Constants.allVideoList).toString(), video.getAbsolutePath(), Constants.allVideoList.get(0).getPath());
+        assertEquals(voice.getAbsolutePath(), Constants.allVoiceList.get(0).getPath());
+        assertEquals(1, Constants.allFileList.size());
+        assertEquals("e.pdf", Constants.allFileList.get(0).getName());
+        assertEquals(500, Constants.allFileList.get(0).getSize());
+        assertEquals(2, Constants.allRubbishList.size());
+        assertTrue(paths(Constants.allRubbishList).contains(apk.getAbsolutePath()));
+        assertTrue(paths(Constants.allRubbishList).contains(log.getAbsolutePath()));
+        // the completion reports the rubbish found: the apk and the log
+        assertEquals(670, completed[0]);
+    }
+
+    @Test
+    public void phoneImageListAfterTheScanGroupsSelectsAndDeletes() throws Exception {
+        scanAsHomePage();
+
+        AllImageListActivity activity = Robolectric.buildActivity(AllImageListActivity.class).setup().get();
+        final TextView size = activity.findViewById(R.id.all_data_size);
+        idleUntil(() -> NumberUtils.getUnit(3000).equals(size.getText().toString()));
+        assertEquals("2张", ((TextView) activity.findViewById(R.id.all_num)).getText().toString());
+
+        tap(activity.findViewById(R.id.all_check_img));
+        tap(activity.findViewById(R.id.delete_file));
+        confirmDelete();
+        idleUntil(() -> !photo.exists() && !oldPhoto.exists() && Constants.thumbPicList.isEmpty());
+        assertTrue(video.exists());
+    }
+}
