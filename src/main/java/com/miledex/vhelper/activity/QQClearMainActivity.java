@@ -689,6 +689,8 @@ public class QQClearMainActivity extends BaseActivity {
                             mRubbishSizeView.setText("0.00B");
                         }
                     }
+                    // 已删除的文件不再留在列表中（详情页不再列出）
+                    Constants.QQ_rubbishBeans.clear();
                 }
                 if (Constants.QQ_cacheBeans != null && Constants.QQ_cacheBeans.size() > 0 && isSelectMoment) {
                     long deleteCSize = 0;
@@ -706,6 +708,8 @@ public class QQClearMainActivity extends BaseActivity {
                         }
 
                     }
+                    // 已删除的文件不再留在列表中（详情页不再列出）
+                    Constants.QQ_cacheBeans.clear();
                 }
                 // The summary is shown one second later on the main thread.
                 new Handler().postDelayed(new Runnable() {

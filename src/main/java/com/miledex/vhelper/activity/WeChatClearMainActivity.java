@@ -694,6 +694,8 @@ public class WeChatClearMainActivity extends BaseActivity {
                             mRubbishSizeView.setText("0.00B");
                         }
                     }
+                    // 已删除的文件不再留在列表中（详情页不再列出）
+                    Constants.rubbishBeans.clear();
                 }
                 if (Constants.cacheBeans != null && Constants.cacheBeans.size() > 0 && isSelectMoment) {
                     // The counter is reset before the cache loop, so the remaining cache is
@@ -712,6 +714,8 @@ public class WeChatClearMainActivity extends BaseActivity {
                             mMomentSizeView.setText("0.00B");
                         }
                     }
+                    // 已删除的文件不再留在列表中（详情页不再列出）
+                    Constants.cacheBeans.clear();
                 }
                 // The summary is posted one second later, giving the started animation time to run
                 // before the result text replaces it.
