@@ -376,14 +376,6 @@ public class QQImageListActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        if (hasDeleteEvent) {
-            EventBus.getDefault().post(new MessageEvent(3));
-        }
-    }
-
     /**
      * 文件筛选
      */
