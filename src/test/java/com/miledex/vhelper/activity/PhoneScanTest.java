@@ -16,6 +16,7 @@ import com.miledex.vhelper.R;
 import com.miledex.vhelper.bean.Constants;
 import com.miledex.vhelper.bean.FileBean;
 import com.miledex.vhelper.service.CleanerService;
+import com.miledex.vhelper.utils.FindFilesByJniUtils;
 import com.miledex.vhelper.utils.NumberUtils;
 import com.miledex.vhelper.utils.SPUtils;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +115,28 @@ public class PhoneScanTest {
         assertTrue(paths(Constants.allRubbishList).contains(log.getAbsolutePath()));
         // the completion reports the rubbish found: the apk and the log
         assertEquals(670, completed[0]);
+    }
+
+    /**
+     * The folder rules the WeChat screens rest on: only account folders (names longer than 15
+     * characters) hold chat images, only non-empty files count, links are not followed, and the
+     * returned size is the bytes reported.
+     */
+    @Test
+    public void weChatImageScanKeepsToAccountFoldersAndRealFiles() throws Exception {
+        File kept = write("Tencent/MicroMsg/0123456789abcdef/image2/x/k.jpg", 10, 0);
+        write("Tencent/MicroMsg/short/image2/s.jpg", 20, 0);
+        write("Tencent/MicroMsg/0123456789abcdef/image2/empty.jpg", 0, 0);
+        write("Tencent/MicroMsg/0123456789abcdef/voice2/v.amr", 30, 0);
+        Files.createSymbolicLink(new File(CleanFiles.root(), "Tencent/MicroMsg/0123456789abcdef/image2/link").toPath(),
+                CleanFiles.root().toPath());
+
+        Constants.imageBeans = new ArrayList<>();
+        assertEquals(10, FindFilesByJniUtils.getInstance().getDataByType("/image"));
+        assertEquals("[" + kept.getAbsolutePath() + "]", paths(Constants.imageBeans).toString());
+        assertEquals("k.jpg", Constants.imageBeans.get(0).getName());
+        // an unknown type finds nothing
+        assertEquals(0, FindFilesByJniUtils.getInstance().getDataByType("/nothing"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.miledex.vhelper.activity.CleanFiles.tap;
 import static com.miledex.vhelper.activity.CleanFiles.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.bean.Constants;
+import com.miledex.vhelper.utils.FileUtils;
 import com.miledex.vhelper.utils.NumberUtils;
 
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,12 +128,45 @@ public class WeChatCleanTest {
     }
 
     @Test
+    public void imageInAListOpensThePreview() throws Exception {
+        WeChatClearMainActivity main = scannedMain();
+        tap(main.findViewById(R.id.pic_layout));
+        final WeChatImageListActivity list = next(main, WeChatImageListActivity.class);
+        idleUntil(() -> NumberUtils.getUnit(600).equals(text(list, R.id.all_data_size)));
+
+        final RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        tap(recycler.getChildAt(0));   // expand the newest group
+        idleUntil(() -> recycler.getChildCount() > 3 && recycler.getChildAt(1).findViewById(R.id.image) != null);
+        tap(recycler.getChildAt(1).findViewById(R.id.image));
+        ImagePreviewActivity preview = next(list, ImagePreviewActivity.class);
+        assertEquals("1/1", text(preview, R.id.num));
+        assertEquals(newImage.getAbsolutePath(), Constants.currentPicList.get(0).getPath());
+    }
+
+    @Test
+    public void nothingToCleanIsSaidAndOpensNothing() throws Exception {
+        FileUtils.deleteFile(new File(CleanFiles.root(), "Tencent").getAbsolutePath());
+        final WeChatClearMainActivity main = Robolectric.buildActivity(WeChatClearMainActivity.class).setup().get();
+        idleUntil(() -> main.findViewById(R.id.clear_done).getVisibility() == View.VISIBLE);
+        assertEquals("无需清理", text(main, R.id.clear_status));
+
+        tap(main.findViewById(R.id.clear));
+        assertEquals("很干净，无需清理", ShadowToast.getTextOfLatestToast());
+        tap(main.findViewById(R.id.rubbish_info));
+        assertEquals("无垃圾文件", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void imageListGroupsByAgeAndDeletesAGroup() throws Exception {
         WeChatClearMainActivity main = scannedMain();
         tap(main.findViewById(R.id.pic_layout));
         final WeChatImageListActivity list = next(main, WeChatImageListActivity.class);
         idleUntil(() -> NumberUtils.getUnit(600).equals(text(list, R.id.all_data_size)));
         assertEquals("[三天前, 一周前, 三个月前]", headerTitles(list).toString());
+        tap(list.findViewById(R.id.delete_file));
+        assertEquals("请选择删除内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         // select the week-old group by its header, delete it
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
