@@ -12,7 +12,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.miledex.vhelper.app.MyApplication;
-import com.miledex.vhelper.utils.AppUtils;
 import com.miledex.vhelper.utils.FileUtils;
 import com.miledex.vhelper.utils.SPUtils;
 import com.lody.virtual.helper.utils.BitmapUtils;
@@ -112,10 +111,10 @@ public class FMultOpenManager  extends Thread{
 
             String SdcardPath= Environment.getExternalStorageDirectory().getPath();
 
-            List<PackageInfo> appPackInfosln = AppUtils.getPackageInfos(_context);
+            List<PackageInfo> appPackInfosln = UtilTool.getPackageInfos(_context);
             ApkSearchUtils apkSearchUtils = new ApkSearchUtils(MyApplication.getInstance(), true);
             apkSearchUtils.AddInstalledAppInfo();
-            String number = AppUtils.getKLPackageNum(appPackInfosln, apkSearchUtils.getMyFiles());
+            String number = UtilTool.getKLPackageNum(appPackInfosln, apkSearchUtils.getMyFiles());
             MultpluginApp.number = number;
             MultpluginApp.resultpath = SdcardPath+"/"+ _context.getPackageName()+"/cache/";
             _savepath = MultpluginApp.resultpath;

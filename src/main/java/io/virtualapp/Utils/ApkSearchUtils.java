@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.miledex.vhelper.app.MyApplication;
-import com.miledex.vhelper.utils.AppUtils;
+import io.singleapp.util.UtilTool;
 import com.miledex.vhelper.utils.SPUtils;
 
 import io.virtualapp.bean.AppInfo;
@@ -160,7 +160,7 @@ public class ApkSearchUtils {
      */
     public void AddInstalledAppInfo() {
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> packageInfos = AppUtils.getPackageInfos(context);
+        List<PackageInfo> packageInfos = UtilTool.getPackageInfos(context);
         for (PackageInfo packageInfo : packageInfos) {
             String pkg = packageInfo.packageName;
             boolean isRepeat = false;
@@ -244,7 +244,7 @@ public class ApkSearchUtils {
     public AppInfo findDDfile() {
         AppInfo appInfo1 = null;
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> packageInfos = AppUtils.getPackageInfos(context);
+        List<PackageInfo> packageInfos = UtilTool.getPackageInfos(context);
         for (PackageInfo packageInfo : packageInfos) {
             String pkg = packageInfo.packageName;
             String nonName = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
@@ -278,7 +278,7 @@ public class ApkSearchUtils {
     public AppInfo findMMfile() {
         AppInfo appInfo1 = null;
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> packageInfos = AppUtils.getPackageInfos(context);
+        List<PackageInfo> packageInfos = UtilTool.getPackageInfos(context);
         for (PackageInfo packageInfo : packageInfos) {
             String pkg = packageInfo.packageName;
             String nonName = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
