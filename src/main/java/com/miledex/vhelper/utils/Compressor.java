@@ -44,9 +44,9 @@ public class Compressor {
     }
 
     /**
-     * 压缩后的新文件；图片解不出时返回 null。
+     * 压缩后的新文件；图片解不出时返回 null，写文件失败时抛出 IOException。
      */
-    public File compressToFile(File imageFile) {
+    public File compressToFile(File imageFile) throws IOException {
         Bitmap bitmap = compressToBitmap(imageFile.getAbsolutePath());
         if (bitmap == null) {
             return null;
@@ -56,22 +56,13 @@ public class Compressor {
             dir.mkdirs();
         }
         File out = new File(dir, imageFile.getName());
-        FileOutputStream fos = null;
+        FileOutputStream fos = new FileOutputStream(out);
         try {
-            fos = new FileOutputStream(out);
             bitmap.compress(compressFormat, quality, fos);
             fos.flush();
             return out;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
+            fos.close();
         }
     }
 
