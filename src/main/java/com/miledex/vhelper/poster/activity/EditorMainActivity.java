@@ -1027,10 +1027,10 @@ public class EditorMainActivity extends BaseActivity {
                     layerPath.computeBounds(bounds, false);
 
                     // The layer bitmap is sampled to the layer's bounds. The loading image is used
-                    // unless the model view already had an image path.
+                    // unless the picked picture has a path.
                     Bitmap bitmap = null;
                     bitmap = BitmapUtils.getSampledBitmap(EditorMainActivity.this, R.mipmap.normal_poster_loading, (int) bounds.width(), (int) bounds.height());
-                    if (!TextUtils.isEmpty(modelView.getImagePath())) {
+                    if (!TextUtils.isEmpty(bean.path)) {
 
                         bitmap = BitmapUtils.getSampledBitmap(bean.path, (int) bounds.width(), (int) bounds.height());
                     }
@@ -1378,7 +1378,7 @@ public class EditorMainActivity extends BaseActivity {
                         layerPath.computeBounds(bounds, false);
                         Bitmap bitmap = BitmapUtils.getSampledBitmap(this, R.mipmap.normal_poster_loading, (int) bounds.width(), (int) bounds.height());
 
-                        if (!TextUtils.isEmpty(curModelView.getImagePath())) {
+                        if (!TextUtils.isEmpty(filePath)) {
                             bitmap = BitmapUtils.getSampledBitmap(filePath, (int) bounds.width(), (int) bounds.height());
                         }
 
