@@ -268,6 +268,7 @@ public class EditorMainActivity extends BaseActivity {
 
         mInfoBean = (PosterV3Bean) intent.getSerializableExtra("poster_v3_bean");
         isVipPoster = intent.getBooleanExtra("is_vip_poster", false);
+        mPosterType = intent.getStringExtra("poster_v3_bean_type");
 
 
         // Without a poster, or with no layouts, the editor stays empty: no pages, no menu and no

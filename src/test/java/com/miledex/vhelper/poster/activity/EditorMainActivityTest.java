@@ -33,6 +33,7 @@ import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.PhotoPickActivity;
 import com.miledex.vhelper.bean.HttpBean;
 import com.miledex.vhelper.poster.bean.ImagesV3Bean;
+import com.miledex.vhelper.poster.bean.LayoutsV3Bean;
 import com.miledex.vhelper.poster.bean.PosterV3Bean;
 import com.miledex.vhelper.poster.bean.TextsV3Bean;
 import com.miledex.vhelper.poster.qrcode.ContentQrcodeActivity;
@@ -78,7 +79,7 @@ public class EditorMainActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        unpackTemplate();
+        unpackTemplate(POSTER_ID);
     }
 
     // ---- jobs ----
@@ -228,6 +229,29 @@ public class EditorMainActivityTest {
         assertTrue(shows(slot, blue));
     }
 
+    /**
+     * A puzzle template comes back from the photo picker with the page whose slots match the
+     * picked photos selected and filled (V3PosterPreviewFragment); the editor shows just that page.
+     */
+    @Test
+    public void puzzleShowsOnlyThePageFilledWithThePickedPhotos() throws Exception {
+        unpackTemplate("2");
+        PosterV3Bean puzzle = readTemplate("2");
+        String photo = picture("mine.png", 300, 300, Color.GREEN);
+        LayoutsV3Bean onePhotoPage = puzzle.getLayouts().get(0);
+        onePhotoPage.setSelect(true);
+        onePhotoPage.getImages().get(0).setImgurl(photo);
+        onePhotoPage.getImages().get(0).setLacalImg(true);
+
+        EditorMainActivity editor = openEditor(puzzle, "puzzle");
+
+        List<V3PosterView> pages = pages(editor);
+        assertEquals(1, pages.size());
+        V3ModelView slot = (V3ModelView) element(pages.get(0), IndexView.IMAGES_VIEW, 211);
+        assertEquals(photo, slot.getImagePath());
+        assertTrue(shows(slot, photo));
+    }
+
     /** Saving needs a network connection: offline it says so and writes nothing. */
     @Test
     public void saveOfflineWritesNothing() {
@@ -277,33 +301,41 @@ public class EditorMainActivityTest {
     // ---- helpers ----
 
     /** Template 1 of the stand-in server as the preview screen leaves it unpacked. */
-    private void unpackTemplate() throws Exception {
-        File dir = new File(FilePathConfig.V3_POSTER_ZIPS_PATH + POSTER_ID);
+    private static void unpackTemplate(String id) throws Exception {
+        File dir = new File(FilePathConfig.V3_POSTER_ZIPS_PATH + id);
         assertTrue(dir.isDirectory() || dir.mkdirs());
-        File[] files = new File("stubs/server/data/templates/" + POSTER_ID).listFiles();
+        File[] files = new File("stubs/server/data/templates/" + id).listFiles();
         assertNotNull(files);
         for (File file : files) {
             String name = file.getName();
             if (name.equals("preview.json") || name.equals("thumb.png")) {
                 continue;
             }
-            String target = name.equals(POSTER_ID + ".json") ? name : name + POSTER_ID;
+            String target = name.equals(id + ".json") ? name : name + id;
             Files.copy(file.toPath(), new File(dir, target).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
     /** As V3PosterPreviewFragment reads the unpacked json. */
-    private PosterV3Bean readTemplate() {
-        String data = FileUtils.getFileFromSD(FilePathConfig.V3_POSTER_ZIPS_PATH + File.separator + POSTER_ID
-                + File.separator + POSTER_ID + ".json");
+    private static PosterV3Bean readTemplate() {
+        return readTemplate(POSTER_ID);
+    }
+
+    private static PosterV3Bean readTemplate(String id) {
+        String data = FileUtils.getFileFromSD(FilePathConfig.V3_POSTER_ZIPS_PATH + File.separator + id
+                + File.separator + id + ".json");
         HttpBean<PosterV3Bean> http = JSON.parseObject(data, HttpBean.class);
         return JSON.parseObject(http.getData().toString(), PosterV3Bean.class);
     }
 
     /** Starts the editor with the intent V3PosterPreviewFragment builds, then lets the pages fill. */
-    private EditorMainActivity openEditor(PosterV3Bean poster) {
+    private static EditorMainActivity openEditor(PosterV3Bean poster) {
+        return openEditor(poster, "poster");
+    }
+
+    private static EditorMainActivity openEditor(PosterV3Bean poster, String mtype) {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
-        EditorMainActivity.startEditorMainActivity(preview, "label", POSTER_ID, "poster", poster, false, false);
+        EditorMainActivity.startEditorMainActivity(preview, "label", poster.getId() + "", mtype, poster, false, false);
         Intent intent = shadowOf(preview).getNextStartedActivity();
         EditorMainActivity editor = Robolectric.buildActivity(EditorMainActivity.class, intent).setup().get();
         idle(400);
