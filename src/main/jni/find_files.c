@@ -72,6 +72,39 @@ static int scan_init(scan_t *s, JNIEnv *env, jobject self)
     return 1;
 }
 
+/* A Java string from a file name's bytes (UTF-8, as Java writes them on Linux and Android).
+ * NewStringUTF takes modified UTF-8 only, which garbles 4-byte characters such as emoji; this
+ * decodes to UTF-16 (surrogate pairs included), an invalid byte becoming U+FFFD. */
+static jstring utf8_string(JNIEnv *env, const char *s)
+{
+    jchar buf[PATH_LEN];
+    jsize n = 0;
+    const unsigned char *p = (const unsigned char *) s;
+
+    while (*p && n < PATH_LEN - 2) {
+        unsigned int c = *p, len, i;
+        if (c < 0x80) { len = 1; }
+        else if ((c & 0xE0) == 0xC0) { len = 2; c &= 0x1F; }
+        else if ((c & 0xF0) == 0xE0) { len = 3; c &= 0x0F; }
+        else if ((c & 0xF8) == 0xF0) { len = 4; c &= 0x07; }
+        else { buf[n++] = 0xFFFD; p++; continue; }
+        for (i = 1; i < len; i++) {
+            if ((p[i] & 0xC0) != 0x80) break;
+            c = (c << 6) | (p[i] & 0x3F);
+        }
+        if (i < len) { buf[n++] = 0xFFFD; p++; continue; }
+        p += len;
+        if (c >= 0x10000) {
+            c -= 0x10000;
+            buf[n++] = (jchar) (0xD800 + (c >> 10));
+            buf[n++] = (jchar) (0xDC00 + (c & 0x3FF));
+        } else {
+            buf[n++] = (jchar) c;
+        }
+    }
+    return (*env)->NewString(env, buf, n);
+}
+
 /* one FileBean to one of the Java callbacks */
 static void report(scan_t *s, int cb, const char *path, const char *name, jlong size)
 {
@@ -81,8 +114,8 @@ static void report(scan_t *s, int cb, const char *path, const char *name, jlong 
 
     if (s->failed) return;
     bean = (*env)->NewObject(env, s->bean_class, s->bean_init);
-    jpath = (*env)->NewStringUTF(env, path);
-    jname = (*env)->NewStringUTF(env, name);
+    jpath = utf8_string(env, path);
+    jname = utf8_string(env, name);
     if (bean == NULL || jpath == NULL || jname == NULL) {
         s->failed = 1;
         return;

@@ -7,6 +7,7 @@ import static com.miledex.vhelper.activity.CleanFiles.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -137,6 +138,19 @@ public class PhoneScanTest {
         assertEquals("k.jpg", Constants.imageBeans.get(0).getName());
         // an unknown type finds nothing
         assertEquals(0, FindFilesByJniUtils.getInstance().getDataByType("/nothing"));
+    }
+
+    /** Names as Android has them (emoji and Chinese): the listed path is the file's own, so deleting works. */
+    @Test
+    public void namesOutsideTheBasicPlaneKeepTheirPath() throws Exception {
+        // a JVM without UTF-8 file names cannot even write this file
+        assumeTrue("UTF-8".equals(System.getProperty("sun.jnu.encoding")));
+        File emoji = write("Tencent/MicroMsg/0123456789abcdef/image2/\uD83D\uDE00中文.jpg", 10, 0);
+
+        Constants.imageBeans = new ArrayList<>();
+        FindFilesByJniUtils.getInstance().getDataByType("/image");
+        assertEquals(emoji.getAbsolutePath(), Constants.imageBeans.get(0).getPath());
+        assertEquals("\uD83D\uDE00中文.jpg", Constants.imageBeans.get(0).getName());
     }
 
     @Test
