@@ -168,4 +168,20 @@ public class PhoneScanTest {
         idleUntil(() -> !photo.exists() && !oldPhoto.exists() && Constants.thumbPicList.isEmpty());
         assertTrue(video.exists());
     }
+
+    /** C8: the junk summary's detail (MainRubbishClearActivity, opened from the clean page's radar). */
+    @Test
+    public void junkDetailListsTheScannedRubbishAndDeletesIt() throws Exception {
+        scanAsHomePage();
+
+        MainRubbishClearActivity activity = Robolectric.buildActivity(MainRubbishClearActivity.class).setup().get();
+        final TextView size = activity.findViewById(R.id.all_data_size);
+        idleUntil(() -> NumberUtils.getUnit(670).equals(size.getText().toString()));
+
+        tap(activity.findViewById(R.id.all_check_img));
+        tap(activity.findViewById(R.id.delete_file));
+        confirmDelete();
+        idleUntil(() -> !apk.exists() && !log.exists() && Constants.allRubbishList.isEmpty());
+        assertTrue(document.exists());
+    }
 }
