@@ -3,10 +3,12 @@ package com.miledex.vhelper.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.bean.Constants;
@@ -88,6 +90,12 @@ final class CleanFiles {
     static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a list screen's delete task to finish: it resets the delete button last. */
+    static void idleUntilDeleted(final Activity list) throws Exception {
+        final TextView button = list.findViewById(R.id.delete_file);
+        idleUntil(() -> "删除（已选0MB）".equals(button.getText().toString()));
     }
 
     /** Confirms the DeleteDialog a list screen shows before deleting. */

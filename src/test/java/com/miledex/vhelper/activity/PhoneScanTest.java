@@ -2,6 +2,7 @@ package com.miledex.vhelper.activity;
 
 import static com.miledex.vhelper.activity.CleanFiles.confirmDelete;
 import static com.miledex.vhelper.activity.CleanFiles.idleUntil;
+import static com.miledex.vhelper.activity.CleanFiles.idleUntilDeleted;
 import static com.miledex.vhelper.activity.CleanFiles.tap;
 import static com.miledex.vhelper.activity.CleanFiles.write;
 import static org.junit.Assert.assertEquals;
@@ -165,7 +166,9 @@ public class PhoneScanTest {
         tap(activity.findViewById(R.id.all_check_img));
         tap(activity.findViewById(R.id.delete_file));
         confirmDelete();
-        idleUntil(() -> !photo.exists() && !oldPhoto.exists() && Constants.thumbPicList.isEmpty());
+        idleUntilDeleted(activity);
+        assertFalse(photo.exists() || oldPhoto.exists());
+        assertTrue(Constants.thumbPicList.isEmpty());
         assertTrue(video.exists());
     }
 
@@ -181,7 +184,9 @@ public class PhoneScanTest {
         tap(activity.findViewById(R.id.all_check_img));
         tap(activity.findViewById(R.id.delete_file));
         confirmDelete();
-        idleUntil(() -> !apk.exists() && !log.exists() && Constants.allRubbishList.isEmpty());
+        idleUntilDeleted(activity);
+        assertFalse(apk.exists() || log.exists());
+        assertTrue(Constants.allRubbishList.isEmpty());
         assertTrue(document.exists());
     }
 }

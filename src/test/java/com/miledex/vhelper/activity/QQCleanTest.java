@@ -2,6 +2,7 @@ package com.miledex.vhelper.activity;
 
 import static com.miledex.vhelper.activity.CleanFiles.confirmDelete;
 import static com.miledex.vhelper.activity.CleanFiles.idleUntil;
+import static com.miledex.vhelper.activity.CleanFiles.idleUntilDeleted;
 import static com.miledex.vhelper.activity.CleanFiles.tap;
 import static com.miledex.vhelper.activity.CleanFiles.write;
 import static org.junit.Assert.assertEquals;
@@ -107,8 +108,9 @@ public class QQCleanTest {
         tap(list.findViewById(R.id.all_check_img));
         tap(list.findViewById(R.id.delete_file));
         confirmDelete();
-        idleUntil(() -> !newImage.exists() && !oldImage.exists());
-        assertTrue(((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
+        idleUntilDeleted(list);
+        assertFalse(newImage.exists() || oldImage.exists());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         // the back key as the system delivers it: down, then up (which goes back)
         list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -2,6 +2,7 @@ package com.miledex.vhelper.activity;
 
 import static com.miledex.vhelper.activity.CleanFiles.confirmDelete;
 import static com.miledex.vhelper.activity.CleanFiles.idleUntil;
+import static com.miledex.vhelper.activity.CleanFiles.idleUntilDeleted;
 import static com.miledex.vhelper.activity.CleanFiles.tap;
 import static com.miledex.vhelper.activity.CleanFiles.write;
 import static org.junit.Assert.assertEquals;
@@ -124,7 +125,9 @@ public class WeChatCleanTest {
         tap(detail.findViewById(R.id.all_check_img));
         tap(detail.findViewById(R.id.delete_file));
         confirmDelete();
-        idleUntil(() -> !sns.exists() && Constants.cacheBeans.isEmpty());
+        idleUntilDeleted(detail);
+        assertFalse(sns.exists());
+        assertTrue(Constants.cacheBeans.isEmpty());
     }
 
     @Test
@@ -174,7 +177,8 @@ public class WeChatCleanTest {
         assertEquals("删除（已选" + NumberUtils.getUnit(200) + ")", text(list, R.id.delete_file));
         tap(list.findViewById(R.id.delete_file));
         confirmDelete();
-        idleUntil(() -> NumberUtils.getUnit(400).equals(text(list, R.id.all_data_size)));
+        idleUntilDeleted(list);
+        assertEquals(NumberUtils.getUnit(400), text(list, R.id.all_data_size));
         assertFalse(weekImage.exists());
         assertTrue(newImage.exists() && oldImage.exists());
         assertEquals(2, Constants.imageBeans.size());
