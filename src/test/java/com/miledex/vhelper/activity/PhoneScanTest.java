@@ -2,6 +2,7 @@ package com.miledex.vhelper.activity;
 
 import static com.miledex.vhelper.activity.CleanFiles.confirmDelete;
 import static com.miledex.vhelper.activity.CleanFiles.idleUntil;
+import static com.miledex.vhelper.activity.CleanFiles.idleUntilDeleted;
 import static com.miledex.vhelper.activity.CleanFiles.tap;
 import static com.miledex.vhelper.activity.CleanFiles.write;
 import static org.junit.Assert.assertEquals;
@@ -139,6 +140,17 @@ public class PhoneScanTest {
         assertEquals(0, FindFilesByJniUtils.getInstance().getDataByType("/nothing"));
     }
 
+    /** Names as Android has them (emoji and Chinese): the listed path is the file's own, so deleting works. */
+    @Test
+    public void namesOutsideTheBasicPlaneKeepTheirPath() throws Exception {
+        File emoji = write("Tencent/MicroMsg/0123456789abcdef/image2/\uD83D\uDE00中文.jpg", 10, 0);
+
+        Constants.imageBeans = new ArrayList<>();
+        FindFilesByJniUtils.getInstance().getDataByType("/image");
+        assertEquals(emoji.getAbsolutePath(), Constants.imageBeans.get(0).getPath());
+        assertEquals("\uD83D\uDE00中文.jpg", Constants.imageBeans.get(0).getName());
+    }
+
     @Test
     public void phoneImageListAfterTheScanGroupsSelectsAndDeletes() throws Exception {
         scanAsHomePage();
@@ -151,7 +163,27 @@ public class PhoneScanTest {
         tap(activity.findViewById(R.id.all_check_img));
         tap(activity.findViewById(R.id.delete_file));
         confirmDelete();
-        idleUntil(() -> !photo.exists() && !oldPhoto.exists() && Constants.thumbPicList.isEmpty());
+        idleUntilDeleted(activity);
+        assertFalse(photo.exists() || oldPhoto.exists());
+        assertTrue(Constants.thumbPicList.isEmpty());
         assertTrue(video.exists());
+    }
+
+    /** C8: the junk summary's detail (MainRubbishClearActivity, opened from the clean page's radar). */
+    @Test
+    public void junkDetailListsTheScannedRubbishAndDeletesIt() throws Exception {
+        scanAsHomePage();
+
+        MainRubbishClearActivity activity = Robolectric.buildActivity(MainRubbishClearActivity.class).setup().get();
+        final TextView size = activity.findViewById(R.id.all_data_size);
+        idleUntil(() -> NumberUtils.getUnit(670).equals(size.getText().toString()));
+
+        tap(activity.findViewById(R.id.all_check_img));
+        tap(activity.findViewById(R.id.delete_file));
+        confirmDelete();
+        idleUntilDeleted(activity);
+        assertFalse(apk.exists() || log.exists());
+        assertTrue(Constants.allRubbishList.isEmpty());
+        assertTrue(document.exists());
     }
 }
