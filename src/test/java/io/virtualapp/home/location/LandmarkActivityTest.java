@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,6 +123,7 @@ public class LandmarkActivityTest {
         assertEquals(MapMarkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("39.924091", next.getStringExtra("lat"));
         assertEquals(";颐和园", SPUtils.get(app, LandmarkActivity.LANDMARK_RECODE_TAG));
-        assertTrue(grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_right_line).getVisibility() == View.GONE);
+        // the second column has no divider on its right
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_right_line).getVisibility());
     }
 }
