@@ -18,8 +18,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.favorite.FavoriteManager;
+import com.baidu.mapapi.favorite.FavoritePoiInfo;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.EncryptFolderListActivity;
 import com.miledex.vhelper.activity.EventActivity;
@@ -190,6 +192,12 @@ public class LocationFragmentTest {
         assertEquals(121.4737, map(activity).getLocationData().longitude, 1e-9);
         // no address found for the fix here: the default texts are not shown either
         assertEquals("", text(activity, R.id.tv_city));
+
+        // a kept place wins over the fix
+        FavoriteManager.getInstance().add(new FavoritePoiInfo().poiName("公司").addr("北京市海淀区").pt(new LatLng(39.98, 116.31)));
+        MainTabActivity again = home();
+        assertEquals("北京市海淀区", text(again, R.id.tv_city));
+        assertEquals(39.98, map(again).getMapStatus().target.latitude, 1e-9);
     }
 
     // ---- L3 / L4: landmark entries and the event link
