@@ -40,6 +40,7 @@ import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.GestureUnlock;
 import com.miledex.vhelper.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class LocationFragmentTest {
     private static final String[] STORAGE = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Application app;
+    private CleanerService service;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -88,9 +90,15 @@ public class LocationFragmentTest {
         FavoriteManager.getInstance().clearAllFavPois();
     }
 
+    /** A scan the home page started ends before the next test (its results go to shared static lists). */
+    @After
+    public void waitForScan() throws Exception {
+        idleUntil(() -> service == null || !service.isScanning());
+    }
+
     /** The app's main screen, page 0 shown; the system hands bindService the CleanerService's binder. */
     private MainTabActivity home() {
-        CleanerService service = Robolectric.buildService(CleanerService.class).create().get();
+        service = Robolectric.buildService(CleanerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CleanerService.class), service.onBind(new Intent(app, CleanerService.class)));
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
