@@ -1,0 +1,159 @@
+package com.miledex.vhelper.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.miledex.vhelper.R;
+import com.miledex.vhelper.bean.MessageEvent;
+import com.miledex.vhelper.dialog.RequiresPermissionDialog;
+import com.miledex.vhelper.standin.StandInServer;
+import com.miledex.vhelper.utils.DateUtil;
+import com.miledex.vhelper.utils.GestureUnlock;
+import com.miledex.vhelper.utils.UserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import static com.miledex.vhelper.activity.AccountFixture.await;
+import static com.miledex.vhelper.activity.AccountFixture.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1: the Me page (PersonCenterFragment) shows the user id, the masked bound phone and the VIP line. */
+@RunWith(RobolectricTestRunner.class)
+public class MePageTest {
+    private static final String PHONE = "13812345678";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        AccountFixture.freshStart();
+        ShadowDialog.reset();
+    }
+
+    @Test
+    public void mePageShowsIdPhoneAndVipLine() {
+        String token = AccountFixture.registerUser();
+        String id = UserInfo.getPackageUserid();
+
+        // a new user: the id, "log in", no VIP line; the profile card leads to the login
+        PersonCenterActivity me = openMePage("您的会员已过期");
+        assertEquals("抖商号  " + id, text(me, R.id.person_id));
+        assertEquals("点击登陆", text(me, R.id.nick_name));
+        assertEquals(View.GONE, me.findViewById(R.id.person_sign).getVisibility());
+        click(me.findViewById(R.id.info_layout));
+        assertEquals(AuthLoginActivity.class.getName(),
+                shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+
+        // the phone bound, VIP expired (never bought): masked phone, the expired line
+        bind(token);
+        me = openMePage("您的会员已过期");
+        assertEquals("138****5678", text(me, R.id.nick_name));
+        assertFalse(me.findViewById(R.id.info_layout).isClickable());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.person_sign).getVisibility());
+
+        // a timed VIP: until the date; open_vip still offered
+        StandInServer.makeVip(token, 30);
+        long until = Long.parseLong(AccountFixture.serverUser(token).getExpirestime());
+        me = openMePage(DateUtil.sdf4.format(new Date(until)) + "到期");
+        assertEquals(View.VISIBLE, me.findViewById(R.id.open_vip).getVisibility());
+
+        // permanent: no more open_vip
+        StandInServer.makeVip(token, 0);
+        me = openMePage("尊贵的永久会员");
+        assertEquals(View.INVISIBLE, me.findViewById(R.id.open_vip).getVisibility());
+    }
+
+    @Test
+    public void mePageFollowsALoginAndKnowsItIsUpToDate() {
+        String token = AccountFixture.registerUser();
+        PersonCenterActivity me = openMePage("您的会员已过期");
+        assertEquals("点击登陆", text(me, R.id.nick_name));
+
+        // the server's newest version is this one: no badge, and the check says so
+        await(() -> StandInServer.requests("/sys/appupgrade") == 1);
+        AccountFixture.idle();
+        assertEquals(View.GONE, me.findViewById(R.id.ver_status).getVisibility());
+        click(me.findViewById(R.id.check_ver_layout));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        // sharing goes through WeChat (not on this device); the service page opens in the browser
+        click(me.findViewById(R.id.share_layout));
+        assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+        click(me.findViewById(R.id.service_layout));
+        Intent service = shadowOf(me).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, service.getAction());
+        assertEquals("http://service.example/fsdkjl.html", service.getDataString());
+
+        // a login page binds the phone and posts MessageEvent(7): the open Me page reloads
+        bind(token);
+        EventBus.getDefault().postSticky(new MessageEvent(7));
+        await(() -> "138****5678".equals(text(me, R.id.nick_name)));
+    }
+
+    @Test
+    public void modifyPasswordAsksPermissionsThenSetsOrVerifiesTheGesture() {
+        AccountFixture.registerUser();
+        PersonCenterActivity me = openMePage("您的会员已过期");
+
+        // permissions missing: the permission dialog
+        click(me.findViewById(R.id.modify_password));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RequiresPermissionDialog);
+        assertNull(shadowOf(me).getNextStartedActivityForResult());
+
+        // no gesture yet: one is created (1001), then the security questions are set
+        shadowOf(me.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(me.findViewById(R.id.modify_password));
+        ShadowActivity.IntentForResult create = shadowOf(me).getNextStartedActivityForResult();
+        assertEquals(GestureUnlockActivity.class.getName(), create.intent.getComponent().getClassName());
+        assertEquals(1001, create.requestCode);
+        shadowOf(me).receiveResult(create.intent, Activity.RESULT_OK, new Intent().putExtra("is_suc", true));
+        Intent questions = shadowOf(me).getNextStartedActivity();
+        assertEquals(SecurityQuestionActivity.class.getName(), questions.getComponent().getClassName());
+        assertFalse(questions.getBooleanExtra("is_modify", true));
+
+        // a gesture set: straight to the questions that guard changing it
+        GestureUnlock.getInstance().saveGestureCode(me, "0124");
+        click(me.findViewById(R.id.modify_password));
+        Intent verify = shadowOf(me).getNextStartedActivity();
+        assertEquals(SecurityQuestionActivity.class.getName(), verify.getComponent().getClassName());
+        assertTrue(verify.getBooleanExtra("is_modify", false));
+    }
+
+    /** The Me page as it shows once its getuserinfo reply is in: the VIP line set to sign. */
+    private static PersonCenterActivity openMePage(String sign) {
+        PersonCenterActivity me = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        await(() -> sign.equals(text(me, R.id.person_sign)));
+        return me;
+    }
+
+    private static void bind(String token) {
+        // what the SMS login leaves on the server: the phone bound to this user
+        AccountFixture.bindPhone(token, PHONE);
+    }
+
+    private static String text(PersonCenterActivity me, int id) {
+        return ((TextView) me.findViewById(id)).getText().toString();
+    }
+}
