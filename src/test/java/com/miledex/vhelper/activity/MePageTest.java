@@ -15,17 +15,21 @@ import com.miledex.vhelper.utils.GestureUnlock;
 import com.miledex.vhelper.utils.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static com.miledex.vhelper.activity.AccountFixture.await;
 import static com.miledex.vhelper.activity.AccountFixture.click;
@@ -39,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
     private static final String PHONE = "13812345678";
+    private final List<ActivityController<PersonCenterActivity>> pages = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,6 +54,13 @@ public class MePageTest {
     public void setUp() {
         AccountFixture.freshStart();
         ShadowDialog.reset();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<PersonCenterActivity> page : pages) {
+            page.pause().stop().destroy();   // the fragment leaves EventBus in onDestroy
+        }
     }
 
     @Test
@@ -142,8 +154,10 @@ public class MePageTest {
     }
 
     /** The Me page as it shows once its getuserinfo reply is in: the VIP line set to sign. */
-    private static PersonCenterActivity openMePage(String sign) {
-        PersonCenterActivity me = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+    private PersonCenterActivity openMePage(String sign) {
+        ActivityController<PersonCenterActivity> page = Robolectric.buildActivity(PersonCenterActivity.class).setup();
+        pages.add(page);
+        PersonCenterActivity me = page.get();
         await(() -> sign.equals(text(me, R.id.person_sign)));
         return me;
     }
