@@ -19,10 +19,12 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSON;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.PhotoPickActivity;
+import com.miledex.vhelper.activity.PhotoPickActivityTest;
 import com.miledex.vhelper.bean.HttpBean;
 import com.miledex.vhelper.poster.bean.ImagesV3Bean;
 import com.miledex.vhelper.poster.bean.LayoutsV3Bean;
@@ -227,6 +230,37 @@ public class EditorMainActivityTest {
 
         assertEquals(blue, slot.getImagePath());
         assertTrue(shows(slot, blue));
+    }
+
+    /** The same slot filled from the album tab of the image panel (the menu's "filter"). */
+    @Test
+    public void albumPanelPictureFillsSlotThatHadNoPicture() throws Exception {
+        Robolectric.setupContentProvider(PhotoPickActivityTest.Media.class, MediaStore.AUTHORITY);
+        PhotoPickActivityTest.Media.pictures.clear();
+        String green = picture("green.png", 300, 300, Color.GREEN);
+        PhotoPickActivityTest.Media.pictures.add(new File(green));
+        PosterV3Bean poster = readTemplate();
+        poster.getLayouts().get(0).getImages().get(0).setImgurl("");
+        EditorMainActivity editor = openEditor(poster);
+        V3ModelView slot = (V3ModelView) element(pages(editor).get(0), IndexView.IMAGES_VIEW, 111);
+
+        tap(slot);
+        editor.findViewById(R.id.add_filter).performClick();
+        View panel = editor.findViewById(R.id.dynamic_laout);
+        panel.findViewById(R.id.album).performClick();
+        GridView album = first(panel, GridView.class);
+        long end = System.currentTimeMillis() + 5000;
+        while (album.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            // The album loads off the main thread; the tab shows it once loaded.
+            idle(10);
+            Thread.sleep(10);
+            panel.findViewById(R.id.album).performClick();
+            album = first(panel, GridView.class);
+        }
+        album.performItemClick(null, 1, 1);
+
+        assertEquals(green, slot.getImagePath());
+        assertTrue(shows(slot, green));
     }
 
     /**
