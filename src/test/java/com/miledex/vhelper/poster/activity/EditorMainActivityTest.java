@@ -204,6 +204,11 @@ public class EditorMainActivityTest {
 
         PosterSaveActivity save = Robolectric.buildActivity(PosterSaveActivity.class, next).setup().get();
         assertEquals("保存/分享", ((TextView) save.findViewById(R.id.center_title)).getText().toString());
+        // Sharing needs WeChat, which this phone lacks; the gallery shortcut knows no app here.
+        save.findViewById(R.id.share_wechat).performClick();
+        assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+        save.findViewById(R.id.right_title).performClick();
+        assertEquals("未找到您的手机相册", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- rules and error paths the jobs rest on ----
