@@ -237,6 +237,28 @@ public class EditorMainActivityTest {
         assertTrue(shows(slot, blue));
     }
 
+    /**
+     * While a slot is selected its page hands every touch to it: a touch elsewhere on the page
+     * lets go of the slot and hides its menu.
+     */
+    @Test
+    public void touchOutsideSelectedSlotHidesItsMenu() {
+        EditorMainActivity editor = openEditor(readTemplate());
+        V3PosterView page = pages(editor).get(0);
+        V3ModelView slot = (V3ModelView) element(page, IndexView.IMAGES_VIEW, 111);
+        tap(slot);
+        View menu = (View) editor.findViewById(R.id.change_pic).getParent();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, page.getHeight() - 2, 0);
+        page.dispatchTouchEvent(down);
+        down.recycle();
+
+        assertFalse(slot.getLayer().isSelect());
+        assertEquals(View.GONE, menu.getVisibility());
+    }
+
     /** The same slot filled from the album tab of the image panel (the menu's "filter"). */
     @Test
     public void albumPanelPictureFillsSlotThatHadNoPicture() throws Exception {
