@@ -27,6 +27,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +44,7 @@ import com.miledex.vhelper.poster.bean.TextsV3Bean;
 import com.miledex.vhelper.poster.qrcode.ContentQrcodeActivity;
 import com.miledex.vhelper.poster.qrcode.MakeQrcodeActivity;
 import com.miledex.vhelper.poster.qrcode.util.QRCodeDecoder;
+import com.miledex.vhelper.poster.utils.ColorUtils;
 import com.miledex.vhelper.poster.utils.FilePathConfig;
 import com.miledex.vhelper.poster.view.IndexView;
 import com.miledex.vhelper.poster.view.TextEditView;
@@ -109,6 +112,19 @@ public class EditorMainActivityTest {
         assertEquals("bold", titleBean.getFontweight());
         textEdit.findViewById(R.id.text_blod).performClick();
         assertEquals("none", titleBean.getFontweight());
+        // Alignment cycles centre, right, left.
+        textEdit.findViewById(R.id.text_align).performClick();
+        assertEquals("right", titleBean.getTextalign());
+        // A colour from the palette colours the title.
+        textEdit.findViewById(R.id.select_color).performClick();
+        idle(100);
+        RecyclerView palette = textEdit.findViewById(R.id.color_rl);
+        palette.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        palette.layout(0, 0, 320, palette.getMeasuredHeight());
+        palette.getChildAt(2).performClick();
+        int third = ContextCompat.getColor(editor, R.color.list_color3);
+        assertEquals(ColorUtils.toHexEncoding(third, false), titleBean.getFontcolor());
+        assertEquals(third | 0xFF000000, shownText(title).getCurrentTextColor());
 
         // Tap it again: edit mode, and what is typed is the title's text.
         Thread.sleep(550);
