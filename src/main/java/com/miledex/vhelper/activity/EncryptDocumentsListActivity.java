@@ -225,7 +225,7 @@ public class EncryptDocumentsListActivity extends BaseActivity {
                     });
                     returnDialog.show();
                 } else {
-                    ToastUtil.showToast(this, "请选择要删除的文件夹");
+                    ToastUtil.showToast(this, "请选择要还原的文件");
                 }
                 break;
             case R.id.complete://取消编辑

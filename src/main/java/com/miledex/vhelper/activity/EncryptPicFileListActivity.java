@@ -283,7 +283,7 @@ public class EncryptPicFileListActivity extends BaseActivity {
                     });
                     returnDialog.show();
                 } else {
-                    ToastUtil.showToast(this, "请选择要删除的文件夹");
+                    ToastUtil.showToast(this, "请选择要还原的文件");
                 }
                 break;
             case R.id.back_img:

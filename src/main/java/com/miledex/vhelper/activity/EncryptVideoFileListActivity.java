@@ -289,7 +289,7 @@ public class EncryptVideoFileListActivity extends BaseActivity {
                     });
                     dialog.show();
                 } else {
-                    ToastUtil.showToast(this, "请选择要删除的文件夹");
+                    ToastUtil.showToast(this, "请选择要还原的文件");
                 }
                 break;
         }

@@ -3,7 +3,6 @@ package com.miledex.vhelper.vault;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +48,7 @@ public class HideImagesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         FakeMediaStore.install();
-        root = Environment.getExternalStorageDirectory();
+        root = VaultStorage.root();
         // as EncryptPicFileListActivity's add button passes it
         vaultFolder = root.getAbsolutePath() + "/.VHelperEncrypt/images/我的相册/";
     }
