@@ -107,8 +107,9 @@ public class QQCleanTest {
         tap(list.findViewById(R.id.all_check_img));
         tap(list.findViewById(R.id.delete_file));
         confirmDelete();
-        idleUntil(() -> !newImage.exists() && !oldImage.exists());
-        assertTrue(((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
+        // the files go on a worker thread; the list empties when its result reaches the main thread
+        idleUntil(() -> !newImage.exists() && !oldImage.exists()
+                && ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
 
         // the back key as the system delivers it: down, then up (which goes back)
         list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
