@@ -304,7 +304,7 @@ public class EditorMainActivityTest {
     private static void unpackTemplate(String id) throws Exception {
         File dir = new File(FilePathConfig.V3_POSTER_ZIPS_PATH + id);
         assertTrue(dir.isDirectory() || dir.mkdirs());
-        File[] files = new File("stubs/server/data/templates/" + id).listFiles();
+        File[] files = new File(System.getProperty("standin.data", "stubs/server/data"), "templates/" + id).listFiles();
         assertNotNull(files);
         for (File file : files) {
             String name = file.getName();
