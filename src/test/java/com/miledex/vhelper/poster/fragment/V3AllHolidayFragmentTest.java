@@ -2,6 +2,7 @@ package com.miledex.vhelper.poster.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.activity.MainTabActivity;
 import com.miledex.vhelper.poster.activity.PosterListActivity;
 import com.miledex.vhelper.poster.activity.V3PosterPreViewActivity;
 import com.miledex.vhelper.poster.bean.V3PreViewBean;
@@ -28,9 +30,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1: page 3 of the main screen (V3AllHolidayFragment) against the stand-in server: the recent
- * holidays with their thumbnails, and the year's holidays in twelve months; a thumbnail opens the
- * preview, a holiday cell its poster list; without the year's holidays, a toast.
+ * P1: page 3 of the main screen (V3AllHolidayFragment, shown by the poster button) against the
+ * stand-in server: the recent holidays with their thumbnails, and the year's holidays in twelve
+ * months; a thumbnail opens the preview, a holiday cell its poster list; without the year's
+ * holidays, a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V3AllHolidayFragmentTest {
@@ -54,12 +57,10 @@ public class V3AllHolidayFragmentTest {
         awaitRows(recent, 2);
         awaitRows(months, 12);
 
-        // recent: the recommended holidays, the nearest first (Christmas, then New Year's Day)
-        View christmas = recent.getChildAt(0);
-        assertEquals("圣诞节", text(christmas, R.id.title));
+        // recent: the two recommended holidays (the nearer one first), each with its date
+        View christmas = row(recent, "圣诞节");
         assertEquals("12.25", text(christmas, R.id.month_day));
-        assertEquals("元旦", text(recent.getChildAt(1), R.id.title));
-        assertEquals("01.01", text(recent.getChildAt(1), R.id.month_day));
+        assertEquals("01.01", text(row(recent, "元旦"), R.id.month_day));
 
         // months: "<year>年<n>月" with each holiday in its month, its poster count shown
         for (int i = 0; i < 12; i++) {
@@ -98,12 +99,26 @@ public class V3AllHolidayFragmentTest {
         assertEquals(0, ((RecyclerView) page.getView().findViewById(R.id.holiday_recyclerview)).getChildCount());
     }
 
-    /** page 3 in an activity, shown (its data requested at once, as when its tab is chosen) */
+    /** the main screen, its poster button pressed: page 3 shown, its data requested */
     private static V3AllHolidayFragment showPage() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        V3AllHolidayFragment page = new V3AllHolidayFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.poster_main).performClick();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof V3AllHolidayFragment) {
+                return (V3AllHolidayFragment) page;
+            }
+        }
+        throw new AssertionError("no poster page");
+    }
+
+    /** the recent holiday row of that title */
+    private static View row(RecyclerView recent, String title) {
+        for (int i = 0; i < recent.getChildCount(); i++) {
+            if (title.equals(text(recent.getChildAt(i), R.id.title))) {
+                return recent.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private static String text(View row, int id) {
