@@ -19,18 +19,23 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.PhotoPickActivity;
+import com.miledex.vhelper.activity.PhotoPickActivityTest;
 import com.miledex.vhelper.bean.HttpBean;
 import com.miledex.vhelper.poster.bean.ImagesV3Bean;
 import com.miledex.vhelper.poster.bean.LayoutsV3Bean;
@@ -39,6 +44,7 @@ import com.miledex.vhelper.poster.bean.TextsV3Bean;
 import com.miledex.vhelper.poster.qrcode.ContentQrcodeActivity;
 import com.miledex.vhelper.poster.qrcode.MakeQrcodeActivity;
 import com.miledex.vhelper.poster.qrcode.util.QRCodeDecoder;
+import com.miledex.vhelper.poster.utils.ColorUtils;
 import com.miledex.vhelper.poster.utils.FilePathConfig;
 import com.miledex.vhelper.poster.view.IndexView;
 import com.miledex.vhelper.poster.view.TextEditView;
@@ -106,6 +112,19 @@ public class EditorMainActivityTest {
         assertEquals("bold", titleBean.getFontweight());
         textEdit.findViewById(R.id.text_blod).performClick();
         assertEquals("none", titleBean.getFontweight());
+        // Alignment cycles centre, right, left.
+        textEdit.findViewById(R.id.text_align).performClick();
+        assertEquals("right", titleBean.getTextalign());
+        // A colour from the palette colours the title.
+        textEdit.findViewById(R.id.select_color).performClick();
+        idle(100);
+        RecyclerView palette = textEdit.findViewById(R.id.color_rl);
+        palette.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        palette.layout(0, 0, 320, palette.getMeasuredHeight());
+        palette.getChildAt(2).performClick();
+        int third = ContextCompat.getColor(editor, R.color.list_color3);
+        assertEquals(ColorUtils.toHexEncoding(third, false), titleBean.getFontcolor());
+        assertEquals(third | 0xFF000000, shownText(title).getCurrentTextColor());
 
         // Tap it again: edit mode, and what is typed is the title's text.
         Thread.sleep(550);
@@ -201,6 +220,11 @@ public class EditorMainActivityTest {
 
         PosterSaveActivity save = Robolectric.buildActivity(PosterSaveActivity.class, next).setup().get();
         assertEquals("保存/分享", ((TextView) save.findViewById(R.id.center_title)).getText().toString());
+        // Sharing needs WeChat, which this phone lacks; the gallery shortcut knows no app here.
+        save.findViewById(R.id.share_wechat).performClick();
+        assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+        save.findViewById(R.id.right_title).performClick();
+        assertEquals("未找到您的手机相册", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- rules and error paths the jobs rest on ----
@@ -227,6 +251,59 @@ public class EditorMainActivityTest {
 
         assertEquals(blue, slot.getImagePath());
         assertTrue(shows(slot, blue));
+    }
+
+    /**
+     * While a slot is selected its page hands every touch to it: a touch elsewhere on the page
+     * lets go of the slot and hides its menu.
+     */
+    @Test
+    public void touchOutsideSelectedSlotHidesItsMenu() {
+        EditorMainActivity editor = openEditor(readTemplate());
+        V3PosterView page = pages(editor).get(0);
+        V3ModelView slot = (V3ModelView) element(page, IndexView.IMAGES_VIEW, 111);
+        tap(slot);
+        View menu = (View) editor.findViewById(R.id.change_pic).getParent();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, page.getHeight() - 2, 0);
+        page.dispatchTouchEvent(down);
+        down.recycle();
+
+        assertFalse(slot.getLayer().isSelect());
+        assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    /** The same slot filled from the album tab of the image panel (the menu's "filter"). */
+    @Test
+    public void albumPanelPictureFillsSlotThatHadNoPicture() throws Exception {
+        Robolectric.setupContentProvider(PhotoPickActivityTest.Media.class, MediaStore.AUTHORITY);
+        PhotoPickActivityTest.Media.pictures.clear();
+        String green = picture("green.png", 300, 300, Color.GREEN);
+        PhotoPickActivityTest.Media.pictures.add(new File(green));
+        PosterV3Bean poster = readTemplate();
+        poster.getLayouts().get(0).getImages().get(0).setImgurl("");
+        EditorMainActivity editor = openEditor(poster);
+        V3ModelView slot = (V3ModelView) element(pages(editor).get(0), IndexView.IMAGES_VIEW, 111);
+
+        tap(slot);
+        editor.findViewById(R.id.add_filter).performClick();
+        View panel = editor.findViewById(R.id.dynamic_laout);
+        panel.findViewById(R.id.album).performClick();
+        GridView album = first(panel, GridView.class);
+        long end = System.currentTimeMillis() + 5000;
+        while (album.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            // The album loads off the main thread; the tab shows it once loaded.
+            idle(10);
+            Thread.sleep(10);
+            panel.findViewById(R.id.album).performClick();
+            album = first(panel, GridView.class);
+        }
+        album.performItemClick(null, 1, 1);
+
+        assertEquals(green, slot.getImagePath());
+        assertTrue(shows(slot, green));
     }
 
     /**
