@@ -32,6 +32,8 @@ final class AccountFixture {
 
     /** Forgets the server's users and what the app keeps in statics between tests (user, toast, sticky events). */
     static void freshStart() {
+        // a page of the previous test may still have a request on the way
+        com.lzy.okgo.OkGo.getInstance().cancelAll();
         StandInServer.reset();
         UserInfo.saveUserInfo(null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);

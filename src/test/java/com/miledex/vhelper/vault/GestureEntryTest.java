@@ -77,6 +77,21 @@ public class GestureEntryTest {
         shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** The vault's own dialog: the main screen's start-up popups (notice, update) may come after it. */
+    private static Dialog lockDialog() {
+        return dialogWith(R.id.agree);
+    }
+
+    private static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private Intent next() {
         return shadowOf(host).getNextStartedActivity();
     }
@@ -84,7 +99,7 @@ public class GestureEntryTest {
     @Test
     public void firstEntrySetsAGestureThenQuestionsLaterEntriesVerify() {
         Clicks.click(page.findViewById(R.id.encrypt_pic));
-        Dialog tips = ShadowDialog.getLatestDialog();
+        Dialog tips = lockDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.encrypt_file_set_lock),
                 ((TextView) tips.findViewById(R.id.tip)).getText().toString());
         Clicks.click(tips.findViewById(R.id.agree));              // "设置"
@@ -105,7 +120,7 @@ public class GestureEntryTest {
     @Test
     public void laterOpensTheVaultUnlocked() {
         Clicks.click(page.findViewById(R.id.encrypt_doc));
-        Clicks.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));   // "以后再说"
+        Clicks.click(lockDialog().findViewById(R.id.cancel));   // "以后再说"
         Intent folders = next();
         assertEquals(EncryptFolderListActivity.class.getName(), folders.getComponent().getClassName());
         assertEquals("encrypt_doc", folders.getStringExtra("file_type"));
@@ -115,7 +130,7 @@ public class GestureEntryTest {
     @Test
     public void wrongOrCancelledGestureKeepsTheVaultShut() {
         Clicks.click(page.findViewById(R.id.encrypt_pic));
-        Clicks.click(ShadowDialog.getLatestDialog().findViewById(R.id.agree));
+        Clicks.click(lockDialog().findViewById(R.id.agree));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(GestureUnlockActivity.class, started.intent).setup().get();
         screen.onBackPressed();
@@ -126,7 +141,7 @@ public class GestureEntryTest {
 
         int[] gesture = {2, 4, 6, 7};
         Clicks.click(page.findViewById(R.id.encrypt_pic));
-        Clicks.click(ShadowDialog.getLatestDialog().findViewById(R.id.agree));
+        Clicks.click(lockDialog().findViewById(R.id.agree));
         gestureScreen(1001, gesture, gesture);
         next();                                                    // the questions
 
@@ -141,7 +156,7 @@ public class GestureEntryTest {
     public void withoutStoragePermissionThePermissionDialogShows() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Clicks.click(page.findViewById(R.id.encrypt_pic));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogWith(R.id.ok).isShowing());
         assertNull(shadowOf(host).getNextStartedActivityForResult());
         assertNull(next());
     }

@@ -131,6 +131,8 @@ public abstract class Request<T, R extends Request> {
                     okGo.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 已排队到主线程后才取消的，也不再回调
+                            if (call.isCanceled()) return;
                             callback.onSuccess(response);
                         }
                     });
@@ -141,12 +143,13 @@ public abstract class Request<T, R extends Request> {
                 }
             }
 
-            private void deliverError(Call call, Throwable t) {
+            private void deliverError(final Call call, Throwable t) {
                 if (call.isCanceled()) return;
                 final Response<T> response = Response.error(t, call);
                 okGo.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (call.isCanceled()) return;
                         callback.onError(response);
                     }
                 });
