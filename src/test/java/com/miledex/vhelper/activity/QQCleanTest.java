@@ -118,7 +118,9 @@ public class QQCleanTest {
         assertTrue(list.isFinishing());
 
         // the main screen scans again: no chat images left, rubbish and cache counted once
-        idleUntil(() -> main.findViewById(R.id.pic_line).getVisibility() == View.GONE);
+        idleUntil(() -> main.findViewById(R.id.pic_line).getVisibility() == View.GONE
+                && ("/" + NumberUtils.getUnit(6500)).equals(text(main, R.id.total_rubbish_size_view)));
+        // a second rescan would count them twice: give it time to land
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
