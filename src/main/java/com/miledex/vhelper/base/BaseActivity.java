@@ -199,6 +199,5 @@ public abstract class BaseActivity extends FragmentActivity implements KeyDataCa
     protected void onDestroy() {
         super.onDestroy();
         MNetworkStateReceiver.removeRegisterObserver(this);
-        MNetworkStateReceiver.unRegisterNetworkStateReceiver(this);
     }
 }

@@ -484,7 +484,7 @@ public class HttpManger {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        callBack.failure(response);
+                        if (callBack != null) callBack.failure(response);   // MainTabActivity passes null
                     }
                 });
     }
@@ -522,7 +522,7 @@ public class HttpManger {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        callBack.failure(response);
+                        if (callBack != null) callBack.failure(response);   // MainTabActivity passes null
                     }
                 });
     }

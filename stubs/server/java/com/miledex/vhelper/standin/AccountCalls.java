@@ -40,6 +40,7 @@ final class AccountCalls {
     private final Map<String, String> codes = new HashMap<>();         // phone -> SMS code
     private final Map<String, String> orders = new LinkedHashMap<>();  // order number -> "unpaid"
     private final Set<String> noticeClicks = new HashSet<>();          // tokens
+    private JSONObject upgrade;                                         // a test's version; null = the data's
     private final List<Question> questions = new ArrayList<>();
     private final Map<String, Fissioner> fissioners = new LinkedHashMap<>(); // by fission user id
     private int nextUserId = 10001;
@@ -94,7 +95,7 @@ final class AccountCalls {
         calls.put("/sys/user/bizlist", (path, p) -> Reply.ok(data.getJSONArray("plans")));
         calls.put("/pay/alipay/genorder", (path, p) -> genorder(p));
         calls.put("/sys/user/actgift", (path, p) -> Reply.answer("0", data.getString("giftmessage"), data.getString("giftmessage")));
-        calls.put("/sys/appupgrade", (path, p) -> Reply.ok(data.getJSONObject("upgrade")));
+        calls.put("/sys/appupgrade", (path, p) -> upgrade());
         calls.put("/sys/notice/get", (path, p) -> notice(p));
         calls.put("/sys/notice/click", (path, p) -> noticeClick(p));
         calls.put("/sys/feedback/add", (path, p) -> feedbackAdd(p));
@@ -259,6 +260,7 @@ final class AccountCalls {
         codes.clear();
         orders.clear();
         noticeClicks.clear();
+        upgrade = null;
         questions.clear();
         fissioners.clear();
     }
@@ -291,6 +293,21 @@ final class AccountCalls {
         orders.put(number, "unpaid");
         return Reply.ok("app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + number
                 + "&subject=" + plan.getString("biztext") + "&total_amount=" + p.get("total_amount"));
+    }
+
+    // ---- upgrade
+
+    private synchronized Reply upgrade() {
+        return Reply.ok(upgrade != null ? upgrade : data.getJSONObject("upgrade"));
+    }
+
+    /** The data's upgrade with another ver / ver2 / force (same download). */
+    synchronized void answerVersion(String ver, String ver2, String force) {
+        JSONObject answer = (JSONObject) data.getJSONObject("upgrade").clone();
+        answer.put("ver", ver);
+        answer.put("ver2", ver2);
+        answer.put("force", force);
+        upgrade = answer;
     }
 
     // ---- notice

@@ -147,7 +147,7 @@ public final class StandInServer {
 
     /**
      * Forgets every user, code, order, feedback, notice click and event entry (the fixed data stays), the
-     * request counts and noHolidays.
+     * request counts, noHolidays and answerVersion.
      */
     public static void reset() {
         server().accounts.reset();
@@ -171,6 +171,14 @@ public final class StandInServer {
      */
     public static void makeVip(String token, int days) {
         server().accounts.makeVip(token, days);
+    }
+
+    /**
+     * Until reset(), sys/appupgrade answers this version (ver compared with the versionCode, ver2 on the
+     * About page; force "1" = forced) with the data's download and notes.
+     */
+    public static void answerVersion(String ver, String ver2, String force) {
+        server().accounts.answerVersion(ver, ver2, force);
     }
 
     /** A reply to the latest question of that user, unread until the app calls readmessage. */
