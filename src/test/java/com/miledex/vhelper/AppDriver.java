@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miledex.vhelper.activity.MainTabActivity;
+import com.miledex.vhelper.service.CleanerService;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.SPUtils;
 import com.miledex.vhelper.utils.ToastUtil;
@@ -48,6 +50,12 @@ public final class AppDriver {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    /** The app starts again in a new process: nothing in memory, what it stored stays. */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(UserInfo.class, "userBean", null);
+        ((List<?>) ReflectionHelpers.getStaticField(MNetworkStateReceiver.class, "netChangeObserverArrayList")).clear();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -76,11 +84,20 @@ public final class AppDriver {
         SPUtils.put(app(), "is_agree_agreement", true);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        hostCleanerService();
         Activity splash = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         awaitStarted(MainTabActivity.class);
         assertEquals(true, splash.isFinishing());
         return (MainTabActivity) startNext();
+    }
+
+    /** What the system does when the home page binds CleanerService (storage granted): creates it, hands over its binder. */
+    public static void hostCleanerService() {
+        CleanerService service = Robolectric.buildService(CleanerService.class).create().get();
+        Intent bind = new Intent(app(), CleanerService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app(), CleanerService.class), service.onBind(bind));
     }
 
     /** Waits (the server answers on other threads) until the app started that activity; leaves it to startNext. */
