@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.miledex.vhelper.activity.MainTabActivity;
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,7 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(ToastUtil.class, "oldMsg", null);
         ((List<?>) ReflectionHelpers.getStaticField(MNetworkStateReceiver.class, "netChangeObserverArrayList")).clear();
         EventBus.getDefault().removeAllStickyEvents();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // roots of this test's storage
     }
 
     /** The app starts again in a new process: nothing in memory, what it stored stays. */
