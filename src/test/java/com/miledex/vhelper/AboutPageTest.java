@@ -68,7 +68,7 @@ public class AboutPageTest {
         Activity again = openAbout();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ver_status).getVisibility());
         click(again.findViewById(R.id.check_ver_layout));
-        assertEquals("发现新版本", ((TextView) shownDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals("发现新版本", ((TextView) shownDialog(again).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -76,14 +76,14 @@ public class AboutPageTest {
         Activity about = openAbout();
         String token = UserInfo.getToken();
         click(about.findViewById(R.id.login_out));
-        click(shownDialog().findViewById(R.id.agree));
+        click(shownDialog(about).findViewById(R.id.agree));
         await(() -> "已退出登陆".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", serverUser(token).getTel());                     // still a user, no phone
 
         Activity again = openAbout();                                     // bound again, then deregister
         token = UserInfo.getToken();
         click(again.findViewById(R.id.log_off_layout));
-        click(shownDialog().findViewById(R.id.agree));
+        click(shownDialog(again).findViewById(R.id.agree));
         await(() -> "注销完成".equals(ShadowToast.getTextOfLatestToast()));
 
         // the next start finds no account for the token: login "001" -> a new user
@@ -101,7 +101,7 @@ public class AboutPageTest {
         HttpManger.bindMobile(UserInfo.getToken(), "13800000000", callBack(bound));
         await(() -> bound.get() != null);
         UserInfo.saveUserInfo(JSON.parseObject(bound.get().getData().toString(), UserBean.class));
-        Dialog popup = shownDialog();
+        Dialog popup = shownDialog(main);
         if (popup != null) {
             popup.dismiss();
         }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.miledex.vhelper.activity.MainTabActivity;
 import com.miledex.vhelper.service.CleanerService;
 import com.miledex.vhelper.standin.StandInServer;
@@ -44,6 +47,7 @@ public final class AppDriver {
 
     /** A new process: the server forgets its users; the app's statics (user, toast, observers, sticky events) are empty. */
     public static void freshStart() {
+        OkGo.getInstance().cancelAll();   // no call of an earlier test answers into this one
         StandInServer.reset();
         UserInfo.saveUserInfo(null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
@@ -150,6 +154,25 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The last dialog that activity shows, if any. */
+    public static Dialog shownDialog(Activity owner) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shownOn(dialog, owner)) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    private static boolean shownOn(Dialog dialog, Activity owner) {
+        Context context = dialog.getContext();
+        while (context != owner && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == owner;
+    }
+
     /** The texts a person sees on the screen (and on a dialog over it), top to bottom. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -177,7 +200,7 @@ public final class AppDriver {
         for (String text : texts(activity.getWindow().getDecorView())) {
             System.out.println("   " + text);
         }
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(activity);
         if (dialog != null) {
             System.out.println("   [dialog]");
             for (String text : texts(dialog.getWindow().getDecorView())) {
@@ -186,7 +209,10 @@ public final class AppDriver {
         }
     }
 
-    /** Runs what may end the process (System.exit): the status it asked for, or null when it went on. */
+    /**
+     * Runs what may end the process (System.exit): the status it asked for, or null when it went on. A
+     * SecurityManager refuses the exit, so the test JVM lives on (pom: -Djava.security.manager=allow).
+     */
     public static Integer exitStatus(Runnable action) {
         SecurityManager before = System.getSecurityManager();
         final Integer[] status = new Integer[1];

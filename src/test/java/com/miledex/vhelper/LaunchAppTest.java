@@ -77,7 +77,7 @@ public class LaunchAppTest {
         // online: it registers at the stand-in server (no token yet), then opens the main screen
         awaitStarted(MainTabActivity.class);
         MainTabActivity main = (MainTabActivity) startNext();
-        AppDriver.await(() -> AppDriver.shownDialog() != null);   // the server's notice pops up
+        AppDriver.await(() -> AppDriver.shownDialog(main) != null);   // the server's notice pops up
         print(main);
 
         assertEquals(1, StandInServer.requests("/sys/user/regist"));

@@ -93,8 +93,8 @@ public class MainShellTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         MainTabActivity main = startToMainScreen();
-        await(() -> shownDialog() != null);
-        Dialog tip = shownDialog();
+        await(() -> shownDialog(main) != null);
+        Dialog tip = shownDialog(main);
         assertEquals("发现新版本", ((TextView) tip.findViewById(R.id.title)).getText().toString());
 
         click(tip.findViewById(R.id.change));   // storage was granted at the start: the download begins
@@ -113,8 +113,8 @@ public class MainShellTest {
     @Test
     public void noticeThenFeedbackReplyPopupsReportTheirDismissal() {
         MainTabActivity main = startToMainScreen();
-        await(() -> shownDialog() != null);
-        Dialog notice = shownDialog();
+        await(() -> shownDialog(main) != null);
+        Dialog notice = shownDialog(main);
         assertEquals("欢迎使用！这是一条来自服务器的公告。", ((TextView) notice.findViewById(R.id.content)).getText().toString());
         click(notice.findViewById(R.id.closed));
         await(() -> StandInServer.requests("/sys/notice/click") == 1);
@@ -133,9 +133,9 @@ public class MainShellTest {
         });
         await(() -> sent.get() != null);
         AppDriver.newProcess();
-        startToMainScreen();
-        await(() -> shownDialog() != null && shownDialog() != notice);
-        Dialog reply = shownDialog();
+        MainTabActivity again = startToMainScreen();
+        await(() -> shownDialog(again) != null);
+        Dialog reply = shownDialog(again);
         assertTrue(AppDriver.texts(reply.getWindow().getDecorView()).toString().contains("感谢您的反馈"));
         click(reply.findViewById(R.id.closed));
         await(() -> StandInServer.requests("/sys/feedback/readmessage") == 1);
@@ -144,11 +144,11 @@ public class MainShellTest {
     @Test
     public void dismissingTheNoticeWhileTheServerIsUnreachableKeepsTheAppRunning() {
         MainTabActivity main = startToMainScreen();
-        await(() -> shownDialog() != null);
+        await(() -> shownDialog(main) != null);
         String server = ReflectionHelpers.getStaticField(HttpManger.class, "mBaseUrl");
         ReflectionHelpers.setStaticField(HttpManger.class, "mBaseUrl", "http://127.0.0.1:9/");   // nothing listens
         try {
-            click(shownDialog().findViewById(R.id.closed));
+            click(shownDialog(main).findViewById(R.id.closed));
             long end = System.currentTimeMillis() + 1500;
             while (System.currentTimeMillis() < end) {
                 AppDriver.idle();   // the failed report arrives here
