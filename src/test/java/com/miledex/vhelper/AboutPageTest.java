@@ -96,6 +96,7 @@ public class AboutPageTest {
 
     /** The app started, the phone bound (as the one-tap login binds it), Me page -> About. */
     private static Activity openAbout() {
+        AppDriver.newProcess();
         MainTabActivity main = startToMainScreen();
         final AtomicReference<HttpBean> bound = new AtomicReference<>();
         HttpManger.bindMobile(UserInfo.getToken(), "13800000000", callBack(bound));

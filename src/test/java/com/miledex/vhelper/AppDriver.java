@@ -57,8 +57,10 @@ public final class AppDriver {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // roots of this test's storage
     }
 
-    /** The app starts again in a new process: nothing in memory, what it stored stays. */
+    /** The app starts again in a new process: nothing in memory and no call in flight; what it stored stays. */
     public static void newProcess() {
+        idle();
+        OkGo.getInstance().cancelAll();
         ReflectionHelpers.setStaticField(UserInfo.class, "userBean", null);
         ((List<?>) ReflectionHelpers.getStaticField(MNetworkStateReceiver.class, "netChangeObserverArrayList")).clear();
     }
