@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.miledex.vhelper.R;
@@ -27,6 +21,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.miledex.vhelper.vault.FakeMediaStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,64 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickActivityTest {
 
-    /** The phone's picture list (MediaStore.Images) over files on the test's storage. */
-    public static class Media extends ContentProvider {
-        public static final List<File> pictures = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            long added = 1000;
-            for (File file : pictures) {
-                List<Object> row = new ArrayList<>();
-                for (String column : projection) {
-                    switch (column) {
-                        case MediaStore.Images.Media.DATA: row.add(file.getAbsolutePath()); break;
-                        case MediaStore.Images.Media.DISPLAY_NAME: row.add(file.getName()); break;
-                        case MediaStore.Images.Media.DATE_ADDED: row.add(added--); break;
-                        case MediaStore.Images.Media.SIZE: row.add(file.length()); break;
-                        case MediaStore.Images.Media.MIME_TYPE: row.add("image/png"); break;
-                        default: row.add(100);
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private final List<String> paths = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Media.pictures.clear();
+        FakeMediaStore.install();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         assertTrue(dir.isDirectory() || dir.mkdirs());
         for (String name : new String[]{"a.png", "b.png", "c.png"}) {
@@ -111,7 +55,7 @@ public class PhotoPickActivityTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.write(new byte[2048]); // past the picker's 1 KB minimum
             }
-            Media.pictures.add(file);
+            FakeMediaStore.images.add(file);
             paths.add(file.getAbsolutePath());
         }
     }

@@ -18,10 +18,10 @@ import java.util.List;
  * the files a test adds, in the columns asked for. Registered with Robolectric.setupContentProvider.
  */
 public class FakeMediaStore extends ContentProvider {
-    static final List<File> images = new ArrayList<>();
-    static final List<File> videos = new ArrayList<>();
+    public static final List<File> images = new ArrayList<>();
+    public static final List<File> videos = new ArrayList<>();
 
-    static void install() {
+    public static void install() {
         images.clear();
         videos.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);

@@ -19,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSON;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.PhotoPickActivity;
-import com.miledex.vhelper.activity.PhotoPickActivityTest;
+import com.miledex.vhelper.vault.FakeMediaStore;
 import com.miledex.vhelper.bean.HttpBean;
 import com.miledex.vhelper.poster.bean.ImagesV3Bean;
 import com.miledex.vhelper.poster.bean.LayoutsV3Bean;
@@ -278,10 +277,9 @@ public class EditorMainActivityTest {
     /** The same slot filled from the album tab of the image panel (the menu's "filter"). */
     @Test
     public void albumPanelPictureFillsSlotThatHadNoPicture() throws Exception {
-        Robolectric.setupContentProvider(PhotoPickActivityTest.Media.class, MediaStore.AUTHORITY);
-        PhotoPickActivityTest.Media.pictures.clear();
+        FakeMediaStore.install();
         String green = picture("green.png", 300, 300, Color.GREEN);
-        PhotoPickActivityTest.Media.pictures.add(new File(green));
+        FakeMediaStore.images.add(new File(green));
         PosterV3Bean poster = readTemplate();
         poster.getLayouts().get(0).getImages().get(0).setImgurl("");
         EditorMainActivity editor = openEditor(poster);
