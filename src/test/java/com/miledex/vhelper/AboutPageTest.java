@@ -1,5 +1,6 @@
 package com.miledex.vhelper;
 
+import org.junit.After;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -39,6 +40,12 @@ import static org.junit.Assert.assertTrue;
 /** The About page (S10), opened from the Me page: version, update check, service/privacy pages, log out, deregister. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

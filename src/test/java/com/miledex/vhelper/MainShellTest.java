@@ -1,5 +1,7 @@
 package com.miledex.vhelper;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen: pages (S5), update (S6), notice and reply popups (S7), back twice (S8), network state (S9). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

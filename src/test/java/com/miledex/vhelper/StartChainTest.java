@@ -1,5 +1,7 @@
 package com.miledex.vhelper;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -40,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start chain: agreement (S2), permission screen (S3), the silent account of every start (S4). */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

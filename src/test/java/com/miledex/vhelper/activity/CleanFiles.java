@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.bean.Constants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +49,12 @@ final class CleanFiles {
         return file;
     }
 
-    /** The scans' shared lists live as long as the test JVM: each test starts without them. */
+    /**
+     * The scans' shared lists live as long as the test JVM: each test starts without them, and
+     * without the clean screens of earlier tests still listening for rescan events.
+     */
     static void resetLists() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Constants.imageBeans = null;
         Constants.savePicBeans = null;
         Constants.cacheBeans = null;

@@ -1,5 +1,7 @@
 package com.miledex.vhelper.activity;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** A4: the event page finds the fission event and the user's invite code; invite; a friend's help code counts once. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -1,5 +1,7 @@
 package com.miledex.vhelper.activity;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,12 @@ import static org.junit.Assert.assertEquals;
 /** A5: feedback is submitted with its type and contact, and the list shows it with the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -1,5 +1,7 @@
 package com.miledex.vhelper.activity;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -29,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** A2: log in from the Me page's profile card (AuthLoginActivity) with an SMS code or the stored phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
     private static final String PHONE = "13812345678";
 
     @BeforeClass

@@ -1,5 +1,6 @@
 package com.miledex.vhelper.activity;
 
+import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -42,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** A1: the Me page (PersonCenterFragment) shows the user id, the masked bound phone and the VIP line. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
     private static final String PHONE = "13812345678";
     private final List<ActivityController<PersonCenterActivity>> pages = new ArrayList<>();
 

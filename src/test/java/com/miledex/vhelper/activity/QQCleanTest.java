@@ -64,7 +64,9 @@ public class QQCleanTest {
 
     private QQClearMainActivity scannedMain() throws Exception {
         final QQClearMainActivity main = Robolectric.buildActivity(QQClearMainActivity.class).setup().get();
-        idleUntil(() -> NumberUtils.getUnit(300).equals(text(main, R.id.pic_data_size)));
+        // saved pictures are the last of the eight results: the whole scan is done
+        idleUntil(() -> NumberUtils.getUnit(300).equals(text(main, R.id.pic_data_size))
+                && NumberUtils.getUnit(300).equals(text(main, R.id.save_data_size)));
         return main;
     }
 
@@ -118,13 +120,18 @@ public class QQCleanTest {
         assertTrue(list.isFinishing());
 
         // the main screen scans again: no chat images left, rubbish and cache counted once
-        idleUntil(() -> main.findViewById(R.id.pic_line).getVisibility() == View.GONE
-                && ("/" + NumberUtils.getUnit(6500)).equals(text(main, R.id.total_rubbish_size_view)));
+        try {
+            idleUntil(() -> main.findViewById(R.id.pic_line).getVisibility() == View.GONE
+                    && ("/" + NumberUtils.getUnit(6500)).equals(text(main, R.id.total_rubbish_size_view))
+                    && Constants.QQ_rubbishBeans.size() == 2);
+        } catch (AssertionError e) {
+            throw new AssertionError("pic_line " + main.findViewById(R.id.pic_line).getVisibility() + ", total "
+                    + text(main, R.id.total_rubbish_size_view) + ", rubbish " + Constants.QQ_rubbishBeans);
+        }
         // a second rescan would count them twice: give it time to land
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/" + NumberUtils.getUnit(6500), text(main, R.id.total_rubbish_size_view));
-        assertEquals(2, Constants.QQ_rubbishBeans.size());
     }
 }

@@ -1,5 +1,6 @@
 package com.miledex.vhelper.activity;
 
+import com.lzy.okgo.OkGo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** A3: the VIP page lists the plans; buying needs the agreement and a bound phone, and the payment stand-in never pays. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
     private ActivityController<VipActivity> controller;
 
     @BeforeClass

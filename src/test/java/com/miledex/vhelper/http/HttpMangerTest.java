@@ -1,5 +1,6 @@
 package com.miledex.vhelper.http;
 
+import org.junit.After;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -38,6 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMangerTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
     private Context app;
 
     @BeforeClass

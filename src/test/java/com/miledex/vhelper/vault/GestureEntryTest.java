@@ -1,5 +1,7 @@
 package com.miledex.vhelper.vault;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureEntryTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
     private MainTabActivity host;
     private View page;
 

@@ -109,6 +109,8 @@ public abstract class Request<T, R extends Request> {
             return;
         }
         if (tag != null) builder.tag(tag);
+        // 发出请求的进程（Application）；换了进程后旧请求的结果不再回调
+        final Object owner = okGo.getContext();
         Call call = okGo.getOkHttpClient().newCall(builder.build());
         call.enqueue(new Callback() {
             @Override
@@ -132,7 +134,7 @@ public abstract class Request<T, R extends Request> {
                         @Override
                         public void run() {
                             // 已排队到主线程后才取消的，也不再回调
-                            if (call.isCanceled()) return;
+                            if (call.isCanceled() || okGo.getContext() != owner) return;
                             callback.onSuccess(response);
                         }
                     });
@@ -149,7 +151,7 @@ public abstract class Request<T, R extends Request> {
                 okGo.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (call.isCanceled()) return;
+                        if (call.isCanceled() || okGo.getContext() != owner) return;
                         callback.onError(response);
                     }
                 });

@@ -1,5 +1,7 @@
 package com.miledex.vhelper.poster.activity;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterListActivityTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

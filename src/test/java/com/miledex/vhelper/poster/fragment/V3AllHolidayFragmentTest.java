@@ -1,5 +1,7 @@
 package com.miledex.vhelper.poster.fragment;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -37,6 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class V3AllHolidayFragmentTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

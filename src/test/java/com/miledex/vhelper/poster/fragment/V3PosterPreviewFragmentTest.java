@@ -1,5 +1,7 @@
 package com.miledex.vhelper.poster.fragment;
 
+import org.junit.After;
+import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -51,6 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class V3PosterPreviewFragmentTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -40,6 +40,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterHttpMangerTest {
+
+    @After
+    public void cancelCalls() {
+        // nothing this test asked for answers into the next test
+        OkGo.getInstance().cancelAll();
+    }
     private static final String HOLIDAYS = "/" + PosterHttpConfig.KEY_V3_ALL_HOLIDAY;
 
     @BeforeClass
