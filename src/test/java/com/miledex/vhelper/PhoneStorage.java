@@ -1,0 +1,45 @@
+package com.miledex.vhelper;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * The phone's external storage in every test: one short folder under /tmp for the whole run, emptied
+ * before each test. On a phone that path is short and never changes; the vault screens fix it in a
+ * static when first used and name hidden files by their whole path, which a long Robolectric temp
+ * folder inside the checkout would push past the file-name limit.
+ */
+public final class PhoneStorage implements TestEnvironmentLifecyclePlugin {
+    private static Path root;
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            if (root == null) {
+                root = Files.createTempDirectory(Paths.get("/tmp"), "sd");
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(root.toFile())));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        delete(root.toFile());
+        root.toFile().mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root);
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+}
