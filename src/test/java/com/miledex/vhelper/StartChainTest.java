@@ -85,7 +85,14 @@ public class StartChainTest {
         Activity again = start(new Intent(app(), AgreementActivity.class));
         click(again.findViewById(R.id.ok));
         assertTrue((boolean) SPUtils.get(app(), "is_agree_agreement", false));
-        assertEquals(1111, shadowOf(again).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(again).getLastRequestedPermission();
+        assertEquals(1111, asked.requestCode);
+
+        // all it asks for granted: the next start passes the splash's check (no permission screen)
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        awaitStarted(MainTabActivity.class);
     }
 
     @Test

@@ -79,6 +79,7 @@ public class AgreementActivity extends BaseActivity {
     private void checkMyPermission() {
         List<String> permissionList = new ArrayList<>();
         permissionList.add(Manifest.permission.READ_PHONE_STATE);
+        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
 

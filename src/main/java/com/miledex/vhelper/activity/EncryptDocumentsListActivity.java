@@ -124,6 +124,7 @@ public class EncryptDocumentsListActivity extends BaseActivity {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.path = file.getAbsolutePath();
                 imageInfo.name = file.getName();
+                imageInfo.size = file.length();
                 imageInfo.type = "docs";
                 mImageInfos.add(imageInfo);
             }

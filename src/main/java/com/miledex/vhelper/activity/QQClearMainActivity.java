@@ -659,9 +659,8 @@ public class QQClearMainActivity extends BaseActivity {
                     ToastUtil.showToast(QQClearMainActivity.this, "很干净，无需清理");
                     return;
                 }
-                // Returns if any ticked category has size zero, even when the other ticked
-                // category still has data.
-                if ((isSelectMoment && cacheSize <= 0) || (isSelectRubbish && rubbishSize <= 0)) {
+                // Clearing is refused only when the ticked parts together hold nothing.
+                if (totalSize - (isSelectMoment ? 0 : cacheSize) - (isSelectRubbish ? 0 : rubbishSize) <= 0) {
                     ToastUtil.showToast(QQClearMainActivity.this, "很干净，无需清理");
                     return;
                 }

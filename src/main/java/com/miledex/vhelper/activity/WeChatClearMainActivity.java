@@ -664,9 +664,8 @@ public class WeChatClearMainActivity extends BaseActivity {
                     ToastUtil.showToast(this, "很干净，无需清理");
                     return;
                 }
-                // Clearing is refused when any ticked part is empty, even if the other ticked part
-                // has data. With both ticked, cache at 0 and rubbish at 5 MB, nothing is deleted.
-                if ((isSelectMoment && cacheSize <= 0) || (isSelectRubbish && rubbishSize <= 0)) {
+                // Clearing is refused only when the ticked parts together hold nothing.
+                if (totalSize - (isSelectMoment ? 0 : cacheSize) - (isSelectRubbish ? 0 : rubbishSize) <= 0) {
                     ToastUtil.showToast(this, "很干净，无需清理");
                     return;
                 }

@@ -22,7 +22,9 @@ import com.miledex.vhelper.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class LocalFileListAdapter extends RecyclerView.Adapter {
 
@@ -31,7 +33,7 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
 
     private List<ImageInfo> mSelectedImages =new ArrayList<>();//选中的图片集合
 
-    private boolean isSelectAll = false;
+    private Set<String> mSelectAllMonths = new HashSet<>();//全选的月份（每行一个）
 
     public LocalFileListAdapter(Context context) {
         this.mContext = context;
@@ -39,13 +41,13 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replacing the data also drops every selected image and the select-all flag, so no selection
+     * Replacing the data also drops every selected image and the select-all flags, so no selection
      * carries over into the new folders.
      */
     public void setData(List<FolderInfo> data) {
         this.mBeans = data;
         mSelectedImages.clear();
-        isSelectAll = false;
+        mSelectAllMonths.clear();
         notifyDataSetChanged();
     }
 
@@ -92,8 +94,8 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //全选
-                if(!isSelectAll){
-                    isSelectAll = true;
+                if(!mSelectAllMonths.contains(folderInfo.createTime)){
+                    mSelectAllMonths.add(folderInfo.createTime);
                     holder.selectAllView.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ic_check_a_p));
                     for(ImageInfo imageInfo:folderInfo.imageInfos){
                         // The contains check keeps the list free of duplicates when select-all
@@ -109,15 +111,13 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
                         onItemClickListener.onSelectAll(mSelectedImages);
                     }
                 }else {
-                    isSelectAll = false;
+                    mSelectAllMonths.remove(folderInfo.createTime);
                     holder.selectAllView.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ic_check_a_n));
-                    // mSelectedImages is shared by every folder row, so deselect-all here also
-                    // drops images picked in other rows.
+                    // Deselect-all drops only this row's images; picks in other rows stay.
                     if(onItemClickListener!=null){
-                        // The listener gets the images being deselected, before the list is cleared.
-                        onItemClickListener.onRemoveAll(mSelectedImages);
+                        onItemClickListener.onRemoveAll(folderInfo.imageInfos);
                     }
-                    mSelectedImages.clear();
+                    mSelectedImages.removeAll(folderInfo.imageInfos);
                     mImageAdapter.clearSelect();
                 }
             }
@@ -165,7 +165,7 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
                     if(mSelectedImages.contains(imageInfo)){
                         mSelectedImages.remove(imageInfo);
                     }
-                    isSelectAll = false;
+                    mSelectAllMonths.remove(folderInfo.createTime);
                     holder.selectAllView.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ic_check_a_n));
                     if(onItemClickListener!=null){
                         onItemClickListener.onRemove(imageInfo);
@@ -174,10 +174,9 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
                     if(!mSelectedImages.contains(imageInfo)){
                         mSelectedImages.add(imageInfo);
                     }
-                    // The size check counts selections from all rows against this folder's image
-                    // count.
-                    if(mSelectedImages.size()==folderInfo.imageInfos.size()){
-                        isSelectAll = true;
+                    // Every image of this row picked one by one: the row counts as select-all.
+                    if(mSelectedImages.containsAll(folderInfo.imageInfos)){
+                        mSelectAllMonths.add(folderInfo.createTime);
                         holder.selectAllView.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ic_check_a_p));
                     }
                     if(onItemClickListener!=null){

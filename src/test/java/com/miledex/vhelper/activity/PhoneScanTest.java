@@ -158,7 +158,10 @@ public class PhoneScanTest {
         AllImageListActivity activity = Robolectric.buildActivity(AllImageListActivity.class).setup().get();
         final TextView size = activity.findViewById(R.id.all_data_size);
         idleUntil(() -> NumberUtils.getUnit(3000).equals(size.getText().toString()));
-        assertEquals("2张", ((TextView) activity.findViewById(R.id.all_num)).getText().toString());
+        // the count's line reads 共 2张, once
+        android.view.ViewGroup line = (android.view.ViewGroup) activity.findViewById(R.id.all_num).getParent();
+        assertEquals("2张", ((TextView) line.getChildAt(1)).getText().toString());
+        assertEquals(R.id.all_data_size, line.getChildAt(2).getId());
 
         tap(activity.findViewById(R.id.all_check_img));
         tap(activity.findViewById(R.id.delete_file));

@@ -89,6 +89,12 @@ public class QQCleanTest {
         assertFalse(log.exists() || crash.exists() || cache.exists());
         assertTrue(newImage.exists() && saved.exists());
         idleUntil(() -> main.findViewById(R.id.clear_done_view).getVisibility() == View.VISIBLE);
+
+        // next time, rubbish and no cache, both ticked: the rubbish is cleaned
+        log = write(QQ + "log/l.log", 2000, 0);
+        QQClearMainActivity again = scannedMain();
+        tap(again.findViewById(R.id.clear));
+        assertFalse(log.exists());
     }
 
     @Test

@@ -107,6 +107,12 @@ public class WeChatCleanTest {
         assertTrue(newImage.exists() && video.exists());
         idleUntil(() -> main.findViewById(R.id.clear_done).getVisibility() == View.VISIBLE);
         assertEquals(NumberUtils.getUnit(9000) + " 已清理", text(main, R.id.clear_size));
+
+        // next time, rubbish and no moments cache, both ticked: the rubbish is cleaned
+        xlog = write("Tencent/MicroMsg/xlog/x.xlog", 2000, 0);
+        WeChatClearMainActivity again = scannedMain();
+        tap(again.findViewById(R.id.clear));
+        assertFalse(xlog.exists());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.EncryptDocumentsListActivity;
 import com.miledex.vhelper.activity.LocalDocumentListActivity;
 import com.miledex.vhelper.utils.AESUtil;
+import com.miledex.vhelper.utils.NumberUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,7 @@ public class DocumentVaultTest {
         Activity list = Robolectric.buildActivity(EncryptDocumentsListActivity.class, open).setup().get();
         assertEquals("共1个文件", ((TextView) list.findViewById(R.id.number)).getText().toString());
         RecyclerView rv = list.findViewById(R.id.recycler_view);
+        assertEquals(NumberUtils.getUnit(bytes.length), ((TextView) rowNamed(rv, "report").findViewById(R.id.size)).getText().toString());
         Clicks.click(list.findViewById(R.id.edit));
         Clicks.click(list.findViewById(R.id.cancel));
         assertEquals("请选择要还原的文件", ShadowToast.getTextOfLatestToast());

@@ -148,7 +148,7 @@ public class HideImagesTest {
     }
 
     @Test
-    public void selectAllThenNoneLeavesOnlyLaterPicks() throws Exception {
+    public void selectAllIsKeptPerMonth() throws Exception {
         File camera = new File(root, "DCIM/Camera");
         File a = photo(camera, "a.jpg", 2020, 3);
         File b = photo(camera, "b.jpg", 2020, 3);
@@ -158,8 +158,8 @@ public class HideImagesTest {
         Activity list = openFolder("encrypt_image", "Camera (3)");
         View march = row(list, 0);
         march.findViewById(R.id.select_all).performClick();   // the whole month...
-        march.findViewById(R.id.select_all).performClick();   // ...and none again
-        pick(row(list, 1).findViewById(R.id.gv_list), c);
+        row(list, 1).findViewById(R.id.select_all).performClick();   // ...and the other month too
+        march.findViewById(R.id.select_all).performClick();   // March none again: July stays picked
         Clicks.click(list.findViewById(R.id.confirm));
 
         assertTrue(a.exists() && b.exists());
