@@ -82,8 +82,10 @@ public class LaunchAppTest {
         int[] granted = new int[asked.requestedPermissions.length];
         agreement.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 
-        // online: it registers at the stand-in server (no token yet), then opens the main screen
+        // online: it registers at the stand-in server (no token yet), then opens the main screen,
+        // whose home page binds the cleaning service (storage is granted)
         awaitStarted(MainTabActivity.class);
+        AppDriver.hostCleanerService();
         MainTabActivity main = (MainTabActivity) startNext();
         AppDriver.await(() -> AppDriver.shownDialog(main) != null);   // the server's notice pops up
         print(main);
