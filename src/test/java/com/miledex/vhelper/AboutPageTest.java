@@ -118,6 +118,7 @@ public class AboutPageTest {
         click(main.findViewById(R.id.about_layout));
         Activity about = startNext();
         assertTrue(about instanceof AboutActivity);
+        assertEquals("返回", ((TextView) about.findViewById(R.id.left_img)).getText().toString());
         // its own update check answered (no call left running)
         await(() -> StandInServer.requests("/sys/appupgrade") > checks
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);

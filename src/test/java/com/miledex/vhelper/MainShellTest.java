@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.model.Response;
@@ -124,7 +125,9 @@ public class MainShellTest {
         await(() -> shownDialog(main) != null);
         Dialog notice = shownDialog(main);
         assertEquals("欢迎使用！这是一条来自服务器的公告。", ((TextView) notice.findViewById(R.id.content)).getText().toString());
-        click(notice.findViewById(R.id.closed));
+        View close = notice.findViewById(R.id.closed);   // its word on it
+        assertEquals("关闭", ((TextView) ((ViewGroup) close.getParent()).getChildAt(1)).getText().toString());
+        click(close);
         await(() -> StandInServer.requests("/sys/notice/click") == 1);
 
         // the user wrote feedback, the server replied; on the next start the (clicked) notice stays away

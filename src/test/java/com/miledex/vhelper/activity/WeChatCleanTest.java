@@ -99,6 +99,7 @@ public class WeChatCleanTest {
         assertEquals(NumberUtils.getUnit(4000), text(main, R.id.moment_size));
         assertEquals("/" + NumberUtils.getUnit(9000), text(main, R.id.total_rubbish_size));
         assertEquals(NumberUtils.getUnit(1000), text(main, R.id.video_data_size));
+        assertEquals("返回", text(main, R.id.back_img));
 
         tap(main.findViewById(R.id.clear));
         assertFalse(xlog.exists());

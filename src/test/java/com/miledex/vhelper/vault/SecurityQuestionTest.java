@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,7 +114,9 @@ public class SecurityQuestionTest {
         assertEquals("请设置答案，以便找回密码", ShadowToast.getTextOfLatestToast());
 
         Activity modify = open(true);
-        Clicks.click(modify.findViewById(R.id.back_img));
+        View back = modify.findViewById(R.id.back_img);   // its word on it
+        assertEquals("返回", ((TextView) ((ViewGroup) back.getParent()).getChildAt(1)).getText().toString());
+        Clicks.click(back);
         assertTrue(modify.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import com.miledex.vhelper.poster.utils.ColorUtils;
 import com.miledex.vhelper.poster.utils.FilePathConfig;
 import com.miledex.vhelper.poster.view.IndexView;
 import com.miledex.vhelper.poster.view.TextEditView;
+import com.miledex.vhelper.poster.view.TextSpacingSetView;
 import com.miledex.vhelper.poster.view.V3ModelView;
 import com.miledex.vhelper.poster.view.V3PosterView;
 import com.miledex.vhelper.poster.view.V4PuzzleTextView;
@@ -124,6 +126,14 @@ public class EditorMainActivityTest {
         int third = ContextCompat.getColor(editor, R.color.list_color3);
         assertEquals(ColorUtils.toHexEncoding(third, false), titleBean.getFontcolor());
         assertEquals(third | 0xFF000000, shownText(title).getCurrentTextColor());
+        // Spacing: the template's 1.2x line spacing stays when the letter bar moves; 2.0x can be set.
+        textEdit.findViewById(R.id.text_spacing).performClick();
+        TextSpacingSetView spacing = first(textEdit, TextSpacingSetView.class);
+        assertEquals("返回", ((TextView) spacing.findViewById(R.id.back)).getText().toString());
+        ((SeekBar) spacing.findViewById(R.id.letter_spacing_bar)).setProgress(30);
+        assertEquals(1.2f, titleBean.getLinespacing(), 0.001f);
+        ((SeekBar) spacing.findViewById(R.id.line_spacing_bar)).setProgress(200);
+        assertEquals(2.0f, titleBean.getLinespacing(), 0.001f);
 
         // Tap it again: edit mode, and what is typed is the title's text.
         Thread.sleep(550);
@@ -185,6 +195,13 @@ public class EditorMainActivityTest {
         assertEquals(MakeQrcodeActivity.class.getName(), style.intent.getComponent().getClassName());
         assertEquals(EditorMainActivity.REQUEST_QRCODE_FOR_MAKE_CODE, style.requestCode);
         MakeQrcodeActivity make = Robolectric.buildActivity(MakeQrcodeActivity.class, style.intent).setup().get();
+        // each of the eight styles draws the whole code inside its template: it still reads as the address
+        android.widget.AdapterView<?> styles = make.findViewById(R.id.listView);
+        ImageView shown = make.findViewById(R.id.img);
+        for (int i = 0; i < 8; i++) {
+            styles.performItemClick(null, i, i);
+            assertEquals("style " + i, address, QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        }
         make.findViewById(R.id.confirm_edit).performClick();
         assertTrue(make.isFinishing());
         shadowOf(editor).receiveResult(style.intent, shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());

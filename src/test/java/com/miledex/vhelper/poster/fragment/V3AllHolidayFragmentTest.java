@@ -3,6 +3,10 @@ package com.miledex.vhelper.poster.fragment;
 import org.junit.After;
 import com.lzy.okgo.OkGo;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +19,7 @@ import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.MainTabActivity;
 import com.miledex.vhelper.poster.activity.PosterListActivity;
 import com.miledex.vhelper.poster.activity.V3PosterPreViewActivity;
+import com.miledex.vhelper.poster.bean.V3LabelsBean;
 import com.miledex.vhelper.poster.bean.V3PreViewBean;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.DateUtil;
@@ -26,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +88,24 @@ public class V3AllHolidayFragmentTest {
         assertEquals("元旦", text(newYear, R.id.holiday_name));
         assertEquals("6(张)", text(newYear, R.id.holiday_number));
 
+        // a cell in each of its four states (no posters, passed, the next one, a later one): every text
+        // reads on what is behind it, and no two states look the same
+        V3LabelsBean bean = (V3LabelsBean) january.getAdapter().getItem(0);
+        Set<String> looks = new HashSet<>();
+        for (int[] state : new int[][]{{0, 0}, {6, 0}, {6, 1}, {6, 2}}) {
+            bean.setMcount(state[0]);
+            bean.setTimedistance(state[1]);
+            View cell = january.getAdapter().getView(0, null, january);
+            int cellColor = color(cell.findViewById(R.id.item_layout).getBackground());
+            TextView day = cell.findViewById(R.id.day);
+            int dayColor = color(day.getBackground());
+            assertReadable(day.getCurrentTextColor(), dayColor);
+            assertReadable(((TextView) cell.findViewById(R.id.holiday_name)).getCurrentTextColor(), cellColor);
+            assertReadable(((TextView) cell.findViewById(R.id.holiday_number)).getCurrentTextColor(), cellColor);
+            looks.add(cellColor + "/" + dayColor);
+        }
+        assertEquals(4, looks.size());
+
         // a thumbnail opens its preview
         christmas.findViewById(R.id.display1).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
@@ -117,6 +143,32 @@ public class V3AllHolidayFragmentTest {
             }
         }
         throw new AssertionError("no poster page");
+    }
+
+    /** the colour a plain placeholder shows: a shape's fill, or a picture's middle pixel */
+    private static int color(Drawable d) {
+        if (d instanceof GradientDrawable) {
+            return ((GradientDrawable) d).getColor().getDefaultColor();
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** WCAG's contrast ratio of the two colours is at least 3:1 */
+    private static void assertReadable(int text, int back) {
+        double a = luminance(text) + 0.05;
+        double b = luminance(back) + 0.05;
+        assertTrue(String.format("#%06X on #%06X", text & 0xFFFFFF, back & 0xFFFFFF), Math.max(a, b) / Math.min(a, b) >= 3);
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     /** the recent holiday row of that title */
