@@ -11,7 +11,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.miledex.vhelper.activity.AboutActivity;
 import com.miledex.vhelper.activity.MainTabActivity;
-import com.miledex.vhelper.activity.WebViewWzActivity;
+import com.miledex.vhelper.activity.WebViewActivity;
 import com.miledex.vhelper.bean.HttpBean;
 import com.miledex.vhelper.bean.UserBean;
 import com.miledex.vhelper.http.HttpBeanCallBack;
@@ -147,7 +147,7 @@ public class AboutPageTest {
     }
 
     private static String title(Activity page) {
-        assertTrue(page instanceof WebViewWzActivity);
+        assertEquals(WebViewActivity.class, page.getClass());
         return ((TextView) page.findViewById(R.id.center_title)).getText().toString();
     }
 }

@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.miledex.vhelper.activity.AgreementActivity;
 import com.miledex.vhelper.activity.MainTabActivity;
 import com.miledex.vhelper.activity.RequiresPermissionActivity;
+import com.miledex.vhelper.activity.WebViewActivity;
 import com.miledex.vhelper.activity.WebViewWzActivity;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.SPUtils;
@@ -69,12 +71,21 @@ public class StartChainTest {
         for (int i = 0; i < links.length; i++) {
             links[i].onClick(text);
             Activity page = startNext();
-            assertTrue(page instanceof WebViewWzActivity);
+            assertEquals(WebViewActivity.class, page.getClass());
+            assertEquals(View.GONE, page.findViewById(R.id.right_layout).getVisibility());   // no game-page button
             titles[i] = ((TextView) page.findViewById(R.id.center_title)).getText().toString();
             assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl()
                     .startsWith("http://docs.app.example:81/page/tools/"));
         }
         assertEquals("[用户协议, 隐私政策]", Arrays.toString(titles));
+        // the game page's "更多" opens the plain page on the game zone
+        WebViewWzActivity.startWebViewActivity(agreement, "http://web.example:81/game.html", "游戏");
+        click(startNext().findViewById(R.id.right_layout));
+        Activity zone = startNext();
+        assertEquals(WebViewActivity.class, zone.getClass());
+        assertEquals("改战区", ((TextView) zone.findViewById(R.id.center_title)).getText().toString());
+        assertEquals("http://m.vendor.example/wangzhe.html",
+                shadowOf((android.webkit.WebView) zone.findViewById(R.id.wv_webview)).getLastLoadedUrl());
 
         // disagree: the app ends
         assertEquals(Integer.valueOf(0), exitStatus(() -> click(agreement.findViewById(R.id.jump))));

@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity {
         findViewById(R.id.user_service_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewWzActivity.startWebViewActivity(AboutActivity.this,
+                WebViewActivity.startWebViewActivity(AboutActivity.this,
                         "http://docs.app.example:81/page/tools/fee_disclaimer.html?t=1" + AppUtils.getVersionCode(mContext),
                         getString(R.string.user_deal));
             }
@@ -145,7 +145,7 @@ public class AboutActivity extends BaseActivity {
         findViewById(R.id.privacy_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewWzActivity.startWebViewActivity(AboutActivity.this,
+                WebViewActivity.startWebViewActivity(AboutActivity.this,
                         "http://docs.app.example:81/page/tools/privacy.html?t=1" + AppUtils.getVersionCode(mContext),
                         getString(R.string.privacy_policy));
             }

@@ -204,7 +204,7 @@ public class AgreementActivity extends BaseActivity {
                 title = mContext.getString(R.string.privacy_policy);
             }
 
-            WebViewWzActivity.startWebViewActivity((Activity) mContext, url, title);
+            WebViewActivity.startWebViewActivity((Activity) mContext, url, title);
         }
 
         @Override

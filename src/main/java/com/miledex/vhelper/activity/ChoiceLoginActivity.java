@@ -172,10 +172,10 @@ public class ChoiceLoginActivity extends BaseActivity {
                 break;
             case R.id.service:
                 // The query is "1" followed by the version code, so version 25 gives t=125.
-                WebViewWzActivity.startWebViewActivity(this, "http://app.example:81/page/tools/fee_disclaimer.html?t=1" + AppUtils.getVersionCode(mContext), "服务协议");
+                WebViewActivity.startWebViewActivity(this, "http://app.example:81/page/tools/fee_disclaimer.html?t=1" + AppUtils.getVersionCode(mContext), "服务协议");
                 break;
             case R.id.privacy:
-                WebViewWzActivity.startWebViewActivity(this, "http://app.example:81/page/tools/privacy.html?t=1" + AppUtils.getVersionCode(mContext), "隐私政策");
+                WebViewActivity.startWebViewActivity(this, "http://app.example:81/page/tools/privacy.html?t=1" + AppUtils.getVersionCode(mContext), "隐私政策");
                 break;
         }
     }

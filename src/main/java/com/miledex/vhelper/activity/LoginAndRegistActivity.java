@@ -92,7 +92,7 @@ public class LoginAndRegistActivity extends BaseActivity {
                 }
                 break;
             case R.id.go_agreement:
-                WebViewWzActivity.startWebViewActivity(this, "http://app.example:81/page/tools/privacy.html?t=1" + AppUtils.getVersionCode(mContext), "隐私保护政策");
+                WebViewActivity.startWebViewActivity(this, "http://app.example:81/page/tools/privacy.html?t=1" + AppUtils.getVersionCode(mContext), "隐私保护政策");
                 break;
             case R.id.get_code:
                 // The timer is only built here. It starts in getCode's success branch, so a

@@ -176,7 +176,7 @@ public class VipActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.buy_know:
-                WebViewWzActivity.startWebViewActivity(VipActivity.this, "http://app.example:81/page/tools/fee_disclaimer.html", "购买须知");
+                WebViewActivity.startWebViewActivity(VipActivity.this, "http://app.example:81/page/tools/fee_disclaimer.html", "购买须知");
                 break;
             case R.id.is_agree_layout:
                 // isAgree starts true, so the first tap unchecks the agreement.

@@ -26,8 +26,8 @@ public class WebViewWzActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout backLayout,rightLayout;
     private TextView titleView;
     private WebView webView;
-    private static final String KEY_WEB_URL = "web_url";
-    private static final String KEY_WEB_TITLE = "web_title";
+    static final String KEY_WEB_URL = "web_url";
+    static final String KEY_WEB_TITLE = "web_title";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class WebViewWzActivity extends BaseActivity implements View.OnClickListe
         }
         if (R.id.right_layout==view.getId()) {
             //跳转王者改战区网址
-            WebViewWzActivity.startWebViewActivity(this,"http://m.vendor.example/wangzhe.html","改战区");
+            WebViewActivity.startWebViewActivity(this,"http://m.vendor.example/wangzhe.html","改战区");
 
         }
     }

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.miledex.vhelper.R;
-import com.miledex.vhelper.activity.WebViewWzActivity;
+import com.miledex.vhelper.activity.WebViewActivity;
 import com.miledex.vhelper.utils.AppUtils;
 import com.miledex.vhelper.utils.ScreenUtils;
 
@@ -172,7 +172,7 @@ public class AgreementDialog extends Dialog {
                     break;
             }
             // The dialog's context must be an Activity, or this cast throws.
-            WebViewWzActivity.startWebViewActivity((Activity) mContext, url, title);
+            WebViewActivity.startWebViewActivity((Activity) mContext, url, title);
 
         }
 

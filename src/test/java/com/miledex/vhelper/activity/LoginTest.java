@@ -55,6 +55,8 @@ public class LoginTest {
 
         // no stored phone: the login entry leads to the SMS-code login
         LoginAndRegistActivity login = openFromAuthLogin(LoginAndRegistActivity.class);
+        click(login.findViewById(R.id.go_agreement));   // the privacy policy: the plain web page
+        assertEquals(WebViewActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         ((EditText) login.findViewById(R.id.input_phone)).setText(PHONE);
         click(login.findViewById(R.id.get_code));
         await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -117,6 +119,10 @@ public class LoginTest {
 
         ChoiceLoginActivity choice = openFromAuthLogin(ChoiceLoginActivity.class);
         assertEquals("139****1111", ((android.widget.TextView) choice.findViewById(R.id.user_phone)).getText().toString());
+        for (int link : new int[]{R.id.service, R.id.privacy}) {   // the plain web pages
+            click(choice.findViewById(link));
+            assertEquals(WebViewActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        }
 
         click(choice.findViewById(R.id.phone_login));
         assertEquals("请阅读并同意隐私保护政策", ShadowToast.getTextOfLatestToast());

@@ -66,6 +66,8 @@ public class VipTest {
         String token = AccountFixture.registerUser();
         VipActivity vip = openVipPage();
         assertEquals("开通会员", text(vip, R.id.vip_status));
+        click(vip.findViewById(R.id.buy_know));   // the purchase notes: the plain web page
+        assertEquals(WebViewActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.INVISIBLE, vip.findViewById(R.id.vip_time_layout).getVisibility());
 
         // the plans from the server, the first one chosen
