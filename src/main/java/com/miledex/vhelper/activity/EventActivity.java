@@ -177,8 +177,7 @@ public class EventActivity extends BaseActivity {
 				AppUtils.starturl(this, "http://m.company.example/huodong.html");
 				break;
 			case R.id.to_invite:
-				// 邀请好友助力：邀请码、分享、下载链接、二维码（EventInviteActivity）
-				Intent intent = new Intent(this,EventInviteActivity.class);
+				Intent intent = new Intent(this,EventMainActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.to_commit:

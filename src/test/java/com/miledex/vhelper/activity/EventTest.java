@@ -6,19 +6,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lzy.okgo.model.Response;
 import com.miledex.vhelper.R;
-import com.miledex.vhelper.bean.HttpBean;
-import com.miledex.vhelper.http.HttpBeanCallBack;
-import com.miledex.vhelper.http.HttpManger;
+import com.miledex.vhelper.app.MyApplication;
 import com.miledex.vhelper.standin.StandInServer;
+import com.miledex.vhelper.utils.DateUtil;
 import com.miledex.vhelper.utils.SPUtils;
+import com.miledex.vhelper.utils.UserInfo;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Date;
 
 import static com.miledex.vhelper.activity.AccountFixture.await;
 import static com.miledex.vhelper.activity.AccountFixture.click;
@@ -40,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the event page finds the fission event and the user's invite code; invite; a friend's help code counts once. */
+/** A4: the event page finds the fission event and the user's invite code; invite; a friend's help buys VIP days on the events hub. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 
@@ -70,7 +69,10 @@ public class EventTest {
         assertEquals("0", SPUtils.get(event, "key_fissionintegral"));
 
         click(event.findViewById(R.id.to_invite));
-        Intent next = shadowOf(event).getNextStartedActivity();
+        EventMainActivity hub = Robolectric.buildActivity(EventMainActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
+        assertEquals(code, ((TextView) hub.findViewById(R.id.fission_code)).getText().toString());
+        click(hub.findViewById(R.id.to_invite));
+        Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(EventInviteActivity.class.getName(), next.getComponent().getClassName());
         EventInviteActivity invite = Robolectric.buildActivity(EventInviteActivity.class, next).setup().get();
         TextView codeView = invite.findViewById(R.id.tv_invite_code);
@@ -86,32 +88,51 @@ public class EventTest {
     }
 
     @Test
-    public void aFriendsHelpCodeIsAcceptedOnceAndNeverOnesOwn() throws Exception {
+    public void aFriendsHelpBuysVipDaysOnTheEventsHub() throws Exception {
+        // user A's phone: the event gives A a help code
+        String tokenA = AccountFixture.registerUser();
+        String codeA = SPUtils.get(openEventPage(), "key_fissioncode");
+
+        // user B's phone (another device): 活动中心 -> 去邀请 -> 为好友助力
+        SPUtils.put(MyApplication.getInstance(), "only_uuid", "");
         AccountFixture.registerUser();
-        EventActivity event = openEventPage();
-        String own = SPUtils.get(event, "key_fissioncode");
-        String friend = friendsCode("20001");
-
-        // EventHelpActivity: nothing in the app opens it yet (see the report); as it is started bare
-        EventHelpActivity help = Robolectric.buildActivity(EventHelpActivity.class).setup().get();
-        assertEquals(View.GONE, help.findViewById(R.id.invite_layout).getVisibility());
+        EventMainActivity hub = openHub();
+        String own = SPUtils.get(hub, "key_fissioncode");
+        click(hub.findViewById(R.id.to_help));
+        EventHelpActivity help = Robolectric.buildActivity(EventHelpActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         EditText input = help.findViewById(R.id.input_helpcode);
-
-        input.setText(own);
         click(help.findViewById(R.id.tv_zhuli));
-        await(() -> "不能为自己助力".equals(ShadowToast.getTextOfLatestToast()));
-
-        input.setText(friend);
+        assertEquals(0, StandInServer.requests("/index.php/FissionAPI/FissionActived"));   // an empty code sends nothing
+        for (String[] refused : new String[][]{{own, "不能为自己助力"}, {"000000", "助力码不存在"}}) {
+            input.setText(refused[0]);
+            click(help.findViewById(R.id.tv_zhuli));
+            await(() -> refused[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        input.setText(codeA);
         click(help.findViewById(R.id.tv_zhuli));
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", input.getText().toString());
-        assertEquals("1", friendsPoints("20001"));
-
-        input.setText(friend);
+        input.setText(codeA);
         click(help.findViewById(R.id.tv_zhuli));
         await(() -> "您已经助力过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", friendsPoints("20001"));
+
+        // user A again: B's point on the hub buys the 3-day reward (1 point), not the 30-day one (5)
+        UserInfo.saveUserInfo(AccountFixture.serverUser(tokenA));
+        EventMainActivity hubA = openHub();
+        TextView points = hubA.findViewById(R.id.integral);
+        await(() -> "1".equals(points.getText().toString()));
+        click(exchange(hubA, 0));
+        await(() -> "0".equals(points.getText().toString()));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        assertTrue(message.getText().toString().endsWith("成功兑换3天会员，您的会员已延长3天，请进入个人中心查看"));
+        click(exchange(hubA, 1));
+        await(() -> "抖币不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the Me page's VIP line: until three days from now
+        ActivityController<PersonCenterActivity> me = Robolectric.buildActivity(PersonCenterActivity.class).setup();
+        String until = DateUtil.sdf4.format(new Date(Long.parseLong(AccountFixture.serverUser(tokenA).getExpirestime())));
+        await(() -> (until + "到期").equals(((TextView) me.get().findViewById(R.id.person_sign)).getText().toString()));
+        me.pause().stop().destroy();   // the fragment leaves EventBus in onDestroy
     }
 
     @Test
@@ -157,30 +178,22 @@ public class EventTest {
         return event;
     }
 
-    /** Another user's entry in the event (FissionAPI/GetUserInfo as his own app asks it). */
-    private static JSONObject friend(String userid) throws Exception {
-        final AtomicReference<HttpBean> got = new AtomicReference<>();
-        HttpManger.getFissionUserInfo("1", userid, new HttpBeanCallBack() {
-            @Override
-            public void success(HttpBean httpBean) {
-                got.set(httpBean);
-            }
-
-            @Override
-            public void failure(Response<String> response) {
-            }
-        });
-        await(() -> got.get() != null);
-        return new JSONObject(got.get().getData().toString());
+    /** 活动中心 -> 去邀请: the events hub, its rewards listed. */
+    private static EventMainActivity openHub() {
+        EventActivity event = openEventPage();
+        click(event.findViewById(R.id.to_invite));
+        Intent next = shadowOf(event).getNextStartedActivity();
+        assertEquals(EventMainActivity.class.getName(), next.getComponent().getClassName());
+        EventMainActivity hub = Robolectric.buildActivity(EventMainActivity.class, next).setup().get();
+        await(() -> ((RecyclerView) hub.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        return hub;
     }
 
-    private static String friendsCode(String userid) throws Exception {
-        String code = friend(userid).getString("fissioncode");
-        assertNotNull(code);
-        return code;
-    }
-
-    private static String friendsPoints(String userid) throws Exception {
-        return friend(userid).getString("integral");
+    /** The exchange button of that reward row, the list laid out whole (a small screen scrolls to it). */
+    private static View exchange(EventMainActivity hub, int row) {
+        RecyclerView rewards = hub.findViewById(R.id.recycler_view);
+        rewards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rewards.layout(0, 0, 480, rewards.getMeasuredHeight());
+        return rewards.getChildAt(row).findViewById(R.id.tv_help);
     }
 }

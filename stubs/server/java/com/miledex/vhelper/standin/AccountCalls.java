@@ -3,7 +3,8 @@
  * http://api.example/ (users, SMS codes, VIP plans, orders, gift, upgrade, notice, feedback) and on
  * http://events.example:81/index.php/ (FissionAPI). Users, codes, orders, feedback and event entries live
  * in memory; plans, upgrade, notice, replies and events come from data/account.json. No call here
- * completes a purchase or grants VIP: only a test's makeVip does.
+ * completes a purchase: VIP days come only from a test's makeVip or from event points that friends'
+ * help earned (RewardActived).
  */
 package com.miledex.vhelper.standin;
 
@@ -73,7 +74,7 @@ final class AccountCalls {
         String userid;
         String fissioncode;
         int integral;
-        boolean helped;
+        Fissioner helped;   // the entry whose code this one entered; null = none yet
     }
 
     AccountCalls(StandInServer server, JSONObject data) throws Exception {
@@ -111,6 +112,8 @@ final class AccountCalls {
         calls.put("/index.php/FissionAPI/GetFissionList", (path, p) -> Reply.ok(data.getJSONArray("fissions")));
         calls.put("/index.php/FissionAPI/GetUserInfo", (path, p) -> fissionUser(p));
         calls.put("/index.php/FissionAPI/FissionActived", (path, p) -> fissionActived(p));
+        calls.put("/index.php/FissionAPI/GetFissionInfo", (path, p) -> fissionInfo(p));
+        calls.put("/index.php/FissionAPI/RewardActived", (path, p) -> rewardActived(p));
         return calls;
     }
 
@@ -452,12 +455,67 @@ final class AccountCalls {
         if (owner == helper) {
             return Reply.answer("0", "不能为自己助力", null);
         }
-        if (helper.helped) {
+        if (helper.helped != null) {
             return Reply.answer("0", "您已经助力过了", null);
         }
-        helper.helped = true;
+        helper.helped = owner;
         owner.integral += data.getIntValue("fissionreward");
         return Reply.ok("");
+    }
+
+    /** The entry fuserid of event fid: its code, its points, the rewards, and the friends who helped it. */
+    private synchronized Reply fissionInfo(Map<String, String> p) {
+        Fissioner f = fissioners.get(p.getOrDefault("fuserid", ""));
+        if (f == null || !f.fissionid.equals(p.getOrDefault("fid", ""))) {
+            return Reply.answer("0", "请先参加活动", null);
+        }
+        List<Map<String, Object>> helpers = new ArrayList<>();
+        for (Fissioner each : fissioners.values()) {
+            if (each.helped == f) {
+                Map<String, Object> friend = new LinkedHashMap<>();
+                friend.put("userid", each.userid);
+                friend.put("intSum", data.getString("fissionreward"));
+                friend.put("fissioncode", each.fissioncode);
+                friend.put("integral", each.integral);
+                friend.put("actstatus", f.helped == each ? "1" : "0");
+                helpers.add(friend);
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("fissioncode", f.fissioncode);
+        info.put("integral", f.integral);
+        info.put("rewardlist", data.getJSONArray("fissionrewards"));
+        info.put("activedlist", helpers);
+        return Reply.ok(info);
+    }
+
+    /** fuserid spends the reward's price in points on its VIP days; refused when the points are short. */
+    private synchronized Reply rewardActived(Map<String, String> p) {
+        Fissioner f = fissioners.get(p.getOrDefault("fuserid", ""));
+        JSONObject reward = null;
+        JSONArray rewards = data.getJSONArray("fissionrewards");
+        for (int i = 0; i < rewards.size(); i++) {
+            if (rewards.getJSONObject(i).getString("rewardid").equals(p.getOrDefault("rewardid", ""))) {
+                reward = rewards.getJSONObject(i);
+            }
+        }
+        if (f == null) {
+            return Reply.answer("0", "请先参加活动", null);
+        }
+        if (reward == null) {
+            return Reply.answer("0", "奖励不存在", null);
+        }
+        if (f.integral < reward.getIntValue("integral")) {
+            return Reply.answer("0", "抖币不足", null);
+        }
+        for (User user : users.values()) {
+            if (user.packageuserid.equals(f.userid)) {
+                f.integral -= reward.getIntValue("integral");
+                user.vipUntil = Math.max(user.vipUntil, System.currentTimeMillis()) + reward.getIntValue("vipdays") * DAY;
+                return Reply.ok("");
+            }
+        }
+        return Reply.answer("0", "用户不存在", null);
     }
 
     // ---- helpers

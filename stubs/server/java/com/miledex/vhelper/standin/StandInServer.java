@@ -9,7 +9,8 @@
  *   https :443  posters (PosterHttpManger), fonts, thumbnails, template zips .... PosterCalls, TemplateZips
  * Plain JDK (com.sun.net.httpserver), fastjson for JSON. Fixed data is read from stubs/server/data
  * (-Dstandin.data); users, codes, feedback and the like live in memory while it runs. It never completes
- * a purchase and never grants VIP: only a test's own call (makeVip) does.
+ * a purchase: VIP comes only from a test's own call (makeVip) or from event points that friends' help
+ * earned (RewardActived).
  *
  * Tests: StandInServer.start() in @BeforeClass (starts once per JVM, later calls reuse it; it stops when
  * the JVM ends), reset() to forget users between tests, lastSmsCode(tel) to read an SMS code from the log,
