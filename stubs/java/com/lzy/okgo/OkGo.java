@@ -44,11 +44,8 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
-    /** 在 Application.onCreate 中调用；换了一个 Application（新的进程）时，旧进程未完成的请求不再回调 */
+    /** 在 Application.onCreate 中调用 */
     public OkGo init(Application app) {
-        if (context != null && context != app) {
-            cancelAll();
-        }
         context = app;
         return this;
     }

@@ -34,7 +34,6 @@ import static com.miledex.vhelper.AppDriver.shownDialog;
 import static com.miledex.vhelper.AppDriver.startNext;
 import static com.miledex.vhelper.AppDriver.startToMainScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The About page (S10), opened from the Me page: version, update check, service/privacy pages, log out, deregister. */
@@ -79,7 +78,7 @@ public class AboutPageTest {
     }
 
     @Test
-    public void logOutUnbindsThePhoneAndDeregisterDeletesTheAccount() {
+    public void logOutUnbindsThePhoneAndDeregisterWipesTheAccount() {
         Activity about = openAbout();
         String token = UserInfo.getToken();
         click(about.findViewById(R.id.login_out));
@@ -93,18 +92,18 @@ public class AboutPageTest {
         click(shownDialog(again).findViewById(R.id.agree));
         await(() -> "注销完成".equals(ShadowToast.getTextOfLatestToast()));
 
-        // the next start finds no account for the token: login "001" -> a new user
-        AppDriver.newProcess();
-        int regist = StandInServer.requests("/sys/user/regist");
-        startToMainScreen();
-        assertEquals(regist + 1, StandInServer.requests("/sys/user/regist"));
-        assertNotEquals(token, UserInfo.getToken());
+        // the token still answers, phone and VIP gone: the Me page shows a logged-out user
+        assertEquals("", serverUser(token).getTel());
+        await(() -> main.findViewById(R.id.person_sign).getVisibility() == View.GONE && "".equals(UserInfo.getTelNum()));
     }
 
     /** The app started, the phone bound (as the one-tap login binds it), Me page -> About. */
+    /** The main screen under the About page. */
+    private static MainTabActivity main;
+
     private static Activity openAbout() {
         AppDriver.newProcess();
-        MainTabActivity main = startToMainScreen();
+        main = startToMainScreen();
         final AtomicReference<HttpBean> bound = new AtomicReference<>();
         HttpManger.bindMobile(UserInfo.getToken(), "13800000000", callBack(bound));
         await(() -> bound.get() != null);

@@ -143,11 +143,12 @@ public class MainShellTest {
             }
         });
         await(() -> sent.get() != null);
+        StandInServer.addFeedbackReply(UserInfo.getToken(), "感谢您的反馈，已修复");
         AppDriver.newProcess();
         MainTabActivity again = startToMainScreen();
         await(() -> shownDialog(again) != null);
         Dialog reply = shownDialog(again);
-        assertTrue(AppDriver.texts(reply.getWindow().getDecorView()).toString().contains("感谢您的反馈"));
+        assertTrue(AppDriver.texts(reply.getWindow().getDecorView()).toString().contains("感谢您的反馈，已修复"));
         click(reply.findViewById(R.id.closed));
         await(() -> StandInServer.requests("/sys/feedback/readmessage") == 1);
     }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the Baidu Map SDK's BaiduMap (com.baidu.mapapi.map), the map controller of a
  * MapView. This stand-in renders no map: it keeps the status it is given (centre and zoom, the
- * location layer's point) so the app's code runs and a run or test can read what the map shows.
- * Not the Baidu library; written from this project's calls (getMapStatus and getLocationData
- * only read back what was kept).
+ * location layer's point) so the app's code runs. Not the Baidu library; written from this
+ * project's calls.
  */
 package com.baidu.mapapi.map;
 
@@ -43,13 +42,5 @@ public class BaiduMap {
         if (myLocationEnabled) {
             locationData = data;
         }
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 }

@@ -58,7 +58,7 @@ public class FileUtils {
     }
 
     /**
-     * 改名（移动）：from 换到 to。to 已存在时（加密流程先 createFile 占位）被替换。
+     * 改名（移动）：from 换到 to，to 所在的文件夹不存在时一并创建。to 已存在时被替换。
      */
     public static boolean modifyFileName(String from, String to) {
         if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) {
@@ -77,23 +77,15 @@ public class FileUtils {
     }
 
     /**
-     * 创建一个空文件，父文件夹不存在时一并创建。文件已存在时不动它。
+     * 创建 path 所在的各级文件夹；path 本身留给调用者：下载把它建成文件夹往里存，加密把文件改名到这里，
+     * 密保答案写到这里（若先建成空文件或文件夹，下载或写入会失败）。文件夹已在或建好时返回 true。
      */
     public static boolean createFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        try {
-            return file.createNewFile() || file.exists();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        File parent = new File(path).getParentFile();
+        return parent == null || parent.isDirectory() || parent.mkdirs();
     }
 
     /**

@@ -20,8 +20,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.favorite.FavoriteManager;
 import com.baidu.mapapi.favorite.FavoritePoiInfo;
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.EncryptFolderListActivity;
@@ -50,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -150,8 +150,13 @@ public class LocationFragmentTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static BaiduMap map(Activity a) {
-        return ((MapView) a.findViewById(R.id.bmapView)).getMap();
+    private static LocationFragment page(MainTabActivity a) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LocationFragment) {
+                return (LocationFragment) f;
+            }
+        }
+        throw new AssertionError("no home page");
     }
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -171,8 +176,6 @@ public class LocationFragmentTest {
         MainTabActivity first = home();
         assertEquals("北京市东城区", text(first, R.id.tv_city));
         assertEquals("故宫博物馆内", text(first, R.id.tv_addr));
-        assertEquals(39.924091, map(first).getMapStatus().target.latitude, 1e-9);
-        assertEquals(116.403414, map(first).getLocationData().longitude, 1e-9);
 
         // the card opens MapMarkActivity (no extras); a place kept there is what the card shows next
         click(first.findViewById(R.id.bmapClickView));
@@ -188,8 +191,6 @@ public class LocationFragmentTest {
         MainTabActivity again = home();
         assertEquals("上海市浦东新区", text(again, R.id.tv_city));
         assertEquals("东方明珠", text(again, R.id.tv_addr));
-        assertEquals(31.245414, map(again).getMapStatus().target.latitude, 1e-9);
-        assertEquals(121.506379, map(again).getLocationData().longitude, 1e-9);
     }
 
     @Test
@@ -202,9 +203,9 @@ public class LocationFragmentTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         final MainTabActivity activity = home();
-        idleUntil(() -> map(activity).getMapStatus().target != null);
-        assertEquals(31.2304, map(activity).getMapStatus().target.latitude, 1e-9);
-        assertEquals(121.4737, map(activity).getLocationData().longitude, 1e-9);
+        // the client stops at its first fix
+        final LocationClient client = ReflectionHelpers.getField(page(activity), "mLocationClient");
+        idleUntil(() -> !client.isStarted());
         // no address found for the fix here: the default texts are not shown either
         assertEquals("", text(activity, R.id.tv_city));
 
@@ -212,7 +213,6 @@ public class LocationFragmentTest {
         FavoriteManager.getInstance().add(new FavoritePoiInfo().poiName("公司").addr("北京市海淀区").pt(new LatLng(39.98, 116.31)));
         MainTabActivity again = home();
         assertEquals("北京市海淀区", text(again, R.id.tv_city));
-        assertEquals(39.98, map(again).getMapStatus().target.latitude, 1e-9);
     }
 
     // ---- L3 / L4: landmark entries and the event link

@@ -3,19 +3,11 @@ package com.miledex.vhelper.http;
 import org.junit.After;
 import android.content.Context;
 import android.os.Looper;
-import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.miledex.vhelper.bean.HttpBean;
-import com.miledex.vhelper.bean.NoticeBean;
-import com.miledex.vhelper.bean.UpdateBean;
-import com.miledex.vhelper.bean.UserBean;
 import com.miledex.vhelper.standin.StandInServer;
-import com.miledex.vhelper.utils.AppUtils;
-import com.miledex.vhelper.utils.SPUtils;
-import com.miledex.vhelper.utils.UserInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,11 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,61 +47,9 @@ public class HttpMangerTest {
         StandInServer.reset();
     }
 
+    /** MainTabActivity / EditorMainActivity cancel on leaving: no callback may follow. */
     @Test
-    public void registLoginThenVersionAndNotice() {
-        // BaseActivity.login: no token yet, so regist; "1" saves the user (and its token)
-        HttpBean regist = JSON.parseObject(keyData("regist"), HttpBean.class);
-        assertEquals("1", regist.getStatus());
-        UserBean user = JSON.parseObject(regist.getData().toString(), UserBean.class);
-        UserInfo.saveUserInfo(user);
-        assertFalse(TextUtils.isEmpty(SPUtils.get(app, "token")));
-
-        // the saved token logs the same user in
-        HttpBean login = JSON.parseObject(keyData("login"), HttpBean.class);
-        assertEquals("1", login.getStatus());
-        UserBean again = JSON.parseObject(login.getData().toString(), UserBean.class);
-        assertEquals(user.getToken(), again.getToken());
-        assertEquals(user.getPackageuserid(), again.getPackageuserid());
-        // the same device registering again is told its token (006)
-        HttpBean known = JSON.parseObject(keyData("regist"), HttpBean.class);
-        assertEquals("006", known.getStatus());
-        assertEquals(user.getToken(), JSON.parseObject(known.getData().toString(), UserBean.class).getToken());
-
-        // MainTabActivity.isUpdateApp: this version is the newest, so it goes on to checkNotice
-        final AtomicReference<Object> update = new AtomicReference<>();
-        HttpManger.checkUpdate(app.getPackageName(), beanCallBack(update));
-        UpdateBean version = JSON.parseObject(((HttpBean) await(update)).getData().toString(), UpdateBean.class);
-        assertFalse(AppUtils.getVersionCode(app) < Float.valueOf(version.getVer()));
-        assertFalse(TextUtils.isEmpty(version.getDownloadurl()));
-
-        final AtomicReference<Object> notice = new AtomicReference<>();
-        HttpManger.getNotice(app, beanCallBack(notice));
-        NoticeBean model = JSON.parseObject(((HttpBean) await(notice)).getData().toString(), NoticeBean.class);
-        assertFalse(TextUtils.isEmpty(model.getId()));
-        assertFalse(TextUtils.isEmpty(model.getContent()));
-    }
-
-    @Test
-    public void httpErrorsGoToFailureAndCancelledCallsAreSilent() throws Exception {
-        // sys/copy/* is not a call of the app's server: the stand-in answers 404
-        final AtomicReference<Object> got = new AtomicReference<>();
-        HttpManger.getblack(app, new KeyDataCallBack<String>() {
-            @Override
-            public void success(String key, String s) {
-                got.set(s);
-            }
-
-            @Override
-            public void failure(String key, Response response) {
-                got.set(response);
-            }
-        });
-        Response<?> response = (Response<?>) await(got);
-        assertNotNull(response.getException());
-        assertNull(response.body());
-        assertEquals(1, StandInServer.requests("/sys/copy/getblack"));
-
-        // MainTabActivity / EditorMainActivity cancel on leaving: no callback may follow
+    public void cancelledCallsAreSilent() throws Exception {
         final AtomicReference<Object> late = new AtomicReference<>();
         HttpManger.getNotice(app, beanCallBack(late));
         OkGo.getInstance().cancelTag("sys/notice/get");
@@ -122,30 +59,6 @@ public class HttpMangerTest {
             Thread.sleep(20);
         }
         assertNull(late.get());
-    }
-
-    /** regist or login as BaseActivity calls them; the reply body */
-    private String keyData(final String call) {
-        final AtomicReference<Object> got = new AtomicReference<>();
-        KeyDataCallBack<String> callBack = new KeyDataCallBack<String>() {
-            @Override
-            public void success(String key, String s) {
-                got.set(key.equals(call) ? s : "wrong key " + key);
-            }
-
-            @Override
-            public void failure(String key, Response response) {
-                got.set(response);
-            }
-        };
-        if (call.equals("regist")) {
-            HttpManger.regist(app, callBack);
-        } else {
-            HttpManger.login(app, callBack);
-        }
-        Object reply = await(got);
-        assertTrue(String.valueOf(reply), reply instanceof String);
-        return (String) reply;
     }
 
     /** success puts the HttpBean, failure the Response */

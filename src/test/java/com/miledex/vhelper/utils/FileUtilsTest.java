@@ -37,7 +37,7 @@ public class FileUtilsTest {
         assertNull(FileUtils.getFileMD5(new File(tmp.getRoot(), "none.zip")));
     }
 
-    /** The vault hides a file by creating its new path, then renaming the file onto it. */
+    /** The vault hides a file by creating its new path's folders, then renaming the file there. */
     @Test
     public void moveOntoCreatedPathKeepsBytesAndDeleteRecurses() throws Exception {
         File original = tmp.newFile("photo.jpg");
@@ -47,7 +47,8 @@ public class FileUtilsTest {
 
         assertFalse(FileUtils.fileExists(hidden));
         assertTrue(FileUtils.createFile(hidden));
-        assertTrue(FileUtils.fileExists(hidden));
+        assertTrue(new File(hidden).getParentFile().isDirectory());
+        assertFalse(FileUtils.fileExists(hidden));   // left to the rename (a download makes it a folder)
         assertTrue(FileUtils.modifyFileName(original.getAbsolutePath(), hidden));
         assertFalse(original.exists());
         assertArrayEquals(bytes, Files.readAllBytes(new File(hidden).toPath()));

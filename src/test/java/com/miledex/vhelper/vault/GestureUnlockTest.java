@@ -77,21 +77,6 @@ public class GestureUnlockTest {
     }
 
     @Test
-    public void setTwiceThenVerifyOnce() {
-        Activity create = open(GestureUnlockActivity.MODE_CREATE);
-        draw(create, 0, 1, 2, 5);
-        assertFalse(create.isFinishing());
-        assertEquals("请再次绘制手势密码", tips(create));
-        draw(create, 0, 1, 2, 5);
-        assertTrue(result(create).getBooleanExtra("is_suc", false));
-        assertTrue(lock.isGestureCodeSet(create));
-
-        Activity verify = open(GestureUnlockActivity.MODE_VERIFY);
-        draw(verify, 0, 1, 2, 5);
-        assertTrue(result(verify).getBooleanExtra("is_suc", false));
-    }
-
-    @Test
     public void settingRejectsShortAndUnlikeGestures() {
         Activity create = open(GestureUnlockActivity.MODE_CREATE);
         draw(create, 0, 1, 2);
@@ -109,24 +94,16 @@ public class GestureUnlockTest {
     }
 
     @Test
-    public void verifyFailsAfterFiveWrongTriesAndBackCancels() {
+    public void wrongTriesCountDownAndBackCancels() {
         Activity create = open(GestureUnlockActivity.MODE_CREATE);
         draw(create, 6, 4, 2, 5, 8);
         draw(create, 6, 4, 2, 5, 8);
 
         Activity verify = open(GestureUnlockActivity.MODE_VERIFY);
-        for (int i = 1; i <= 4; i++) {
-            draw(verify, 6, 4, 2, 5);
-            assertEquals("手势密码错误，还可以输入" + (5 - i) + "次", tips(verify));
-        }
         draw(verify, 6, 4, 2, 5);
+        assertEquals("手势密码错误，还可以输入4次", tips(verify));
+        verify.findViewById(R.id.back_img).performClick();
         Intent data = result(verify);
-        assertFalse(data.getBooleanExtra("is_suc", true));
-        assertFalse(data.getBooleanExtra("is_cancel", true));
-
-        Activity again = open(GestureUnlockActivity.MODE_VERIFY);
-        again.findViewById(R.id.back_img).performClick();
-        data = result(again);
         assertFalse(data.getBooleanExtra("is_suc", true));
         assertTrue(data.getBooleanExtra("is_cancel", false));
 

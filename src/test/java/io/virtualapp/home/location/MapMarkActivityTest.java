@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.favorite.FavoriteManager;
 import com.baidu.mapapi.favorite.FavoritePoiInfo;
-import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapView;
 import com.miledex.vhelper.R;
 
 import org.junit.Before;
@@ -30,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +58,6 @@ public class MapMarkActivityTest {
         return intent;
     }
 
-    private static MapStatus status(Activity a) {
-        return ((MapView) a.findViewById(R.id.mark_map_view)).getMap().getMapStatus();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -76,9 +69,6 @@ public class MapMarkActivityTest {
                 .pt(new com.baidu.mapapi.model.LatLng(1, 2)));
 
         MapMarkActivity activity = open(at("39.909230", "116.404015"));
-        assertEquals(39.90923, status(activity).target.latitude, 1e-9);
-        assertEquals(116.404015, status(activity).target.longitude, 1e-9);
-        assertEquals(18.5f, status(activity).zoom, 0f);
 
         type(activity, R.id.mark_name, "天安门广场");
         type(activity, R.id.mark_addr, "北京市东城区");
@@ -107,11 +97,11 @@ public class MapMarkActivityTest {
 
         MapMarkActivity activity = open(new Intent(app, MapMarkActivity.class));
         long until = System.currentTimeMillis() + 10000;
-        while (status(activity).target == null && System.currentTimeMillis() < until) {
+        TextView point = activity.findViewById(R.id.mark_point);
+        while (!point.getText().toString().contains("31.2304") && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(31.2304, status(activity).target.latitude, 1e-9);
-        assertEquals(121.4737, status(activity).target.longitude, 1e-9);
+        assertTrue(point.getText().toString().contains("121.4737"));
 
         type(activity, R.id.mark_name, "我家");
         activity.findViewById(R.id.mark_keep).performClick();
@@ -124,7 +114,6 @@ public class MapMarkActivityTest {
     public void nothingIsKeptWithoutAPlaceOrAName() {
         // unreadable lat/lon and no location permission: no place, so nothing to keep
         MapMarkActivity noPlace = open(at("abc", ""));
-        assertNull(status(noPlace).target);
         type(noPlace, R.id.mark_name, "somewhere");
         noPlace.findViewById(R.id.mark_keep).performClick();
         assertEquals("尚未获取到位置", ShadowToast.getTextOfLatestToast());

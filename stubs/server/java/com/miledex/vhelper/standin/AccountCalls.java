@@ -2,9 +2,9 @@
  * Part of the stand-in for the app's own server (see StandInServer): the calls of HttpManger on
  * http://api.example/ (users, SMS codes, VIP plans, orders, gift, upgrade, notice, feedback) and on
  * http://events.example:81/index.php/ (FissionAPI). Users, codes, orders, feedback and event entries live
- * in memory; plans, upgrade, notice, replies and events come from data/account.json. No call here
- * completes a purchase: VIP days come only from a test's makeVip or from event points that friends'
- * help earned (RewardActived).
+ * in memory; plans, upgrade, notice and events come from data/account.json; a reply to feedback comes
+ * only from the operator's call (addFeedbackReply). No call here completes a purchase: VIP days come
+ * only from a test's makeVip or from event points that friends' help earned (RewardActived).
  */
 package com.miledex.vhelper.standin;
 
@@ -155,15 +155,16 @@ final class AccountCalls {
         return user == null ? Reply.answer("001", "用户不存在", null) : Reply.ok(bean(user));
     }
 
-    /** 注销: the user is gone; the device registers anew. */
+    /** 注销: the account's phone, VIP and feedback are wiped; its token still answers, as a new user's would. */
     private synchronized Reply logout(Map<String, String> p) {
-        User user = users.remove(p.getOrDefault("token", ""));
+        User user = users.get(p.getOrDefault("token", ""));
         if (user == null) {
             return Reply.answer("0", "用户不存在", null);
         }
-        if (user.device != null) {
-            devices.remove(user.device);
-        }
+        user.tel = "";
+        user.alwaysvip = "0";
+        user.vipUntil = 0;
+        questions.removeIf(q -> q.token.equals(user.token));
         return Reply.ok("");
     }
 
@@ -345,11 +346,6 @@ final class AccountCalls {
         q.type = p.getOrDefault("type", "0");
         q.contact = p.getOrDefault("contact", "");
         questions.add(q);
-        String reply = data.getString("feedbackreply");
-        if (reply != null && !reply.isEmpty()) {
-            q.reply = reply;
-            q.read = false;
-        }
         return Reply.ok("");
     }
 

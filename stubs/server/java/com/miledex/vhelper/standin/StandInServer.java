@@ -1,11 +1,12 @@
 /*
- * Stand-in for the app's own server, which can't be had (see ../shared/notes/server-api.md). One small
- * working server on 127.0.0.1, reached through the build's hosts file (target/hosts: api.example,
- * events.example, test-api.example, static.example, web.example, docs.app.example) and, for HTTPS, the
- * self-signed certificate the build makes (target/tls/server.p12, trusted by the test JVM):
+ * Stand-in for the app's own server, which is not part of the app and can't be had: the calls that
+ * HttpManger and PosterHttpManger make, and the web pages the app opens. One small working server on
+ * 127.0.0.1, reached through the build's hosts file (target/hosts: the names in the pom's standin.hosts)
+ * and, for HTTPS, the self-signed certificate the build makes (target/tls/server.p12, trusted by the
+ * test JVM):
  *   http  :80   the app's API, HttpManger's base URL ........................ AccountCalls
  *   http  :81   events under /index.php/FissionAPI/ ......................... AccountCalls
- *               any other path: a plain page (web.example, docs.app.example in WebViews)
+ *               any other path on :80 or :81: a plain page (the web pages the app opens)
  *   https :443  posters (PosterHttpManger), fonts, thumbnails, template zips .... PosterCalls, TemplateZips
  * Plain JDK (com.sun.net.httpserver), fastjson for JSON. Fixed data is read from stubs/server/data
  * (-Dstandin.data); users, codes, feedback and the like live in memory while it runs. It never completes
@@ -15,7 +16,7 @@
  * Tests: StandInServer.start() in @BeforeClass (starts once per JVM, later calls reuse it; it stops when
  * the JVM ends), reset() to forget users between tests, lastSmsCode(tel) to read an SMS code from the log,
  * requests(path) to see how many requests reached a path since the last reset(), noHolidays(true) for a
- * holiday list that has none.
+ * holiday list that has none; makeVip and addFeedbackReply do what only the server's operator does.
  * -Dstandin.mode=external: someone else runs main (start() then starts nothing).
  * On its own: see main.
  */
@@ -236,7 +237,7 @@ public final class StandInServer {
         });
         try {
             InetAddress loopback = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
-            add(HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0), "http", accounts.apiCalls(), null);
+            add(HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0), "http", accounts.apiCalls(), this::page);
             add(HttpServer.create(new InetSocketAddress(loopback, EVENTS_PORT), 0), "http", accounts.eventCalls(), this::page);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(serverSslContext()));

@@ -54,7 +54,7 @@ public class DownFileUtils {
             return;
         }
         if (!FileUtils.fileExists(save_path)) {
-            new File(save_path).mkdirs();//若文件不存在，先创建文件夹
+            FileUtils.createFile(save_path);//若文件不存在，先创建文件夹
         }
         // The URL is also the OkGo tag, so requests for the same URL share one tag.
         OkGo.<File>get(url)//
@@ -124,7 +124,7 @@ public class DownFileUtils {
     }
     public static void singleDownLoadProgress(String save_path, String url, String fileName, final OnProgress mOnprogress){
         if (!FileUtils.fileExists(save_path)) {
-            new File(save_path).mkdirs();//若文件不存在，先创建文件夹
+            FileUtils.createFile(save_path);//若文件不存在，先创建文件夹
         }
         OkGo.<File>get(url)//
                 .tag(url)//
@@ -167,7 +167,7 @@ public class DownFileUtils {
             return;
         }
         if (!FileUtils.fileExists(downloadInfoBean.getSavePath())) {
-            new File(downloadInfoBean.getSavePath()).mkdirs();//若文件不存在，先创建文件夹
+            FileUtils.createFile(downloadInfoBean.getSavePath());//若文件不存在，先创建文件夹
         }
         OkGo.<File>get(downloadInfoBean.getUrl())//
                 .tag(downloadInfoBean.getUrl())//
@@ -200,7 +200,7 @@ public class DownFileUtils {
             return;
         }
         if (!FileUtils.fileExists(downloadInfoBean.getSavePath())) {
-            new File(downloadInfoBean.getSavePath()).mkdirs();//若文件不存在，先创建文件夹
+            FileUtils.createFile(downloadInfoBean.getSavePath());//若文件不存在，先创建文件夹
         }
         OkGo.<File>get(downloadInfoBean.getUrl())//
                 .tag(downloadInfoBean.getUrl())//
@@ -248,7 +248,7 @@ public class DownFileUtils {
                 continue;
             }
             if (!FileUtils.fileExists(bean.getSavePath())) {
-                new File(bean.getSavePath()).mkdirs();//若文件不存在米x，先创建文件夹
+                FileUtils.createFile(bean.getSavePath());//若文件不存在米x，先创建文件夹
             }
             OkGo.<File>get(bean.getUrl())//
                     .tag(bean.getUrl())//
@@ -337,7 +337,7 @@ public class DownFileUtils {
                 continue;
             }
             if (!FileUtils.fileExists(downloadInfoBean.getSavePath())) {
-                new File(downloadInfoBean.getSavePath()).mkdirs();//若文件不存在，先创建文件夹
+                FileUtils.createFile(downloadInfoBean.getSavePath());//若文件不存在，先创建文件夹
             }
             OkGo.<File>get(downloadInfoBean.getUrl())//
                     .tag(downloadInfoBean.getUrl())//
@@ -408,7 +408,7 @@ public class DownFileUtils {
                 zipBean = downloadInfoBean;
             }
             if (!FileUtils.fileExists(downloadInfoBean.getSavePath())) {
-                new File(downloadInfoBean.getSavePath()).mkdirs();//若文件不存在，先创建文件夹
+                FileUtils.createFile(downloadInfoBean.getSavePath());//若文件不存在，先创建文件夹
             }
             OkGo.<File>get(downloadInfoBean.getUrl())//
                     .tag(downloadInfoBean.getUrl())//
@@ -490,7 +490,7 @@ public class DownFileUtils {
             downloadInfoBean.setPosition(position);
 
             if (!FileUtils.fileExists(downloadInfoBean.getSavePath())) {
-                new File(downloadInfoBean.getSavePath()).mkdirs();//若文件不存在，先创建文件夹
+                FileUtils.createFile(downloadInfoBean.getSavePath());//若文件不存在，先创建文件夹
             }
             OkGo.<File>get(downloadInfoBean.getUrl())//
                     .tag(downloadInfoBean.getUrl())//
