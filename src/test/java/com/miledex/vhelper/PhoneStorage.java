@@ -1,9 +1,10 @@
 package com.miledex.vhelper;
 
+import com.miledex.vhelper.utils.FileUtils;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,23 +24,13 @@ public final class PhoneStorage implements TestEnvironmentLifecyclePlugin {
         try {
             if (root == null) {
                 root = Files.createTempDirectory(Paths.get("/tmp"), "sd");
-                Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(root.toFile())));
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> FileUtils.deleteFile(root.toString())));
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        delete(root.toFile());
+        FileUtils.deleteFile(root.toString());
         root.toFile().mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root);
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                delete(c);
-            }
-        }
-        f.delete();
     }
 }

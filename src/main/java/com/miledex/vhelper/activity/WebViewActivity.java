@@ -12,11 +12,7 @@ import com.miledex.vhelper.R;
 public class WebViewActivity extends WebViewWzActivity {
 
     public static void startWebViewActivity(Activity from, String url, String title) {
-        Intent intent = new Intent();
-        intent.setClass(from, WebViewActivity.class);
-        intent.putExtra(KEY_WEB_URL, url);
-        intent.putExtra(KEY_WEB_TITLE, title);
-        from.startActivity(intent);
+        from.startActivity(new Intent(from, WebViewActivity.class).putExtra(KEY_WEB_URL, url).putExtra(KEY_WEB_TITLE, title));
     }
 
     @Override
