@@ -22,6 +22,7 @@ import com.baidu.mapapi.favorite.FavoriteManager;
 import com.baidu.mapapi.favorite.FavoritePoiInfo;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
+import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.EncryptFolderListActivity;
 import com.miledex.vhelper.activity.EventActivity;
@@ -150,15 +151,6 @@ public class LocationFragmentTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static LocationFragment page(MainTabActivity a) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LocationFragment) {
-                return (LocationFragment) f;
-            }
-        }
-        throw new AssertionError("no home page");
-    }
-
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long until = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < until) {
@@ -204,7 +196,7 @@ public class LocationFragmentTest {
 
         final MainTabActivity activity = home();
         // the client stops at its first fix
-        final LocationClient client = ReflectionHelpers.getField(page(activity), "mLocationClient");
+        final LocationClient client = ReflectionHelpers.getField(AppDriver.page(activity, LocationFragment.class), "mLocationClient");
         idleUntil(() -> !client.isStarted());
         // no address found for the fix here: the default texts are not shown either
         assertEquals("", text(activity, R.id.tv_city));

@@ -7,10 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.EncryptFolderListActivity;
 import com.miledex.vhelper.activity.GestureUnlockActivity;
@@ -62,12 +62,7 @@ public class GestureEntryTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), CleanerService.class), service.onBind(new Intent()));
         host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Clicks.click(host.findViewById(R.id.encrypt_main));
-        page = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FileEncryptMainFragment) {
-                page = f.getView();      // the home page has buttons with the same ids
-            }
-        }
+        page = AppDriver.page(host, FileEncryptMainFragment.class).getView();   // the home page has buttons with the same ids
         shadowOf(host).clearNextStartedActivities();
     }
 

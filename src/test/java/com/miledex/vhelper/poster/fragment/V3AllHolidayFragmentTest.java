@@ -8,13 +8,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.MainTabActivity;
 import com.miledex.vhelper.poster.activity.PosterListActivity;
@@ -137,12 +137,7 @@ public class V3AllHolidayFragmentTest {
     private static V3AllHolidayFragment showPage() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.poster_main).performClick();
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof V3AllHolidayFragment) {
-                return (V3AllHolidayFragment) page;
-            }
-        }
-        throw new AssertionError("no poster page");
+        return AppDriver.page(main, V3AllHolidayFragment.class);
     }
 
     /** the colour a plain placeholder shows: a shape's fill, or a picture's middle pixel */
