@@ -84,7 +84,9 @@ public class AboutPageTest {
         click(about.findViewById(R.id.login_out));
         click(shownDialog(about).findViewById(R.id.agree));
         await(() -> "已退出登陆".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", serverUser(token).getTel());                     // still a user, no phone
+        UserBean quit = serverUser(token);                                // the phone kept, unbound
+        assertEquals("13800000000", quit.getTel());
+        assertEquals("0", quit.getBindmobile());
 
         Activity again = openAbout();                                     // bound again, then deregister
         token = UserInfo.getToken();

@@ -4,7 +4,9 @@ import org.junit.After;
 import com.lzy.okgo.OkGo;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.bean.MessageEvent;
 import com.miledex.vhelper.standin.StandInServer;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.miledex.vhelper.activity.AccountFixture.await;
@@ -113,27 +116,51 @@ public class LoginTest {
     @Test
     public void storedPhoneLogsInWithOneTap() {
         String token = AccountFixture.registerUser();
-        // a profile that knows its phone but is not bound to it
-        UserInfo.setTelNum("13900001111");
-        UserInfo.setBindMobile("0");
+        AccountFixture.bindPhone(token, "13900001111");
 
-        ChoiceLoginActivity choice = openFromAuthLogin(ChoiceLoginActivity.class);
-        assertEquals("139****1111", ((android.widget.TextView) choice.findViewById(R.id.user_phone)).getText().toString());
+        // 退出登录 on the About page: the Me page offers the login again
+        ActivityController<PersonCenterActivity> page = Robolectric.buildActivity(PersonCenterActivity.class).setup();
+        PersonCenterActivity me = page.get();
+        TextView name = me.findViewById(R.id.nick_name);
+        await(() -> "139****1111".equals(name.getText().toString()));
+        click(me.findViewById(R.id.about_layout));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        click(about.findViewById(R.id.login_out));
+        click(AppDriver.shownDialog(about).findViewById(R.id.agree));
+        await(() -> "点击登陆".equals(name.getText().toString()));
+
+        // the card: the one-tap login with the remembered number; 其他方式登录 leads to the SMS login
+        ChoiceLoginActivity choice = openFromCard(me);
+        assertEquals("139****1111", ((TextView) choice.findViewById(R.id.user_phone)).getText().toString());
+        click(choice.findViewById(R.id.other_login));
+        assertEquals(LoginAndRegistActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(choice.isFinishing());
+
+        choice = openFromCard(me);
         for (int link : new int[]{R.id.service, R.id.privacy}) {   // the plain web pages
             click(choice.findViewById(link));
             assertEquals(WebViewActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
         }
 
+        int binds = StandInServer.requests("/sys/user/mobilelogin");
         click(choice.findViewById(R.id.phone_login));
         assertEquals("请阅读并同意隐私保护政策", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, StandInServer.requests("/sys/user/mobilelogin"));
+        assertEquals(binds, StandInServer.requests("/sys/user/mobilelogin"));
 
         click(choice.findViewById(R.id.check_img));
         click(choice.findViewById(R.id.phone_login));
         await(choice::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", UserInfo.getBindMobile());
-        assertEquals("13900001111", AccountFixture.serverUser(token).getTel());
+        assertEquals("1", AccountFixture.serverUser(token).getBindmobile());
+        await(() -> "139****1111".equals(name.getText().toString()));   // the Me page follows
+        page.pause().stop().destroy();   // the fragment leaves EventBus
+    }
+
+    /** The Me page's profile card: AuthLoginActivity, then the one-tap page it opens. */
+    private static ChoiceLoginActivity openFromCard(PersonCenterActivity me) {
+        click(me.findViewById(R.id.info_layout));
+        assertEquals(AuthLoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+        return openFromAuthLogin(ChoiceLoginActivity.class);
     }
 
     /** The profile card's AuthLoginActivity: it opens one login page and closes; that page, started. */

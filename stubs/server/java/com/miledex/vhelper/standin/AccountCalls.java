@@ -53,6 +53,7 @@ final class AccountCalls {
         String device;
         String packageuserid;
         String tel = "";
+        boolean bound;      // tel bound to this account; 退出登录 keeps tel but unbinds it
         String alwaysvip = "0";
         long vipUntil;      // epoch ms; 0 = no timed VIP
     }
@@ -162,19 +163,20 @@ final class AccountCalls {
             return Reply.answer("0", "用户不存在", null);
         }
         user.tel = "";
+        user.bound = false;
         user.alwaysvip = "0";
         user.vipUntil = 0;
         questions.removeIf(q -> q.token.equals(user.token));
         return Reply.ok("");
     }
 
-    /** 退出登录: the phone number is no longer bound to this user. */
+    /** 退出登录: the account keeps its phone number, no longer bound (the next login is the one-tap one). */
     private synchronized Reply quit(Map<String, String> p) {
         User user = users.get(p.getOrDefault("token", ""));
         if (user == null) {
             return Reply.answer("0", "用户不存在", null);
         }
-        user.tel = "";
+        user.bound = false;
         return Reply.ok("");
     }
 
@@ -204,6 +206,7 @@ final class AccountCalls {
         }
         codes.remove(mobile);
         user.tel = mobile;
+        user.bound = true;
         return Reply.ok(bean(user));
     }
 
@@ -217,6 +220,7 @@ final class AccountCalls {
             return Reply.answer("0", "手机号码格式不正确", null);
         }
         user.tel = mobile;
+        user.bound = true;
         return Reply.ok(bean(user));
     }
 
@@ -232,7 +236,7 @@ final class AccountCalls {
         bean.put("integral", fixed.getString("integral"));
         bean.put("token", user.token);
         bean.put("funlist", fixed.getString("funlist"));
-        bean.put("bindmobile", user.tel.isEmpty() ? "0" : "1");
+        bean.put("bindmobile", user.bound ? "1" : "0");
         bean.put("packageuserid", user.packageuserid);
         bean.put("tiptmgp", fixed.getString("tiptmgp"));
         bean.put("tipnotice", fixed.getString("tipnotice"));
