@@ -1,6 +1,5 @@
 package com.miledex.vhelper;
 
-import org.junit.After;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.UserInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The About page (S10), opened from the Me page: version, update check, service/privacy pages, log out, deregister. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutPageTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class AboutPageTest extends StandInTest {
 
     @Before
     public void setUp() {

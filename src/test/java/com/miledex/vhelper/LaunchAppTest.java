@@ -1,7 +1,5 @@
 package com.miledex.vhelper;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,7 +12,6 @@ import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.UserInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -> the main screen with its five bottom buttons. (Job S1.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchAppTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class LaunchAppTest extends StandInTest {
 
     @Before
     public void setUp() {

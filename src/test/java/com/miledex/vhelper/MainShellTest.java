@@ -1,7 +1,5 @@
 package com.miledex.vhelper;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +25,6 @@ import com.miledex.vhelper.utils.UserInfo;
 import com.miledex.vhelper.view.CustomViewPager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: pages (S5), update (S6), notice and reply popups (S7), back twice (S8), network state (S9). */
 @RunWith(RobolectricTestRunner.class)
-public class MainShellTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class MainShellTest extends StandInTest {
 
     @Before
     public void setUp() {

@@ -1,7 +1,5 @@
 package com.miledex.vhelper;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +18,6 @@ import com.miledex.vhelper.utils.SPUtils;
 import com.miledex.vhelper.utils.UserInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start chain: agreement (S2), permission screen (S3), the silent account of every start (S4). */
 @RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class StartChainTest extends StandInTest {
 
     @Before
     public void setUp() {

@@ -1,7 +1,5 @@
 package com.miledex.vhelper.activity;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.app.MyApplication;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.DateUtil;
@@ -19,7 +18,6 @@ import com.miledex.vhelper.utils.SPUtils;
 import com.miledex.vhelper.utils.UserInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A4: the event page finds the fission event and the user's invite code; invite; a friend's help buys VIP days on the events hub. */
 @RunWith(RobolectricTestRunner.class)
-public class EventTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class EventTest extends StandInTest {
 
     @Before
     public void setUp() {

@@ -1,17 +1,15 @@
 package com.miledex.vhelper.activity;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.standin.StandInServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 /** A5: feedback is submitted with its type and contact, and the list shows it with the reply. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class FeedBackTest extends StandInTest {
 
     @Before
     public void setUp() {

@@ -1,20 +1,18 @@
 package com.miledex.vhelper.activity;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.bean.MessageEvent;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A2: log in from the Me page's profile card (AuthLoginActivity) with an SMS code or the stored phone. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends StandInTest {
 
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
     private static final String PHONE = "13812345678";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() {
@@ -124,7 +112,7 @@ public class LoginTest {
         TextView name = me.findViewById(R.id.nick_name);
         await(() -> "139****1111".equals(name.getText().toString()));
         click(me.findViewById(R.id.about_layout));
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        AboutActivity about = (AboutActivity) AppDriver.startNext();
         click(about.findViewById(R.id.login_out));
         click(AppDriver.shownDialog(about).findViewById(R.id.agree));
         await(() -> "点击登陆".equals(name.getText().toString()));

@@ -1,6 +1,5 @@
 package com.miledex.vhelper.activity;
 
-import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.bean.MessageEvent;
 import com.miledex.vhelper.dialog.RequiresPermissionDialog;
 import com.miledex.vhelper.standin.StandInServer;
@@ -18,7 +18,6 @@ import com.miledex.vhelper.utils.UserInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A1: the Me page (PersonCenterFragment) shows the user id, the masked bound phone and the VIP line. */
 @RunWith(RobolectricTestRunner.class)
-public class MePageTest {
+public class MePageTest extends StandInTest {
 
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
     private static final String PHONE = "13812345678";
     private final List<ActivityController<PersonCenterActivity>> pages = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() {

@@ -1,6 +1,5 @@
 package com.miledex.vhelper.activity;
 
-import com.lzy.okgo.OkGo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,13 +7,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.DateUtil;
 import com.miledex.vhelper.utils.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A3: the VIP page lists the plans; buying needs the agreement and a bound phone, and the payment stand-in never pays. */
 @RunWith(RobolectricTestRunner.class)
-public class VipTest {
+public class VipTest extends StandInTest {
 
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
     private ActivityController<VipActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() {

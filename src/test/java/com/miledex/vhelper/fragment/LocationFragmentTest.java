@@ -1,6 +1,5 @@
 package com.miledex.vhelper.fragment;
 
-import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.activity.EncryptFolderListActivity;
 import com.miledex.vhelper.activity.EventActivity;
 import com.miledex.vhelper.activity.MainTabActivity;
@@ -43,7 +43,6 @@ import com.miledex.vhelper.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,22 +72,12 @@ import static org.robolectric.Shadows.shadowOf;
  * buttons, L6 vault buttons, L7 recent holidays from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationFragmentTest {
+public class LocationFragmentTest extends StandInTest {
 
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
     private static final String[] STORAGE = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Application app;
     private CleanerService service;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() {

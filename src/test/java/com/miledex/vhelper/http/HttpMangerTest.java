@@ -1,16 +1,15 @@
 package com.miledex.vhelper.http;
 
-import org.junit.After;
 import android.content.Context;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.bean.HttpBean;
 import com.miledex.vhelper.standin.StandInServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
  * 127.0.0.1:80) and back to their callbacks on the main thread, parsed as the activities parse them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HttpMangerTest {
+public class HttpMangerTest extends StandInTest {
 
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
     private Context app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() {

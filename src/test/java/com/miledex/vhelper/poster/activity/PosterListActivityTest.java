@@ -1,7 +1,5 @@
 package com.miledex.vhelper.poster.activity;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,11 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.poster.http.PosterHttpConfig;
 import com.miledex.vhelper.standin.StandInServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then the next when the list is pulled up at its end, and no request past the last page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PosterListActivityTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class PosterListActivityTest extends StandInTest {
 
     @Before
     public void reset() {

@@ -1,7 +1,5 @@
 package com.miledex.vhelper.poster.fragment;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.activity.MainTabActivity;
 import com.miledex.vhelper.poster.activity.PosterListActivity;
 import com.miledex.vhelper.poster.activity.V3PosterPreViewActivity;
@@ -25,7 +24,6 @@ import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.DateUtil;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * holidays, a toast.
  */
 @RunWith(RobolectricTestRunner.class)
-public class V3AllHolidayFragmentTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class V3AllHolidayFragmentTest extends StandInTest {
 
     @Before
     public void reset() {

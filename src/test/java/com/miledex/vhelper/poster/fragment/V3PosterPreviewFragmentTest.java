@@ -1,7 +1,5 @@
 package com.miledex.vhelper.poster.fragment;
 
-import org.junit.After;
-import com.lzy.okgo.OkGo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.miledex.vhelper.R;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.activity.PhotoPickActivity;
 import com.miledex.vhelper.bean.SelectPictureInfoBean;
 import com.miledex.vhelper.dialog.RequiresPermissionDialog;
@@ -26,7 +25,6 @@ import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.FileUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * permission, nothing fetched.
  */
 @RunWith(RobolectricTestRunner.class)
-public class V3PosterPreviewFragmentTest {
-
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
+public class V3PosterPreviewFragmentTest extends StandInTest {
 
     @Before
     public void freshPhone() {

@@ -1,14 +1,12 @@
 package com.miledex.vhelper.poster.http;
 
 import com.alibaba.fastjson.JSON;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.bean.HttpBean;
 import com.miledex.vhelper.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,9 @@ import static org.junit.Assert.assertTrue;
  * without data is a failure and leaves nothing in the lists' cache for the next ask.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PosterHttpMangerTest {
+public class PosterHttpMangerTest extends StandInTest {
 
-    @After
-    public void cancelCalls() {
-        // nothing this test asked for answers into the next test
-        OkGo.getInstance().cancelAll();
-    }
     private static final String HOLIDAYS = "/" + PosterHttpConfig.KEY_V3_ALL_HOLIDAY;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void reset() {
