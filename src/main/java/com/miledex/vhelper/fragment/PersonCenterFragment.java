@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.activity.AboutActivity;
 import com.miledex.vhelper.activity.AuthLoginActivity;
+import com.miledex.vhelper.activity.EditPersonInfoActivity;
 import com.miledex.vhelper.activity.EventActivity;
 import com.miledex.vhelper.activity.FeedBackActivity;
 import com.miledex.vhelper.activity.SecurityQuestionActivity;
@@ -251,7 +252,7 @@ public class PersonCenterFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.id.share_layout, R.id.service_layout, R.id.check_ver_layout, R.id.feedback_layout, R.id.check_event_layout, R.id.about_layout, R.id.info_layout, R.id.modify_password, R.id.open_vip})
+    @OnClick({R.id.share_layout, R.id.service_layout, R.id.check_ver_layout, R.id.feedback_layout, R.id.check_event_layout, R.id.about_layout, R.id.info_layout, R.id.modify_password, R.id.open_vip, R.id.user_photo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.share_layout:
@@ -262,6 +263,9 @@ public class PersonCenterFragment extends BaseFragment {
                 break;
             case R.id.open_vip:
                 startActivity(new Intent(getActivity(), VipActivity.class));
+                break;
+            case R.id.user_photo:
+                startActivity(new Intent(getActivity(), EditPersonInfoActivity.class));
                 break;
             case R.id.info_layout:
                 bindPhone();

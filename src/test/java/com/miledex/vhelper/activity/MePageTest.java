@@ -2,10 +2,14 @@ package com.miledex.vhelper.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.miledex.vhelper.AppDriver;
 import com.miledex.vhelper.R;
 import com.miledex.vhelper.StandInTest;
 import com.miledex.vhelper.bean.MessageEvent;
@@ -26,20 +30,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import static com.miledex.vhelper.activity.AccountFixture.await;
 import static com.miledex.vhelper.activity.AccountFixture.click;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the Me page (PersonCenterFragment) shows the user id, the masked bound phone and the VIP line. */
+/** A1: the Me page (PersonCenterFragment) shows the user id, the masked bound phone and the VIP line; its avatar opens the profile editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest extends StandInTest {
 
@@ -149,6 +161,50 @@ public class MePageTest extends StandInTest {
         assertTrue(verify.getBooleanExtra("is_modify", false));
     }
 
+    @Test
+    public void theAvatarOpensTheEditorThatSavesANicknameAndAPickedPhoto() throws Exception {
+        AccountFixture.registerUser();
+        PersonCenterActivity me = openMePage("您的会员已过期");
+        click(me.findViewById(R.id.user_photo));
+        EditPersonInfoActivity editor = (EditPersonInfoActivity) AppDriver.startNext();
+
+        // 昵称: an empty entry is refused, a name is shown
+        click(editor.findViewById(R.id.nickname_layout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.agree));
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.content)).setText("小明");
+        click(dialog.findViewById(R.id.agree));
+        assertEquals("小明", text(editor, R.id.nick_name));
+
+        // 头像: the gallery (played here) answers with a 1x1 PNG; it is uploaded
+        click(editor.findViewById(R.id.user_photo_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+        File picked = new File(editor.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), png);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> ReflectionHelpers.getField(editor, "mPhotoUrl") != null
+                && ((String) ReflectionHelpers.getField(editor, "mPhotoUrl")).startsWith("http://api.example/upload/"));
+        String address = ReflectionHelpers.getField(editor, "mPhotoUrl");
+
+        // 保存: saved, the editor closes, the Me page reloads the user
+        click(editor.findViewById(R.id.save));
+        await(editor::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        await(() -> "小明".equals(UserInfo.getNickName()));
+
+        // the avatar again: the saved nickname and the address, which serves the picked bytes
+        click(me.findViewById(R.id.user_photo));
+        EditPersonInfoActivity again = (EditPersonInfoActivity) AppDriver.startNext();
+        assertEquals("小明", text(again, R.id.nick_name));
+        assertEquals(address, ReflectionHelpers.getField(again, "mPhotoUrl"));
+        try (okhttp3.Response served = new OkHttpClient().newCall(new Request.Builder().url(address).build()).execute()) {
+            assertArrayEquals(png, served.body().bytes());
+        }
+    }
+
     /** The Me page as it shows once its getuserinfo reply is in: the VIP line set to sign. */
     private PersonCenterActivity openMePage(String sign) {
         ActivityController<PersonCenterActivity> page = Robolectric.buildActivity(PersonCenterActivity.class).setup();
@@ -163,7 +219,7 @@ public class MePageTest extends StandInTest {
         AccountFixture.bindPhone(token, PHONE);
     }
 
-    private static String text(PersonCenterActivity me, int id) {
+    private static String text(Activity me, int id) {
         return ((TextView) me.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see StandInServer): the calls of HttpManger on
- * http://api.example/ (users, SMS codes, VIP plans, orders, gift, upgrade, notice, feedback) and on
- * http://events.example:81/index.php/ (FissionAPI). Users, codes, orders, feedback and event entries live
+ * http://api.example/ (users and their nickname and icon, SMS codes, VIP plans, orders, gift, upgrade,
+ * notice, feedback, uploaded images served back under /upload/) and on
+ * http://events.example:81/index.php/ (FissionAPI). Users, codes, orders, uploads, feedback and event entries live
  * in memory; plans, upgrade, notice and events come from data/account.json; a reply to feedback comes
  * only from the operator's call (addFeedbackReply). No call here completes a purchase: VIP days come
  * only from a test's makeVip or from event points that friends' help earned (RewardActived).
@@ -13,11 +14,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.miledex.vhelper.standin.StandInServer.Call;
 import com.miledex.vhelper.standin.StandInServer.Reply;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -41,6 +46,7 @@ final class AccountCalls {
     private final Map<String, String> codes = new HashMap<>();         // phone -> SMS code
     private final Map<String, String> orders = new LinkedHashMap<>();  // order number -> "unpaid"
     private final Set<String> noticeClicks = new HashSet<>();          // tokens
+    private final Map<String, byte[]> uploads = new HashMap<>();       // name under /upload/ -> the file's bytes
     private JSONObject upgrade;                                         // a test's version; null = the data's
     private final List<Question> questions = new ArrayList<>();
     private final Map<String, Fissioner> fissioners = new LinkedHashMap<>(); // by fission user id
@@ -56,6 +62,8 @@ final class AccountCalls {
         boolean bound;      // tel bound to this account; 退出登录 keeps tel but unbinds it
         String alwaysvip = "0";
         long vipUntil;      // epoch ms; 0 = no timed VIP
+        String nickname;    // saved by saveextrauserinfo; null = the new-user default
+        String icon;
     }
 
     private static final class Question {
@@ -94,6 +102,9 @@ final class AccountCalls {
         calls.put("/sms/getcheckcode", (path, p) -> checkcode(p));
         calls.put("/sys/user/mobilecodelogin", (path, p) -> mobilecodelogin(p));
         calls.put("/sys/user/mobilelogin", (path, p) -> mobilelogin(p));
+        calls.put("/sys/user/saveextrauserinfo", (path, p) -> saveInfo(p));
+        calls.put("/sys/upload/image", (path, p) -> uploadImage(p));
+        calls.put("/upload/", (path, p) -> uploaded(path));
         calls.put("/sys/user/bizlist", (path, p) -> Reply.ok(data.getJSONArray("plans")));
         calls.put("/pay/alipay/genorder", (path, p) -> genorder(p));
         calls.put("/sys/user/actgift", (path, p) -> Reply.answer("0", data.getString("giftmessage"), data.getString("giftmessage")));
@@ -224,14 +235,44 @@ final class AccountCalls {
         return Reply.ok(bean(user));
     }
 
-    /** UserBean: every key a string; the new-user fields from data. */
+    /** The editor's 保存: the nickname and icon (an address from sys/upload/image) kept on the token's user. */
+    private synchronized Reply saveInfo(Map<String, String> p) {
+        User user = users.get(p.getOrDefault("token", ""));
+        if (user == null) {
+            return Reply.answer("0", "用户不存在", null);
+        }
+        user.nickname = p.getOrDefault("nickname", user.nickname);
+        user.icon = p.getOrDefault("icon", user.icon);
+        return Reply.ok("");
+    }
+
+    /** The new avatar (multipart: id = token, file): kept, answered with the address that serves it back. */
+    private synchronized Reply uploadImage(Map<String, String> p) {
+        if (!users.containsKey(p.getOrDefault("id", ""))) {
+            return Reply.answer("0", "用户不存在", null);
+        }
+        String name = hex(8);
+        uploads.put(name, Base64.getDecoder().decode(p.get("file")));
+        return Reply.ok("http://api.example/upload/" + name);
+    }
+
+    private synchronized Reply uploaded(String path) throws IOException {
+        byte[] bytes = uploads.get(path.substring("/upload/".length()));
+        if (bytes == null) {
+            return Reply.notFound(path);
+        }
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+        return Reply.bytes(type != null ? type : "application/octet-stream", bytes);
+    }
+
+    /** UserBean: every key a string; the new-user fields from data unless the user saved its own. */
     private Map<String, Object> bean(User user) {
         JSONObject fixed = data.getJSONObject("newuser");
         long now = System.currentTimeMillis();
         long days = user.vipUntil > now ? (user.vipUntil - now + DAY - 1) / DAY : 0;
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("tel", user.tel);
-        bean.put("icon", fixed.getString("icon"));
+        bean.put("icon", user.icon != null ? user.icon : fixed.getString("icon"));
         bean.put("alwaysvip", user.alwaysvip);
         bean.put("integral", fixed.getString("integral"));
         bean.put("token", user.token);
@@ -242,7 +283,7 @@ final class AccountCalls {
         bean.put("tipnotice", fixed.getString("tipnotice"));
         bean.put("showlocation", fixed.getString("showlocation"));
         bean.put("dypnskey", fixed.getString("dypnskey"));
-        bean.put("nickname", fixed.getString("nickname") + user.packageuserid);
+        bean.put("nickname", user.nickname != null ? user.nickname : fixed.getString("nickname") + user.packageuserid);
         bean.put("vote", fixed.getString("vote"));
         bean.put("difference", String.valueOf(days));
         bean.put("viplevel", "1".equals(user.alwaysvip) || days > 0 ? "1" : "0");
@@ -268,6 +309,7 @@ final class AccountCalls {
         codes.clear();
         orders.clear();
         noticeClicks.clear();
+        uploads.clear();
         upgrade = null;
         questions.clear();
         fissioners.clear();

@@ -4,7 +4,7 @@
  * 127.0.0.1, reached through the build's hosts file (target/hosts: the names in the pom's standin.hosts)
  * and, for HTTPS, the self-signed certificate the build makes (target/tls/server.p12, trusted by the
  * test JVM):
- *   http  :80   the app's API, HttpManger's base URL ........................ AccountCalls
+ *   http  :80   the app's API, HttpManger's base URL, uploaded images ...... AccountCalls
  *   http  :81   events under /index.php/FissionAPI/ ......................... AccountCalls
  *               any other path on :80 or :81: a plain page (the web pages the app opens)
  *   https :443  posters (PosterHttpManger), fonts, thumbnails, template zips .... PosterCalls, TemplateZips
@@ -68,6 +68,7 @@ public final class StandInServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP479AIRwzEcQDgMhwBCmzXjgAAAABJRU5ErkJggg==");
 
     private static final Pattern SMS_LINE = Pattern.compile("SMS to (\\d+): code (\\d+)");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     private static StandInServer running;
 
@@ -148,7 +149,7 @@ public final class StandInServer {
     }
 
     /**
-     * Forgets every user, code, order, feedback, notice click and event entry (the fixed data stays), the
+     * Forgets every user, code, order, upload, feedback, notice click and event entry (the fixed data stays), the
      * request counts, noHolidays and answerVersion.
      */
     public static void reset() {
@@ -295,6 +296,8 @@ public final class StandInServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 form(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(type, body, params);
             }
             requests.merge(path, 1, Integer::sum);
             log(exchange.getRequestMethod() + " " + scheme + "://" + exchange.getRequestHeaders().getFirst("Host") + path + " " + params);
@@ -335,6 +338,22 @@ public final class StandInServer {
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             params.put(name, value);
+        }
+    }
+
+    /** multipart/form-data (sys/upload/image): a text part as it is, a file part's bytes in Base64, under the part's name. */
+    private static void multipart(String type, byte[] body, Map<String, String> params) {
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String all = "\r\n" + new String(body, StandardCharsets.ISO_8859_1);   // one char per byte
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = PART_NAME.matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1);
+            params.put(name.group(1), part.substring(0, head).contains("filename=")
+                    ? Base64.getEncoder().encodeToString(value) : new String(value, StandardCharsets.UTF_8));
         }
     }
 
