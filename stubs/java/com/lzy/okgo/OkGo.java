@@ -11,8 +11,11 @@ import com.lzy.okgo.request.PostRequest;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.Connection;
 import okhttp3.Dispatcher;
+import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.connection.RealConnection;
 
 /**
  * Stand-in for OkGo (com.lzy.okgo.OkGo), the app's HTTP client, built on OkHttp 3: get/post
@@ -63,6 +66,14 @@ public class OkGo {
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
+                    .eventListener(new EventListener() {
+                        // 取消可能在首个请求前就关掉了连接的 socket；OkHttp 3.14 会把这样的连接不经检查
+                        // 再交给下一个请求，并在上面无限重试。被取消的请求放回的连接不再接新请求。
+                        @Override
+                        public void connectionReleased(Call call, Connection connection) {
+                            if (call.isCanceled()) ((RealConnection) connection).noNewExchanges();
+                        }
+                    })
                     .build();
         }
         return okHttpClient;
