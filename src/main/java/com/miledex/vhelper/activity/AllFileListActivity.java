@@ -239,9 +239,8 @@ public class AllFileListActivity extends BaseActivity {
     }
 
     private void initData() {
-        // A fresh list on every tick means the groups are rebuilt from scratch. Group check flags
+        // Each search ends with a fresh list, so the groups are rebuilt from scratch. Group check flags
         // start false each time, while FileBean select flags stay on the shared objects.
-        mDateBeans = new ArrayList<>();
         FileSearchAsyncTask asyncTask = new FileSearchAsyncTask();
         asyncTask.execute();
     }
@@ -403,6 +402,13 @@ public class AllFileListActivity extends BaseActivity {
 
     private class FileSearchAsyncTask extends AsyncTask<Void, Void, Void> {
 
+        //按时间分组文件
+        private final List<FileBean> threeBeans = new ArrayList<>();
+        private final List<FileBean> oneWeekBeans = new ArrayList<>();
+        private final List<FileBean> oneMonthBeans = new ArrayList<>();
+        private final List<FileBean> threeMonthsBeans = new ArrayList<>();
+        private final List<FileBean> longTimeAgoBeans = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -412,12 +418,6 @@ public class AllFileListActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            //按时间分组文件
-            List<FileBean> threeBeans = new ArrayList<>();
-            List<FileBean> oneWeekBeans = new ArrayList<>();
-            List<FileBean> oneMonthBeans = new ArrayList<>();
-            List<FileBean> threeMonthsBeans = new ArrayList<>();
-            List<FileBean> longTimeAgoBeans = new ArrayList<>();
 
             if (Constants.allFileList!=null&&Constants.allFileList.size()>0){
                 for (FileBean bean : Constants.allFileList) {
@@ -440,13 +440,6 @@ public class AllFileListActivity extends BaseActivity {
                         longTimeAgoBeans.add(bean);
                     }
                 }
-                // Every bucket is passed even when empty, so groups that no longer have files are
-                // removed. The oldest group uses key -1.
-                sortData(threeBeans, "三天前", 3);
-                sortData(oneWeekBeans, "一周前", 7);
-                sortData(oneMonthBeans, "一个月前", 30);
-                sortData(threeMonthsBeans, "三个月前", 90);
-                sortData(longTimeAgoBeans, "很久前", -1);
             }
 
             return null;
@@ -454,9 +447,14 @@ public class AllFileListActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (mDateBeans == null) {
-                mDateBeans = new ArrayList<>();
-            }
+            mDateBeans = new ArrayList<>();
+            // Every bucket is passed even when empty, so groups that no longer have files are
+            // removed. The oldest group uses key -1.
+            sortData(threeBeans, "三天前", 3);
+            sortData(oneWeekBeans, "一周前", 7);
+            sortData(oneMonthBeans, "一个月前", 30);
+            sortData(threeMonthsBeans, "三个月前", 90);
+            sortData(longTimeAgoBeans, "很久前", -1);
             long fileSize = 0;
             // The header total is summed from the groups as they are now, on the UI thread.
             for (FileDateBean fileDateBean : mDateBeans) {
@@ -473,22 +471,25 @@ public class AllFileListActivity extends BaseActivity {
 
     private class DeleteFileAsyncTask extends AsyncTask<Void, Void, Long> {
 
+        private List<FileBean> mDelBeans;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mDelBeans = new ArrayList<>(mClearBeans);
         }
 
         @Override
         protected Long doInBackground(Void... voids) {
             // Files are deleted from storage first. Their entries are then dropped from the shared
             // list by path and from the groups by object equality.
-            for (FileBean bean : mClearBeans) {
+            for (FileBean bean : mDelBeans) {
                 FileUtils.deleteFile(bean.getPath());
             }
             List<FileBean > mBeans=new ArrayList<>();
             if (Constants.allFileList!=null&&Constants.allFileList.size()>0){
                 for (FileBean bean:Constants.allFileList){
-                    for (FileBean bean1:mClearBeans){
+                    for (FileBean bean1:mDelBeans){
                         if (TextUtils.equals(bean1.getPath(),bean.getPath())){
                             mBeans.add(bean);
                             break;
@@ -501,7 +502,7 @@ public class AllFileListActivity extends BaseActivity {
                 if (fileDateBean.getBeans() != null && fileDateBean.getBeans().size() > 0) {
                     List<FileBean> fileBeans = new ArrayList<>();
                     for (FileBean bean1 : fileDateBean.getBeans()) {
-                        if (mClearBeans.contains(bean1)) {
+                        if (mDelBeans.contains(bean1)) {
                             fileBeans.add(bean1);
                             // Each group's size drops by each removed file, so it stays equal to
                             // the sum of its remaining files.
