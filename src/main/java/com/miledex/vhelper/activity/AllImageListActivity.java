@@ -254,9 +254,8 @@ public class AllImageListActivity extends BaseActivity {
             mAllNumView.setText(Constants.thumbPicList.size() + "张");
         }
 
-        // A fresh list each load means sortData starts with no groups. Groups are then added in
-        // the order 3, 7, 30, 90, -1, and empty buckets are skipped.
-        mDateBeans = new ArrayList<>();
+        // Each load builds its groups in a fresh list, so sorting starts with no groups. Groups are
+        // then added in the order 3, 7, 30, 90, -1, and empty buckets are skipped.
 
         FileSearchAsyncTask mAsyncTask = new FileSearchAsyncTask();
         mAsyncTask.execute();
@@ -268,6 +267,10 @@ public class AllImageListActivity extends BaseActivity {
      * 按日期分类
      */
     public void sortData(List<FileBean> beans, String tip_title, int days) {
+        sortData(mDateBeans, beans, tip_title, days);
+    }
+
+    private void sortData(List<FileDateBean> groups, List<FileBean> beans, String tip_title, int days) {
 
         // Groups are keyed by days. An existing group with the same key has its list and total
         // replaced. For example, files of 100 and 250 bytes give a size of 350. An empty bucket
@@ -280,7 +283,7 @@ public class AllImageListActivity extends BaseActivity {
 
             boolean found = false;
             FileDateBean temp = null;
-            for (FileDateBean bean : mDateBeans) {
+            for (FileDateBean bean : groups) {
                 if (bean.getDays() == days) {
                     temp = bean;
                     found = true;
@@ -296,11 +299,11 @@ public class AllImageListActivity extends BaseActivity {
             FileDateBean date = new FileDateBean(tip_title, days, false, false);
             date.setBeans(beans);
             date.setSize(size);
-            mDateBeans.add(date);
+            groups.add(date);
         } else {
-            for (FileDateBean bean : mDateBeans) {
+            for (FileDateBean bean : groups) {
                 if (bean.getDays() == days) {
-                    mDateBeans.remove(bean);
+                    groups.remove(bean);
                     break;
                 }
             }
@@ -422,6 +425,8 @@ public class AllImageListActivity extends BaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class FileSearchAsyncTask extends AsyncTask<Void, Void, Void> {
+        private final List<FileDateBean> mGroups = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -464,11 +469,11 @@ public class AllImageListActivity extends BaseActivity {
                     }
                 }
 
-                sortData(listbean1, "三天前", 3);
-                sortData(listbean2, "一周前", 7);
-                sortData(listbean3, "一个月前", 30);
-                sortData(listbean4, "三个月前", 90);
-                sortData(listbean5, "很久前", -1);
+                sortData(mGroups, listbean1, "三天前", 3);
+                sortData(mGroups, listbean2, "一周前", 7);
+                sortData(mGroups, listbean3, "一个月前", 30);
+                sortData(mGroups, listbean4, "三个月前", 90);
+                sortData(mGroups, listbean5, "很久前", -1);
             }
 
             return null;
@@ -476,6 +481,7 @@ public class AllImageListActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            mDateBeans = mGroups;
             if (mDateBeans == null) {
                 mDateBeans = new ArrayList<>();
             }
@@ -497,11 +503,12 @@ public class AllImageListActivity extends BaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class DeleteFileAsyncTask extends AsyncTask<Void, Void, Long> {
+        private List<FileBean> mDeleting;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            mDeleting = new ArrayList<>(mClearBeans);
         }
 
         @Override
@@ -511,7 +518,7 @@ public class AllImageListActivity extends BaseActivity {
             // sizes, then drop groups left empty. The return value is the size that remains. For
             // example, a 500-byte group losing 200 bytes leaves 300.
             long size = 0;
-            for (FileBean bean : mClearBeans) {
+            for (FileBean bean : mDeleting) {
                 FileUtils.deleteFile(bean.getPath());
                 bean.setDelete(true);
             }
@@ -521,7 +528,7 @@ public class AllImageListActivity extends BaseActivity {
             List<FileBean> temp_del = new ArrayList<>();
             if (Constants.thumbPicList != null && Constants.thumbPicList.size() > 0) {
                 for (FileBean bean : Constants.thumbPicList) {
-                    for (FileBean bean1 : mClearBeans) {
+                    for (FileBean bean1 : mDeleting) {
                         // Entries are matched by path, not object identity.
                         if (TextUtils.equals(bean1.getPath(), bean.getPath())) {
                             temp_del.add(bean);
@@ -537,7 +544,7 @@ public class AllImageListActivity extends BaseActivity {
                 if (dBean.getBeans() != null && dBean.getBeans().size() > 0) {
                     List<FileBean> temp = new ArrayList<>();
                     for (FileBean bean : dBean.getBeans()) {
-                        if (mClearBeans.contains(bean)) {
+                        if (mDeleting.contains(bean)) {
                             //可以删除
                             temp.add(bean);
                             dBean.setSize(dBean.getSize() - bean.getSize());
@@ -570,7 +577,7 @@ public class AllImageListActivity extends BaseActivity {
 
             hasDeleteEvent = true;
 
-            // Cleared here, after doInBackground has finished iterating mClearBeans.
+            // Cleared here, after doInBackground has finished deleting the selection.
             mClearBeans.clear();
         }
     }
