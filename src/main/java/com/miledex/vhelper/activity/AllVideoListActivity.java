@@ -219,11 +219,10 @@ public class AllVideoListActivity extends BaseActivity {
     }
 
     /**
-     * Starts from an empty list on every call, so sortData rebuilds all buckets from the current
-     * Constants.allVideoList.
+     * Each search starts from an empty list when its result is applied, so sortData rebuilds all
+     * buckets from the current Constants.allVideoList.
      */
     private void initData() {
-        mDateBeans = new ArrayList<>();
         new FileSearchAsyncTask().execute();
     }
 
@@ -408,6 +407,11 @@ public class AllVideoListActivity extends BaseActivity {
 
     // 文件查询异步查询
     private class FileSearchAsyncTask extends AsyncTask<Void, Void, Void> {
+        private final List<FileBean> three_list = new ArrayList<>();
+        private final List<FileBean> six_list = new ArrayList<>();
+        private final List<FileBean> month_list = new ArrayList<>();
+        private final List<FileBean> three_month_list = new ArrayList<>();
+        private final List<FileBean> long_time_list = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -420,11 +424,6 @@ public class AllVideoListActivity extends BaseActivity {
             // Buckets files by day difference: up to 3, 4 to 7, 8 to 30, 31 to 90, and over 90.
             // For example, a 10-day-old file goes to key 30. Negative differences fall into the
             // first bucket. Null entries are skipped.
-            List<FileBean> three_list = new ArrayList<>();
-            List<FileBean> six_list = new ArrayList<>();
-            List<FileBean> month_list = new ArrayList<>();
-            List<FileBean> three_month_list = new ArrayList<>();
-            List<FileBean> long_time_list = new ArrayList<>();
             if (Constants.allVideoList != null && Constants.allVideoList.size() > 0) {
                 for (FileBean bean : Constants.allVideoList) {
                     if (bean == null) {
@@ -443,20 +442,20 @@ public class AllVideoListActivity extends BaseActivity {
                         long_time_list.add(bean);
                     }
                 }
-                // The call order sets the group order, newest first. An empty bucket list removes
-                // that group. If allVideoList is null or empty, no call is made and the list stays
-                // empty.
-                sortData(three_list, "三天前", 3);
-                sortData(six_list, "一周前", 7);
-                sortData(month_list, "一个月前", 30);
-                sortData(three_month_list, "三个月前", 90);
-                sortData(long_time_list, "很久前", -1);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            mDateBeans = new ArrayList<>();
+            // The call order sets the group order, newest first. An empty bucket list adds no
+            // group, so if allVideoList is null or empty the list stays empty.
+            sortData(three_list, "三天前", 3);
+            sortData(six_list, "一周前", 7);
+            sortData(month_list, "一个月前", 30);
+            sortData(three_month_list, "三个月前", 90);
+            sortData(long_time_list, "很久前", -1);
             if (mDateBeans == null) {
                 mDateBeans = new ArrayList<>();
             }
