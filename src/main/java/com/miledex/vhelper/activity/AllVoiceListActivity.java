@@ -84,8 +84,8 @@ public class AllVoiceListActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 boolean o= (boolean) SPUtils.get(mContext, "is_file_over",false);
                 Log.e("isover", "over === "+o);
-                // Each call replaces mDateBeans with a new empty list and starts a new search
-                // task.
+                // Each call starts a new search task, which replaces mDateBeans with a new list
+                // when it finishes.
                 initData();
                 if (o)cdt.cancel();
             }
@@ -217,7 +217,7 @@ public class AllVoiceListActivity extends BaseActivity {
     }
 
     private void initData() {
-        mDateBeans = new ArrayList<>();
+        if (mDateBeans == null) mDateBeans = new ArrayList<>();
         new FileSearchAsyncTask().execute();
     }
 
@@ -472,6 +472,11 @@ public class AllVoiceListActivity extends BaseActivity {
     }
 
     private class FileSearchAsyncTask extends AsyncTask<Void, Void, Void> {
+        private final List<FileBean> beansB3 = new ArrayList<>();
+        private final List<FileBean> beansB7 = new ArrayList<>();
+        private final List<FileBean> beansB30 = new ArrayList<>();
+        private final List<FileBean> beansB90 = new ArrayList<>();
+        private final List<FileBean> beansBig = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -480,12 +485,6 @@ public class AllVoiceListActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-
-            List<FileBean> beansB3 = new ArrayList<>();
-            List<FileBean> beansB7 = new ArrayList<>();
-            List<FileBean> beansB30 = new ArrayList<>();
-            List<FileBean> beansB90 = new ArrayList<>();
-            List<FileBean> beansBig = new ArrayList<>();
 
             if (Constants.allVoiceList!=null&&Constants.allVoiceList.size()>0){
                 for (FileBean fileBean : Constants.allVoiceList) {
@@ -506,7 +505,14 @@ public class AllVoiceListActivity extends BaseActivity {
                         beansBig.add(fileBean);
                     }
                 }
+            }
 
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void voids) {
+                mDateBeans = new ArrayList<>();
                 // sort B3
                 sortData(beansB3, "三天前", 3);
                 // sort B7
@@ -517,14 +523,6 @@ public class AllVoiceListActivity extends BaseActivity {
                 sortData(beansB90, "三个月前", 90);
                 // sort B90+
                 sortData(beansBig, "很久前", -1);
-            }
-
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void voids) {
-                if (mDateBeans == null) mDateBeans = new ArrayList<>();
                 // The total is recomputed from the grouped files, so groups removed by sortData do
                 // not count.
                 long size = 0;
