@@ -120,7 +120,7 @@ public class EncryptDocumentsListActivity extends BaseActivity {
         } else {
             mImageInfos = new ArrayList<>();
             File[] files = new File(BasePath+mFolderPath).listFiles();
-            for (File file:files) {
+            for (File file:files != null ? files : new File[0]) {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.path = file.getAbsolutePath();
                 imageInfo.name = file.getName();
