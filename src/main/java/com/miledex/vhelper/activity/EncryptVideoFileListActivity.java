@@ -164,6 +164,8 @@ public class EncryptVideoFileListActivity extends BaseActivity {
                 @Override
                 public void run() {
                     File[] fileList = new File(BasePath + mFolderPath).listFiles();
+                    if (fileList == null)
+                        fileList = new File[0];
                     for (File record : fileList) {
                         ImageInfo info = new ImageInfo();
                         info.path = record.getAbsolutePath();
