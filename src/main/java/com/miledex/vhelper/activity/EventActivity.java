@@ -294,6 +294,7 @@ public class EventActivity extends BaseActivity {
 		// Dropping cdt means later pauses do not start it again until the review button is tapped
 		// again.
 		if(cdt!=null){
+			cdt.cancel();
 			cdt=null;
 		}
 		LogUtils.d("commit status"," is on Restart");
