@@ -150,6 +150,8 @@ public class EventHelpActivity extends BaseActivity {
 				int spaceIntegral=realIntegral-bean.getIntegral();
 				if(spaceIntegral<1){
 					itemViewHolder.remarkView.setVisibility(View.GONE);
+				}else{
+					itemViewHolder.remarkView.setVisibility(View.VISIBLE);
 				}
 				itemViewHolder.remarkView.setText("他还需"+spaceIntegral+"抖币领卡");
 				itemViewHolder.priceView.setText("+"+bean.getIntSum());
@@ -172,6 +174,8 @@ public class EventHelpActivity extends BaseActivity {
 				// The last row drops its divider line.
 				if(position==mBeans.size()-1){
 					itemViewHolder.lineView.setVisibility(View.GONE);
+				}else{
+					itemViewHolder.lineView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
