@@ -68,8 +68,8 @@ public class LoginAndRegistActivity extends BaseActivity {
         }
         isBindMoblie = getIntent().getBooleanExtra("is_bindmoblie", false);
         ButterKnife.bind(this);
-        // Without a stored user or token, login() runs first. requestSuccess then continues with
-        // phoneLogin using the phoneNum and code fields.
+        // Without a stored user or token, login() runs first. requestSuccess continues with
+        // phoneLogin only once the phoneNum and code fields have been set.
         if (UserInfo.getUserBean() == null || TextUtils.isEmpty(UserInfo.getToken())) {
             login();
         }
@@ -399,7 +399,9 @@ public class LoginAndRegistActivity extends BaseActivity {
     public void requestSuccess(String success) {
         super.requestSuccess(success);
         // Resumes the flow started in onViewClicked with the saved number and code.
-        phoneLogin(phoneNum, code);
+        if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(code)) {
+            phoneLogin(phoneNum, code);
+        }
     }
 
     @Override
