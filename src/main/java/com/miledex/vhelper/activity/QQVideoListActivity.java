@@ -418,6 +418,11 @@ public class QQVideoListActivity extends BaseActivity {
                 }
                 Constants.QQ_videoBeans.removeAll(beans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long size) {
             // Each group's size drops by the size of each deleted file. Example: a 500 MB group
             // losing a 200 MB file keeps 300 MB.
             for (FileDateBean fileDateBean : mDateBeans) {
@@ -433,26 +438,21 @@ public class QQVideoListActivity extends BaseActivity {
                 }
             }
 
-            // The returned total is the sum of the group sizes still stored. Groups left with no
+            // The shown total is the sum of the group sizes still stored. Groups left with no
             // files are then dropped, so no empty headers remain.
-            long size = 0;
+            long total = 0;
             List<FileDateBean> dateBeans = new ArrayList<>();
             for (FileDateBean fileDateBean : mDateBeans) {
-                size += fileDateBean.getSize();
+                total += fileDateBean.getSize();
                 if (fileDateBean.getBeans() == null || fileDateBean.getBeans().size() <= 0) {
                     dateBeans.add(fileDateBean);
                 }
             }
             mDateBeans.removeAll(dateBeans);
-            return size;
-        }
-
-        @Override
-        protected void onPostExecute(Long size) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(size));
+            mAllDataSizeView.setText(NumberUtils.getUnit(total));
             // Marks that files changed, so back navigation posts MessageEvent(3).
             hasDeleteEvent = true;
             mClearBeans.clear();
