@@ -175,7 +175,7 @@ public class QQVoiceListActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        if (groupCheck) {
+                        if (groupCheck || dateBean.isCheck()) {
                             dateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {
