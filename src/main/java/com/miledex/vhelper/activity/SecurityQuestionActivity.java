@@ -97,15 +97,14 @@ public class SecurityQuestionActivity extends BaseActivity {
                 gestureUnlock.init(getApplicationContext());
 
                 if (!TextUtils.isEmpty(answer)){
-                    // Each input only has to appear somewhere in the stored list, so order is
-                    // ignored. With stored "a&b", inputs "b" and "a" pass, and so do "a" and "a".
+                    // Each input must match the stored part at the same position, so order counts.
                     // An answer containing "&" splits into extra parts when read back.
                     List<String> strings = ListUtils.stringToList(answer, "&");
-                    if (!strings.contains(one)){
+                    if (strings.size() < 1 || !one.equals(strings.get(0))){
                         mInputView1.setError("答案错误");
                         return;
                     }
-                    if (!strings.contains(two)){
+                    if (strings.size() < 2 || !two.equals(strings.get(1))){
                         mInputView2.setError("答案错误");
                         return;
                     }
