@@ -53,8 +53,11 @@ public class SplashActivity extends BaseActivity {
         // Otherwise the permission check runs.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 boolean is_agree = (boolean) SPUtils.get(SplashActivity.this, "is_agree_agreement", false);
-                if(!is_agree && !isDestroyed()){
+                if(!is_agree){
                     startActivity(new Intent(SplashActivity.this, AgreementActivity.class));
                     finish();
                 }else{
