@@ -438,7 +438,7 @@ public class WeChatVideoListActivity extends BaseActivity {
 
     /**
      * Deletes the selected files, then trims Constants.videoBeans and the groups to match and
-     * returns the new total size.
+     * shows the new total size.
      */
     private class DeleteFileAsyncTask extends AsyncTask<Void, Void, Long> {
 
@@ -472,6 +472,11 @@ public class WeChatVideoListActivity extends BaseActivity {
                 // it is being iterated; the same holds for the group lists below.
                 Constants.videoBeans.removeAll(localBeans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long result) {
             for (FileDateBean bean : mDateBeans) {
                 if (bean.getBeans() != null && bean.getBeans().size() > 0) {
                     List<FileBean> delBeans = new ArrayList<>();
@@ -497,11 +502,6 @@ public class WeChatVideoListActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(delDateBeans);
-            return mSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long mSize) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
