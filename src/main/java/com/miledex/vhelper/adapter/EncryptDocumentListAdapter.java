@@ -77,7 +77,7 @@ public class EncryptDocumentListAdapter extends RecyclerView.Adapter {
             holder.selectView.setVisibility(View.GONE);
             if (isSelectMode) {
                 holder.selectView.setVisibility(View.VISIBLE);
-                holder.selectView.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_check_a_n));
+                holder.selectView.setImageDrawable(ContextCompat.getDrawable(mContext, mSelectedImages.contains(bean) ? R.mipmap.ic_check_a_p : R.mipmap.ic_check_a_n));
             } else {
                 holder.selectView.setVisibility(View.GONE);
                 holder.selectView.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_check_a_p));
