@@ -92,7 +92,7 @@ public class EncryptFileAdapter extends RecyclerView.Adapter {
                     .load(!TextUtils.isEmpty(imageInfo.path) ? imageInfo.path : R.mipmap.ic_pic_loading)
                     .into(viewHolder.thumbView);
             viewHolder.checkBox.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
-            viewHolder.checkBox.setChecked(false);
+            viewHolder.checkBox.setChecked(mSelectFolders.contains(imageInfo));
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
