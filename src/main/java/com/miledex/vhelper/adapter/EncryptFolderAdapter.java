@@ -123,7 +123,7 @@ public class EncryptFolderAdapter extends RecyclerView.Adapter {
 
                 viewHolder.nameView.setText(folderInfo.name + " (" + (folderInfo.imageInfos == null ? 0 : folderInfo.imageInfos.size()) + ")");
                 viewHolder.checkBox.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
-                viewHolder.checkBox.setChecked(false);
+                viewHolder.checkBox.setChecked(isSelectMode && mSelectFolders.contains(folderInfo));
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
