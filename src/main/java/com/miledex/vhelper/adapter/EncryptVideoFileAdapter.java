@@ -74,7 +74,7 @@ public class EncryptVideoFileAdapter extends RecyclerView.Adapter {
                     .load(!TextUtils.isEmpty(bean.path) ? bean.path : R.mipmap.ic_pic_loading)
                     .into(itemViewHolder.thumbView);
             itemViewHolder.checkBox.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
-            itemViewHolder.checkBox.setChecked(false);
+            itemViewHolder.checkBox.setChecked(mSelectFolders.contains(bean));
             // The stored name is encrypted; decrypt it before showing the file name
             String decodeFileName = AESUtil.decode(bean.name, "YOUR_AES_KEY_16B", "YOUR_AES_KEY_16B");
             String fileName = FileUtils.getFileNameToPath(decodeFileName);
