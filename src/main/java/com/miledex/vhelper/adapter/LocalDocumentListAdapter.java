@@ -56,6 +56,7 @@ public class LocalDocumentListAdapter extends RecyclerView.Adapter {
             itemViewHolder.dateView.setText(DateUtil.formatPhotoDate(bean.getPath()));
             itemViewHolder.nameView.setText((TextUtils.isEmpty(bean.getName()) ? "未知名文件" : bean.getName()));
             itemViewHolder.selectView.setVisibility( View.VISIBLE);
+            itemViewHolder.selectView.setImageDrawable(ContextCompat.getDrawable(mContext, mSelectedImages.contains(bean) ? R.mipmap.ic_check_a_p : R.mipmap.ic_check_a_n));
             itemViewHolder.selectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
