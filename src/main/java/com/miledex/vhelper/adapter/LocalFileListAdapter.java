@@ -88,6 +88,17 @@ public class LocalFileListAdapter extends RecyclerView.Adapter {
         final LocalFileGridAdapter mImageAdapter = new LocalFileGridAdapter(mContext,false);
         holder.gridView.setAdapter(mImageAdapter);
         mImageAdapter.setData(folderInfo.imageInfos);
+        List<ImageInfo> selectedInRow = new ArrayList<>();
+        for (ImageInfo imageInfo : folderInfo.imageInfos) {
+            if (mSelectedImages.contains(imageInfo)) {
+                selectedInRow.add(imageInfo);
+            }
+        }
+        if (!selectedInRow.isEmpty()) {
+            mImageAdapter.setSelectedList(selectedInRow);
+        }
+        holder.selectAllView.setImageDrawable(ContextCompat.getDrawable(mContext,
+                mSelectAllMonths.contains(folderInfo.createTime) ? R.mipmap.ic_check_a_p : R.mipmap.ic_check_a_n));
 
 
         holder.selectAllView.setOnClickListener(new View.OnClickListener() {
