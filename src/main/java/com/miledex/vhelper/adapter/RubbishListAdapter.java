@@ -85,6 +85,7 @@ public class RubbishListAdapter extends GroupedRecyclerViewAdapter {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.setText(R.id.title, entity.getTitle());
         holder.setText(R.id.data_size, NumberUtils.getUnit(entity.getSize()));
         ImageView expand = holder.get(R.id.expand_img);
