@@ -91,6 +91,7 @@ public class WeChatGifListAdapter extends GroupedRecyclerViewAdapter {
         if (entity == null || entity.getBeans() == null || entity.getBeans().size() <= 0) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.setText(R.id.title, entity.getTitle());
             holder.setText(R.id.data_size, NumberUtils.getUnit(entity.getSize()));
             ImageView expandImg = (ImageView) holder.get(R.id.expand_img);
