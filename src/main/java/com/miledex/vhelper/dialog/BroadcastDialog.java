@@ -23,13 +23,13 @@ import java.util.List;
 
 /**
  * Shows a titled list of question and reply pairs. Only the four-argument constructor sets the
- * title and the list; the others leave the title empty and the list unset.
+ * title and the list; the others leave the title and the list empty.
  */
 public class BroadcastDialog extends Dialog implements View.OnClickListener {
 
     private Context mContext;
     private String title = "";
-    private List<QuestionBean> questionBeans;
+    private List<QuestionBean> questionBeans = new ArrayList<QuestionBean>();
 
     private TextView tvTitle;
     private MyAdapter mAdapter;
