@@ -61,6 +61,7 @@ public class LoadingDialog {
         if (mContext == null || ((Activity) mContext).isDestroyed() || ((Activity) mContext).isFinishing()) {
             return;
         }
+        mLoadingImage.show();
         mDialog.show();
     }
 
