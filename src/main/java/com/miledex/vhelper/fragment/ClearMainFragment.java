@@ -196,7 +196,9 @@ public class ClearMainFragment extends BaseFragment implements CleanerService.On
         // A total of zero or less hides the radar and shows mCompleteLayout instead.
         if (s <= 0) {
             //如果扫描完成且大小不大于0，则无需清理
-            mCompleteLayout.setVisibility(View.VISIBLE);
+            if (mCompleteLayout != null) {
+                mCompleteLayout.setVisibility(View.VISIBLE);
+            }
             if (mAnimView != null) {
                 mAnimView.setVisibility(View.GONE);
             }
@@ -211,7 +213,9 @@ public class ClearMainFragment extends BaseFragment implements CleanerService.On
             mAlreadyScanned = true;
         }
         //关闭扫描服务
-        getActivity().stopService(new Intent(getActivity(), CleanerService.class));
+        if (getActivity() != null) {
+            getActivity().stopService(new Intent(getActivity(), CleanerService.class));
+        }
     }
 
 
