@@ -1325,7 +1325,7 @@ public class EditorMainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (data != null) {
+            if (data != null && requestCode != REQUEST_CAMERA_CODE) {
 
                 // The QR flow chains three screens: album, then CheckQrcodeActivity, then
                 // MakeQrcodeActivity. The final bitmap is read from ACache, not from the result
@@ -1410,7 +1410,7 @@ public class EditorMainActivity extends BaseActivity {
                 }
 
             } else if (requestCode == REQUEST_CAMERA_CODE) {
-                // Camera results arrive in this branch, which runs when data is null: capture with
+                // Camera results arrive in this branch with or without data: capture with
                 // EXTRA_OUTPUT writes the file and may return no intent.
                 if (mTmpFile != null) {
                     ContentValues values = new ContentValues();
@@ -1672,7 +1672,7 @@ public class EditorMainActivity extends BaseActivity {
                     if (dataView.isCopy()) {
                         if (v3PosterView == dataView) {
                             // 第一个无法进行上移操作
-                            if (i > 1) {
+                            if (index > 0) {
                                 // 直接修改布局中view的位置,
                                 mCopyLinearLayout.removeView(v3PosterView);
                                 mCopyLinearLayout.addView(v3PosterView, index - 1);
@@ -1700,7 +1700,7 @@ public class EditorMainActivity extends BaseActivity {
                     if (dataView.isCopy()) {
                         if (v3PosterView == dataView) {
                             // 最后一个无法进行下移操作
-                            if (i < mPosterViewList.size() - 1) {
+                            if (index < copyLayoutBeans.size() - 1) {
                                 // 直接修改布局中view的位置
                                 mCopyLinearLayout.removeView(v3PosterView);
                                 mCopyLinearLayout.addView(v3PosterView, index + 1);
@@ -1740,6 +1740,7 @@ public class EditorMainActivity extends BaseActivity {
                                     mCopyLinearLayout.removeView(dataView);
                                     copyLayoutBeans.remove(index);
                                     mPosterViewList.remove(dataView);
+                                    copyIndex--;
                                     break;
                                 }
                                 index++;
@@ -1804,6 +1805,7 @@ public class EditorMainActivity extends BaseActivity {
                             // 新的布局对象保存到复制布局中原来的位置
                             copyLayoutBeans.add(index, layouts_copy);
                             mPosterViewList.add(_index, _v3PosterView);
+                            copyIndex++;
 
 
                             new Handler().postDelayed(new Runnable() {
@@ -2042,6 +2044,7 @@ public class EditorMainActivity extends BaseActivity {
                 return false;
             }
             backDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
