@@ -101,6 +101,10 @@ public class RecentHolidayAdapter extends RecyclerView.Adapter {
                 // parts.
                 String week = DateUtil.getWeekForTime(bean.getCurrholiday());
                 itemHolder.weekView.setText(week);
+            } else {
+                itemHolder.yearView.setText("");
+                itemHolder.monthDayView.setText("");
+                itemHolder.weekView.setText("");
             }
             // One set of options is shared by every thumbnail in the row: rounded corners via
             // GlideRoundTransform and a loading placeholder.
@@ -117,6 +121,11 @@ public class RecentHolidayAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) itemHolder.moreLayout.getLayoutParams();
             imgParams.width = imgWidth;
             itemHolder.moreLayout.setLayoutParams(imgParams);
+            clearPreview(itemHolder.preview1);
+            clearPreview(itemHolder.preview2);
+            clearPreview(itemHolder.preview3);
+            clearPreview(itemHolder.preview4);
+            clearPreview(itemHolder.preview5);
             // Preview thumbnails and their click handlers are bound only inside this block.
             if (null != bean.getList() && bean.getList().size() > 2) {
                 final List<V3PreViewBean> previewBeans = bean.getList();
@@ -140,13 +149,13 @@ public class RecentHolidayAdapter extends RecyclerView.Adapter {
                     itemHolder.preview3.setLayoutParams(threeParams);
                     Glide.with(mContext).load(getThumbUrl(previewBeans.get(2).getThumb(), imgWidth)).apply(options).into(itemHolder.preview3);
                 }
-                if (null != previewBeans.get(3) && !TextUtils.isEmpty(previewBeans.get(3).getThumb())) {
+                if (previewBeans.size() > 3 && null != previewBeans.get(3) && !TextUtils.isEmpty(previewBeans.get(3).getThumb())) {
                     LinearLayout.LayoutParams threeParams = (LinearLayout.LayoutParams) itemHolder.preview4.getLayoutParams();
                     threeParams.width = imgWidth;
                     itemHolder.preview4.setLayoutParams(threeParams);
                     Glide.with(mContext).load(getThumbUrl(previewBeans.get(3).getThumb(), imgWidth)).apply(options).into(itemHolder.preview4);
                 }
-                if (null != previewBeans.get(4) && !TextUtils.isEmpty(previewBeans.get(4).getThumb())) {
+                if (previewBeans.size() > 4 && null != previewBeans.get(4) && !TextUtils.isEmpty(previewBeans.get(4).getThumb())) {
                     LinearLayout.LayoutParams threeParams = (LinearLayout.LayoutParams) itemHolder.preview5.getLayoutParams();
                     threeParams.width = imgWidth;
                     itemHolder.preview5.setLayoutParams(threeParams);
@@ -185,7 +194,7 @@ public class RecentHolidayAdapter extends RecyclerView.Adapter {
                 itemHolder.preview4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != previewBeans.get(3)) {
+                        if (previewBeans.size() > 3 && null != previewBeans.get(3)) {
                             V3PosterPreViewActivity.startPreViewActivity((Activity) mContext, previewBeans.get(3), bean.getId() + "", bean.getUpdatetime(), false);
                         }
                     }
@@ -194,7 +203,7 @@ public class RecentHolidayAdapter extends RecyclerView.Adapter {
                 itemHolder.preview5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != previewBeans.get(4)) {
+                        if (previewBeans.size() > 4 && null != previewBeans.get(4)) {
                             V3PosterPreViewActivity.startPreViewActivity((Activity) mContext, previewBeans.get(4), bean.getId() + "", bean.getUpdatetime(), false);
                         }
                     }
@@ -245,6 +254,12 @@ public class RecentHolidayAdapter extends RecyclerView.Adapter {
             preview4 = itemView.findViewById(R.id.display4);
             preview5 = itemView.findViewById(R.id.display5);
         }
+    }
+
+    private void clearPreview(ImageView view) {
+        Glide.with(mContext).clear(view);
+        view.setImageDrawable(null);
+        view.setOnClickListener(null);
     }
 
     /**
