@@ -142,13 +142,13 @@ public class RecentHolidayAdapter2 extends RecyclerView.Adapter {
                     itemHolder.preview3.setLayoutParams(threeParams);
                     Glide.with(mContext).load(getThumbUrl(previewBeans.get(2).getThumb(), imgWidth)).apply(options).into(itemHolder.preview3);
                 }
-                if (null != previewBeans.get(3) && !TextUtils.isEmpty(previewBeans.get(3).getThumb())) {
+                if (previewBeans.size() > 3 && null != previewBeans.get(3) && !TextUtils.isEmpty(previewBeans.get(3).getThumb())) {
                     LinearLayout.LayoutParams threeParams = (LinearLayout.LayoutParams) itemHolder.preview4.getLayoutParams();
                     threeParams.width = imgWidth;
                     itemHolder.preview4.setLayoutParams(threeParams);
                     Glide.with(mContext).load(getThumbUrl(previewBeans.get(3).getThumb(), imgWidth)).apply(options).into(itemHolder.preview4);
                 }
-                if (null != previewBeans.get(4) && !TextUtils.isEmpty(previewBeans.get(4).getThumb())) {
+                if (previewBeans.size() > 4 && null != previewBeans.get(4) && !TextUtils.isEmpty(previewBeans.get(4).getThumb())) {
                     LinearLayout.LayoutParams threeParams = (LinearLayout.LayoutParams) itemHolder.preview5.getLayoutParams();
                     threeParams.width = imgWidth;
                     itemHolder.preview5.setLayoutParams(threeParams);
@@ -187,7 +187,7 @@ public class RecentHolidayAdapter2 extends RecyclerView.Adapter {
                 itemHolder.preview4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != previewBeans.get(3)) {
+                        if (previewBeans.size() > 3 && null != previewBeans.get(3)) {
                             V3PosterPreViewActivity.startPreViewActivity((Activity) mContext, previewBeans.get(3), bean.getId() + "", bean.getUpdatetime(), false);
                         }
                     }
@@ -196,11 +196,22 @@ public class RecentHolidayAdapter2 extends RecyclerView.Adapter {
                 itemHolder.preview5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != previewBeans.get(4)) {
+                        if (previewBeans.size() > 4 && null != previewBeans.get(4)) {
                             V3PosterPreViewActivity.startPreViewActivity((Activity) mContext, previewBeans.get(4), bean.getId() + "", bean.getUpdatetime(), false);
                         }
                     }
                 });
+            } else {
+                Glide.with(mContext).clear(itemHolder.preview1);
+                Glide.with(mContext).clear(itemHolder.preview2);
+                Glide.with(mContext).clear(itemHolder.preview3);
+                Glide.with(mContext).clear(itemHolder.preview4);
+                Glide.with(mContext).clear(itemHolder.preview5);
+                itemHolder.preview1.setOnClickListener(null);
+                itemHolder.preview2.setOnClickListener(null);
+                itemHolder.preview3.setOnClickListener(null);
+                itemHolder.preview4.setOnClickListener(null);
+                itemHolder.preview5.setOnClickListener(null);
             }
 
             // The "more" tile opens the full poster list for this label, using its id, title and
