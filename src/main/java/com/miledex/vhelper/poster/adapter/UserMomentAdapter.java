@@ -42,12 +42,12 @@ public class UserMomentAdapter extends RecyclerView.Adapter {
         if (mBeans == null) {
             mBeans = new ArrayList();
         }
-        int index = mBeans.size();
+        int index = getItemCount();
         if (list != null && list.size() > 0) {
             mBeans.addAll(list);
-            // The appended range starts at the old size: 2 existing plus 4 new notifies an insert
-            // at 2 with count 4.
-            notifyItemRangeInserted(index, list.size());
+            // Only rows within the three-row cap are reported: 2 existing plus 4 new notifies an
+            // insert at 2 with count 1.
+            notifyItemRangeInserted(index, getItemCount() - index);
         }
     }
 
