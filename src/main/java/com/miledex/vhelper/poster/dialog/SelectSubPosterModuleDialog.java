@@ -501,6 +501,9 @@ public class SelectSubPosterModuleDialog extends Dialog {
                     if (tag != null && (Integer) tag != currentId) {
                         Glide.with(SelectSubPosterModuleDialog.this.mContext).clear(mholder.preImg);
                     }
+                    if (mholder.thumbTarget != null) {
+                        Glide.with(SelectSubPosterModuleDialog.this.mContext).clear(mholder.thumbTarget);
+                    }
                     // SIZE_ORIGINAL decodes the bitmap at its real size, so its width and height
                     // give the true aspect ratio for the cell height.
                     SimpleTarget<Bitmap> simpleTarget = new SimpleTarget < Bitmap > (Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
@@ -528,6 +531,7 @@ public class SelectSubPosterModuleDialog extends Dialog {
                             mholder.preImg.setImageBitmap(resource);
                         }
                     };
+                    mholder.thumbTarget = simpleTarget;
                     Glide.with(SelectSubPosterModuleDialog.this.mContext).asBitmap()
                             .load(getThumbUrl(mdata.getThumb(),dWith))
                             .apply(new RequestOptions().placeholder(R.mipmap.normal_poster_loading)).into(simpleTarget);
@@ -542,6 +546,9 @@ public class SelectSubPosterModuleDialog extends Dialog {
 
                 }  else {
                     Glide.with(SelectSubPosterModuleDialog.this.mContext).clear(mholder.preImg);
+                    if (mholder.thumbTarget != null) {
+                        Glide.with(SelectSubPosterModuleDialog.this.mContext).clear(mholder.thumbTarget);
+                    }
                     mholder.preImg.setImageBitmap(null);
                     mholder.preImg.setTag(R.id.pre_img, currentId);
                 }
@@ -584,6 +591,7 @@ public class SelectSubPosterModuleDialog extends Dialog {
 
         private class ItemViewHolder extends RecyclerView.ViewHolder {
             private ImageView preImg,isVipImg;
+            private SimpleTarget<Bitmap> thumbTarget;
             public ItemViewHolder(View itemView) {
                 super(itemView);
                 preImg = (ImageView) itemView.findViewById(R.id.pre_img);
