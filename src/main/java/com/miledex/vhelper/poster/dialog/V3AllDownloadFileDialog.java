@@ -108,12 +108,12 @@ public class V3AllDownloadFileDialog extends Dialog implements DownFileUtils.OnP
         // The total is the sum of every bean's totelSize plus the zip size, divided once by 1024
         // and shown as MB.
         Long totelSize = 0L;
-        for (int i = 0; i < mBeans.size(); i++) {
+        for (int i = 0; mBeans != null && i < mBeans.size(); i++) {
             totelSize = totelSize + mBeans.get(i).getTotelSize();
         }
         // Example: beans adding up to 1536 with mZipSize "512" give 2048.0, which becomes "2.0"
         // after the division.
-        Double detaSize = Double.valueOf(totelSize + Double.valueOf(mZipSize));
+        Double detaSize = Double.valueOf(totelSize + (mZipSize == null ? 0 : Double.valueOf(mZipSize)));
         String s = detaSize / 1024 + "";
         TextView mSizeTv = findViewById(R.id.tv_size);
         // substring(0, 3) keeps only the first three characters, so 12.5 shows as "12." and 3.25
