@@ -79,6 +79,26 @@ public class V3PosterPreviewFragment extends BaseFragment implements View.OnClic
         info = (V3PreViewBean) arguments.getSerializable("preview_bean");
         mLabelId = arguments.getString("label_id");
         isFromHot = arguments.getBoolean("is_hot_list_from_preview");
+        if (savedInstanceState != null) {
+            mInfoId = savedInstanceState.getString("state_info_id");
+            mInfoType = savedInstanceState.getString("state_info_type");
+            isVipPoster = savedInstanceState.getBoolean("state_is_vip_poster");
+            String beanJson = savedInstanceState.getString("state_info_bean");
+            if (!TextUtils.isEmpty(beanJson)) {
+                mInfoBean = JSON.parseObject(beanJson, PosterV3Bean.class);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_info_id", mInfoId);
+        outState.putString("state_info_type", mInfoType);
+        outState.putBoolean("state_is_vip_poster", isVipPoster);
+        if (mInfoBean != null) {
+            outState.putString("state_info_bean", JSON.toJSONString(mInfoBean));
+        }
     }
 
     @Nullable
