@@ -140,7 +140,7 @@ public class PosterHttpManger {
         OkGo.<String>post(mBaseUrl + PosterHttpConfig.KEY_V3_GET_LIST_BY_TYPE)
                 .params(httpParams)
                 .tag(PosterHttpConfig.KEY_V3_GET_LIST_BY_TYPE)
-                .cacheKey("v3poster_address_list_" + updateTime)
+                .cacheKey("v3poster_address_list_" + "type=" + type + "pageNo" + page + "updateTime" + updateTime)
                 .cacheMode(!TextUtils.isEmpty(phone) ?
                         CacheMode.IF_NONE_CACHE_COMPARE_KEY_REQUEST : CacheMode.NO_CACHE)
                 .execute(new StringCallback() {
