@@ -139,11 +139,15 @@ public class CheckQrcodeActivity extends BaseActivity implements View.OnClickLis
                 String path = data.getStringExtra("path");
                 if(!TextUtils.isEmpty(path)){
                     imgPath = path;
-                    mBitmap = BitmapFactory.decodeFile(imgPath);
-                    if(mBitmap == null){
-                        ToastUtil.showToast(CheckQrcodeActivity.this,"图片不存在");
-                    }else {
-                        mQrcodeImageView.setImageBitmap(mBitmap);
+                    try{
+                        mBitmap = BitmapFactory.decodeFile(imgPath);
+                        if(mBitmap == null){
+                            ToastUtil.showToast(CheckQrcodeActivity.this,"图片不存在");
+                        }else {
+                            mQrcodeImageView.setImageBitmap(mBitmap);
+                        }
+                    }catch (OutOfMemoryError e) {
+                        ToastUtil.showToast(CheckQrcodeActivity.this,"图片打开失败");
                     }
                 }else{
                     ToastUtil.showToast(CheckQrcodeActivity.this,"图片已损坏");
