@@ -241,7 +241,7 @@ public class DateTimeFormat {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             //获取日：月中的某一天
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            int day = Integer.parseInt(lunarDatetime.split("-")[2].trim());
 
             if (day <= 10) {
                 NumberUtils.numberArab2CN(day);
@@ -424,8 +424,14 @@ public class DateTimeFormat {
         Lunar lunar = new Lunar();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        // The value passed to ganZhi is the Gregorian Calendar.YEAR minus 1864, e.g. 2016 gives
-        // 152.
+        try {
+            String lunarDatetime = lunar.solarTolunar(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
+            year = Integer.parseInt(lunarDatetime.split("-")[0].trim());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The value passed to ganZhi is the lunar year (the Gregorian Calendar.YEAR if the lunar
+        // conversion fails) minus 1864, e.g. 2016 gives 152.
         String text = lunar.ganZhi(year - 1864) + "年";
         return text;
     }

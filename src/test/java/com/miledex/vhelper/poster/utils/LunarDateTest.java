@@ -2,6 +2,7 @@ package com.miledex.vhelper.poster.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -33,7 +34,9 @@ public class LunarDateTest {
 
         String[] gan = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
         String[] zhi = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        // The lunar year: before the Spring Festival it is still the Gregorian year before.
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        int year = Integer.parseInt(lunar.solarTolunar(today).split("-")[0]);
         assertEquals(gan[(year - 4) % 10] + zhi[(year - 4) % 12] + "年", DateTimeFormat.getText("year"));
     }
 }
