@@ -238,13 +238,20 @@ public class DownFileUtils {
      */
 
     public static void mulitDownloadFile(final List<DownloadInfoBean> infoBeans, final Handler handler) {
-        // Counters are reset before the loop. Beans skipped for an empty save path add nothing to
-        // them.
+        // Counters are reset before the loop. Beans skipped for an empty save path count as both
+        // completed and failed.
         complateNum = 0;
         failNum = 0;
         for (final DownloadInfoBean bean : infoBeans) {
             if (TextUtils.isEmpty(bean.getSavePath())) {
                 LogUtils.w(TAG,"save path is empty!");
+                complateNum++;
+                failNum++;
+                if(failNum == infoBeans.size()){
+                    Message msg = new Message();
+                    msg.what = DOWNLOAD_FAIL;
+                    handler.sendMessage(msg);
+                }
                 continue;
             }
             if (!FileUtils.fileExists(bean.getSavePath())) {
@@ -293,6 +300,13 @@ public class DownFileUtils {
                                 Message msg = new Message();
                                 msg.what = DOWNLOAD_FAIL;
                                 handler.sendMessage(msg);
+                            }else if(complateNum == infoBeans.size()){
+                                Message msg = new Message();
+                                bean.setProgress(100);
+                                msg.arg1 = 100;
+                                msg.obj = bean;
+                                msg.what = DOWNLOAD_FINISH;
+                                handler.sendMessage(msg);
                             }
                         }
 
@@ -334,6 +348,11 @@ public class DownFileUtils {
             final DownloadInfoBean downloadInfoBean = beans.get(i);
             if (downloadInfoBean == null || TextUtils.isEmpty(downloadInfoBean.getSavePath())) {
                 LogUtils.w(TAG,"bean == null or save path is empty!");
+                complateNum++;
+                failNum++;
+                if(failNum == beans.size()){
+                    onProgress.onFail();
+                }
                 continue;
             }
             if (!FileUtils.fileExists(downloadInfoBean.getSavePath())) {
@@ -364,6 +383,8 @@ public class DownFileUtils {
                             failNum ++;
                             if(failNum == beans.size()){
                                 onProgress.onFail();
+                            }else if(complateNum == beans.size()){
+                                onProgress.onDownFinish();
                             }
                         }
 
@@ -400,6 +421,11 @@ public class DownFileUtils {
         for (int i = 0;i<beans.size();i++) {
             final DownloadInfoBean downloadInfoBean = beans.get(i);
             if (downloadInfoBean == null || TextUtils.isEmpty(downloadInfoBean.getSavePath())) {
+                complateNum++;
+                failNum++;
+                if(failNum == beans.size()){
+                    onProgress.onFail(isAllFont,zipBean);
+                }
                 continue;
             }
             // Every downloaded bean is stamped with the caller's position.
@@ -436,6 +462,8 @@ public class DownFileUtils {
                             failNum ++;
                             if(failNum == beans.size()){
                                 onProgress.onFail(isAllFont,zipBean);
+                            }else if(complateNum == beans.size()){
+                                onProgress.onDownFinish(zipBean != null?zipBean.getId():"",isAllFont,zipBean);
                             }
                         }
 
@@ -467,7 +495,7 @@ public class DownFileUtils {
         final List<DownloadInfoBean> downloadInfoBeans = new ArrayList<>();
         //根据参数对down bean list作出判断 再进行相应处理
         for (DownloadInfoBean bean:beans) {
-            if(!bean.isNoDown()) {
+            if(bean != null && !bean.isNoDown()) {
                 downloadInfoBeans.add(bean);
             }
             if(bean != null && bean.isZip())
@@ -518,6 +546,8 @@ public class DownFileUtils {
                             failNum ++;
                             if(failNum == downloadInfoBeans.size()){
                                 onProgress.onFail(isAllFont,zipBean);
+                            }else if(complateNum == downloadInfoBeans.size()){
+                                onProgress.onDownFinish(posterid,isAllFont,zipBean);
                             }
                         }
 
