@@ -328,7 +328,12 @@ public class StringUtil {
     }
 
     public static boolean isJson(String content) {
-        Object obj = JSONObject.parse(content);
+        Object obj;
+        try {
+            obj = JSONObject.parse(content);
+        } catch (Exception e) {
+            return false;
+        }
         if (obj instanceof JSONArray) {
             return true;
         } else if (obj instanceof JSONObject) {
