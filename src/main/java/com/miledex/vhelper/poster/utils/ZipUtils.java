@@ -206,7 +206,8 @@ public class ZipUtils {
             out = new FileOutputStream(Local + File.separator + checkXORName);
             byte[] bytes = new byte[1024];
             int temp = 0;
-            while (in.read(bytes) != -1) {
+            int count;
+            while ((count = in.read(bytes)) != -1) {
                 // Counting bytes from 1 across the whole file, every byte whose position is a
                 // multiple of 3 is XORed. temp carries the position from one chunk to the next.
                 for (int i = 1; i <= 1024; i++) {
@@ -214,8 +215,8 @@ public class ZipUtils {
                         bytes[i - 1] = (byte) (bytes[i - 1] ^ 8848);
                     }
                 }
-                out.write(bytes);
-                temp += 1024;
+                out.write(bytes, 0, count);
+                temp += count;
             }
         } catch (Exception e) {
             e.printStackTrace();
