@@ -189,6 +189,9 @@ public class ImageAreaSelectView extends View {
 
 
     private void setMatrix() {
+        if (mBitmap == null) {
+            return;
+        }
         mMatrix.reset();
 
         // Pinch zoom is relative to the scale at the start of the gesture. With matrixScale 1.5
@@ -239,13 +242,15 @@ public class ImageAreaSelectView extends View {
     }
 
     /**
-     * Needs an earlier setImageBitmap with a non-null bitmap, which loads the handle bitmaps and
-     * creates mMatrix.
+     * Draws nothing until setImageBitmap has been given a non-null bitmap, which loads the handle
+     * bitmaps and creates mMatrix.
      */
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-
+        if (mBitmap == null) {
+            return;
+        }
 
         Matrix updatedMatrix = new Matrix();
         updatedMatrix.postConcat(mMatrix);
