@@ -208,11 +208,11 @@ public class ImageEditView extends LinearLayout implements View.OnClickListener 
                     // instead of narrowing the list.
                     if (folderInfo != null && folderInfo.imageInfos != null) {
                         mImageInfoBeans = folderInfo.imageInfos;
+                        if (mAlbumView != null) {
+                            mAlbumView.initData(mImageInfoBeans);
+                        }
                     } else {
                         initData();
-                    }
-                    if (mAlbumView != null) {
-                        mAlbumView.initData(folderInfo.imageInfos);
                     }
                     mMainLayout.removeView(mFolderView);
                     if (mFristLayout != null) {
