@@ -108,6 +108,7 @@ public class TextEditView extends LinearLayout implements View.OnClickListener{
         mSelectSizeView.setOnClickListener(this);
 
         mKeyboardView = (ImageView) inflate.findViewById(R.id.keyboard);
+        mKeyboardView.setOnClickListener(this);
 
         mTextBlodView = (ImageView) inflate.findViewById(R.id.text_blod);
         mTextBlodView.setOnClickListener(this);
