@@ -75,6 +75,7 @@ public class V3FontSizeRatingBarView extends View {
 
     public V3FontSizeRatingBarView(Context context) {
         super(context);
+        init();
     }
 
     public V3FontSizeRatingBarView(Context context, AttributeSet attrs) {
@@ -96,8 +97,8 @@ public class V3FontSizeRatingBarView extends View {
             index = array.getInt(1, -1);
             mTextSize = array.getDimensionPixelSize(0, 45);
             array.recycle();
-            init();
         }
+        init();
     }
 
     private void init() {
@@ -147,6 +148,7 @@ public class V3FontSizeRatingBarView extends View {
         this.selectcolor = selectcolor;
         this.unselectcolor = unselectcolor;
         mBitmapTotleWidth = 0;
+        mBitmaps.clear();
         Bitmap bitmap0 = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_rating_bar_unselect0);
         mBitmapTotleWidth += bitmap0.getWidth();
         mBitmaps.add(bitmap0);
