@@ -222,6 +222,10 @@ public class V3ModelView extends View implements LayerFocusChange {
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 zooming = false;
+                // 抬起一指: 从剩下手指的当前位置重新开始拖动
+                int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keepIndex);
+                lastY = event.getY(keepIndex);
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!moved) {
