@@ -268,7 +268,7 @@ public class V3PosterView extends FrameLayout {
             bgImageView.setBackgroundColor(Color.parseColor(StringUtil.getColor(layoutBean.getBgcolor())));
         } else {
             //加载网络背景
-            if (layoutBean.getBgpic().contains("http://")) {
+            if (layoutBean.getBgpic().contains("http://") || layoutBean.getBgpic().contains("https://")) {
                 Glide.with(context).load(layoutBean.getBgpic()).apply(new RequestOptions().override((int) frameLayoutWidth, (int) frameLayoutHeight)).into(bgImageView);
             } else {
                 Glide.with(context).load(mRealPath + StringUtil.getRealPath(layoutBean.getBgpic(), pId)).apply(new RequestOptions().override((int) frameLayoutWidth, (int) frameLayoutHeight)).into(bgImageView);
@@ -352,8 +352,10 @@ public class V3PosterView extends FrameLayout {
      * 取消背景的修 改
      */
     public void resetBackground() {
-        // Only the view is restored. layoutBean keeps whatever bgpic, bgcolor and opacity the last
-        // setter wrote.
+        // Both the view and layoutBean's bgpic, bgcolor and opacity are restored from the snapshot.
+        layoutBean.setBgpic(layoutBean.getOldBgpic());
+        layoutBean.setBgcolor(layoutBean.getOldBgcolor());
+        layoutBean.setOpacity(layoutBean.getOldOpacity());
         if (bgImageView != null) {
             bgImageView.setBackground(null);
             bgImageView.setImageBitmap(null);
@@ -361,7 +363,7 @@ public class V3PosterView extends FrameLayout {
                 bgImageView.setBackgroundColor(Color.parseColor(StringUtil.getColor(layoutBean.getOldBgcolor())));
             } else {
                 //加载网络背景
-                if (layoutBean.getOldBgpic().contains("http://")) {
+                if (layoutBean.getOldBgpic().contains("http://") || layoutBean.getOldBgpic().contains("https://")) {
                     Glide.with(context).load(layoutBean.getOldBgpic()).apply(new RequestOptions().override((int) frameLayoutWidth, (int) frameLayoutHeight)).into(bgImageView);
                 } else {
                     Glide.with(context).load(mRealPath + StringUtil.getRealPath(layoutBean.getOldBgpic(), pId)).apply(new RequestOptions().override((int) frameLayoutWidth, (int) frameLayoutHeight)).into(bgImageView);
@@ -566,7 +568,7 @@ public class V3PosterView extends FrameLayout {
                                 imageView.setImageBitmap(bitmap1);
                             }
                         };
-                        if (fixedsBean.getUrl().contains("http://")) {
+                        if (fixedsBean.getUrl().contains("http://") || fixedsBean.getUrl().contains("https://")) {
                             Glide.with(getContext()).asBitmap().load(fixedsBean.getUrl()).apply(options).into(simpleTarget);
                         } else {
                             Glide.with(getContext()).asBitmap().load(mRealPath + StringUtil.getRealPath(fixedsBean.getUrl(), pId)).apply(options).into(simpleTarget);
@@ -764,7 +766,7 @@ public class V3PosterView extends FrameLayout {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(textRect.width() * rRationX), Math.round(textRect.height() * rRationY));
                 params.setMargins(Math.round(textRect.left * rRationX), Math.round(textRect.top * rRationY), 0, 0);
                 imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                if (watermarksBean.getPic().contains("http://")) {
+                if (watermarksBean.getPic().contains("http://") || watermarksBean.getPic().contains("https://")) {
                     Glide.with(context).asBitmap().load(watermarksBean.getPic()).into(imageView1);
                 } else {
                     InputStream inputStream = null;
