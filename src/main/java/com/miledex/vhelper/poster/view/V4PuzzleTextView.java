@@ -352,10 +352,10 @@ public class V4PuzzleTextView extends FrameLayout {
             float trySize=mfontsize;
             LogUtils.d(TAG,"ChangeTextWidth:mWidth===>"+mWidth);
             LogUtils.d(TAG,"ChangeTextWidth:needWidth===>"+needWidth);
-            // Shrinks 1 px per step until the columns fit mWidth. The padding stays fixed at the
+            // Shrinks 1 px per step until the columns fit mWidth or the size reaches 1 px. The padding stays fixed at the
             // value from the original size. Each column width is the width of "正" plus 2, rounded
             // up. For example, 3 lines, padding 10 and column width 42 need 10*5 + 3*42 = 176 px.
-            while (needWidth>mWidth){
+            while (needWidth>mWidth && trySize>1){
                 LogUtils.d(TAG,"ChangeTextWidth:needWidth===>"+needWidth);
                 trySize-=1;
                 TextPaint p=new TextPaint();
@@ -420,7 +420,7 @@ public class V4PuzzleTextView extends FrameLayout {
         LogUtils.d("V4PuzzleTextView","字间距"+letterspacing);
         mletterspacing=letterspacing;
         // Letter spacing (in ems) needs API 21. Older versions stretch the view horizontally by
-        // the same value instead.
+        // 1 plus the same value instead.
         if (Build.VERSION.SDK_INT>20){
             if (isEdit()){
                 appCompatEditText.setLetterSpacing(letterspacing);
@@ -436,11 +436,11 @@ public class V4PuzzleTextView extends FrameLayout {
         }
         else {
             if (isEdit()){
-                appCompatEditText.setScaleX(letterspacing);
+                appCompatEditText.setScaleX(1 + letterspacing);
             }
             else {
                 if(!isVer){
-                    appCompatTextView.setScaleX(letterspacing);
+                    appCompatTextView.setScaleX(1 + letterspacing);
                 }
                 else {
                     textViewVertical.setTextLetterSpacing(letterspacing);
@@ -678,11 +678,11 @@ public class V4PuzzleTextView extends FrameLayout {
             if (isEdit()){
                 // The italic text goes through Html.fromHtml, so markup characters in mcontent are
                 // parsed, not shown literally. This replaces the text that setContent set.
-                appCompatEditText.setText(Html.fromHtml("<i>" + mcontent + "</i>"));
+                appCompatEditText.setText(Html.fromHtml("<i>" + mcontent.replace("\n", "<br/>") + "</i>"));
             }
             else {
                 if(!isVer){
-                    appCompatTextView.setText(Html.fromHtml("<i>" + mcontent + "</i>"));
+                    appCompatTextView.setText(Html.fromHtml("<i>" + mcontent.replace("\n", "<br/>") + "</i>"));
                 }
                 else {
                     textViewVertical.setTextSlant(b);
