@@ -123,13 +123,9 @@ public class CleanerService extends Service {
             public void run() {
 
                 // The lists are static. Once all five exist, later scans report completion with
-                // size 0 and do not walk the files again.
+                // the size of the stored lists and do not walk the files again.
                 if (Constants.allRubbishList != null && Constants.thumbPicList != null && Constants.allVoiceList != null && Constants.allFileList != null && Constants.allVideoList != null) {
-                    if (mOnActionListener != null) {
-                        mOnActionListener.onScanCompleted(CleanerService.this, 0);
-                    }
-
-                    mIsScanning = false;
+                    mHandler.sendEmptyMessage(0);
                 } else {
                     // Fresh lists are in place before getAllData runs. From then on the check
                     // above short-circuits every later scan.
