@@ -21,6 +21,13 @@ public class ActivityManagerUtils {
     }
 
     public void addActivity(Activity activity) {
+        Iterator<Activity> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            Activity old = iterator.next();
+            if (old.isFinishing() || old.isDestroyed()) {
+                iterator.remove();
+            }
+        }
         activities.add(activity);
     }
 
