@@ -204,6 +204,7 @@ public class DateUtil {
             date = newFormat.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return oldFormat.format(date);
     }
@@ -240,7 +241,7 @@ public class DateUtil {
         if (year1 != year2)   //不是同一年
         {
             int timeDistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)    //闰年
                 {
                     timeDistance += 366;
@@ -249,7 +250,7 @@ public class DateUtil {
                     timeDistance += 365;
                 }
             }
-            days = timeDistance + (day2 - day1);
+            days = (year1 < year2 ? timeDistance : -timeDistance) + (day2 - day1);
         } else     //同年
         {
             // In the same year the result is the plain day-of-year difference, so it is negative
@@ -358,7 +359,7 @@ public class DateUtil {
 
     public static long getTodayLastSec() {
         long longDate = System.currentTimeMillis();
-        long zore = longDate / (1000L * 3600L * 24L) * (1000L * 3600L * 24L) - TimeZone.getDefault().getRawOffset() + (1000L * 3600L * 24L) * 2 - 1000L;
+        long zore = longDate / (1000L * 3600L * 24L) * (1000L * 3600L * 24L) - TimeZone.getDefault().getRawOffset() + (1000L * 3600L * 24L) - 1000L;
         return zore;
     }
 
