@@ -84,7 +84,13 @@ public class DeviceUUID {
         }
         // If the file could not be read, this falls back to the value stored in SPUtils.
         if (sID == null || TextUtils.isEmpty(sID)) {
-            sID = SPUtils.get(context, "only_uuid");
+            sID = null;
+            String only_uuid = SPUtils.get(context, "only_uuid");
+            if (TextUtils.isEmpty(only_uuid)) {
+                only_uuid = UUID.randomUUID().toString();
+                SPUtils.put(context,"only_uuid", only_uuid);
+            }
+            return only_uuid;
         }
         return sID;
     }
