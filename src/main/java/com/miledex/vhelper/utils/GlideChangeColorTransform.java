@@ -16,18 +16,18 @@ import java.security.MessageDigest;
 public class GlideChangeColorTransform extends BitmapTransformation {
 
     /**
-     * Static: every instance tints with the color given to the most recently constructed one.
+     * The color this instance tints with.
      */
-    private static int color = Color.RED;
+    private int color = Color.RED;
 
     public GlideChangeColorTransform(Context context) {
-        // Passes 4 as the color, which also replaces the shared color for existing instances.
+        // Passes 4 as the color.
         this(context, 4);
     }
 
     public GlideChangeColorTransform(Context context, int color) {
         super();
-        GlideChangeColorTransform.color = color;
+        this.color = color;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class GlideChangeColorTransform extends BitmapTransformation {
     }
 
     // Tints the non-transparent pixels of the source with the configured color
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // ARGB_8888 keeps the alpha channel that SRC_IN relies on to preserve the source shape.
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
