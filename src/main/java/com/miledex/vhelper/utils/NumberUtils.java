@@ -125,10 +125,7 @@ public class NumberUtils
                     // is padded below: 40000.
                     break;
                 }
-                if (i == 0)
-                {
-                    strHelper[0] = strics[1];
-                }
+                strHelper[0] = strics[1];
             }
         }
 
@@ -240,7 +237,7 @@ public class NumberUtils
         final int MAX_EACH_INDEX = 4;
         int length = str.length();
         int arabSecs = (length + MAX_EACH_INDEX - 1) / MAX_EACH_INDEX;
-        int start_numberFeq = length % MAX_EACH_INDEX;
+        int start_numberFeq = (length - 1) % MAX_EACH_INDEX + 1;
 
         // 切割四位一段
         String[] strItems = new String[arabSecs];
@@ -257,7 +254,7 @@ public class NumberUtils
         for (int i = 0; i < arabSecs; i++)
         {
             // A later section below 1000 needs a 零 bridge: 10005 becomes 一万零五.
-            if (i > 0 && Integer.parseInt(strItems[i]) < 1000) // 不是首段数字，且这部分数据比1000小
+            if (i > 0 && Integer.parseInt(strItems[i]) < 1000 && Integer.parseInt(strItems[i]) > 0) // 不是首段数字，且这部分数据比1000小
             {
                 finalString += numZero + numberKArab2CN(Integer.parseInt(strItems[i]));
             }
@@ -267,7 +264,7 @@ public class NumberUtils
             }
 
             // 数字字符串的加工--加'[k/m]'个字符
-            if (i < arabSecs - 1) // 如果不是末尾的情况下
+            if (i < arabSecs - 1 && Integer.parseInt(strItems[i]) > 0) // 如果不是末尾的情况下
             {
                 // With three sections the first gets 亿 and the second 万.
                 finalString += bigUnits[arabSecs - i - 2];
