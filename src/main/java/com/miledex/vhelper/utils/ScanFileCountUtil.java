@@ -55,6 +55,9 @@ public class ScanFileCountUtil {
                 return true;
             }
         });
+        if (mainFiles == null) {
+            mainFiles = new File[0];
+        }
         List<Runnable> runnableList = new ArrayList<>();
         for (final File mainFile : mainFiles) {
             if (mainFile == null||mainFile.length()<=0) {
@@ -62,7 +65,7 @@ public class ScanFileCountUtil {
             }
             if (!mainFile.isDirectory()) {
                 if(!mainFile.getAbsolutePath().contains(mCondition)){
-                    break;
+                    continue;
                 }
                 for (String type : mCategorySuffix) {
                     // The suffix is everything after the first dot, lower-cased: "a.tar.GZ" gives
@@ -176,6 +179,9 @@ public class ScanFileCountUtil {
                     return true;
                 }
             });
+            if (files == null) {
+                continue;
+            }
 
             for (File file : files) {
                 if (file == null || file.length()<=0) {
@@ -196,8 +202,7 @@ public class ScanFileCountUtil {
                         mFileInfoBean.setName(file.getName());
                         mFileInfoBean.setSelect(false);
                         mFileInfoBean.setSize(file.length());
-                        mCountResult.add(mFileInfoBean);
-                        if(listener!=null&&mCountResult.size()==1){
+                        if(addResult(mFileInfoBean)&&listener!=null){
                             listener.onHave(true);
                         }
                         continue;
@@ -205,7 +210,7 @@ public class ScanFileCountUtil {
                     // The path is lower-cased before the test, so an mCondition containing
                     // upper-case letters never matches here.
                     if(!file.getAbsolutePath().toLowerCase().contains(mCondition)){
-                        break;
+                        continue;
                     }
                     // With a null or empty suffix set, every file that passes the path test is
                     // taken.
@@ -219,8 +224,7 @@ public class ScanFileCountUtil {
                                     mFileInfoBean.setName(file.getName());
                                     mFileInfoBean.setSelect(false);
                                     mFileInfoBean.setSize(file.length());
-                                    mCountResult.add(mFileInfoBean);
-                                    if(listener!=null&&mCountResult.size()==1){
+                                    if(addResult(mFileInfoBean)&&listener!=null){
                                         listener.onHave(true);
                                     }
                                     break;
@@ -239,8 +243,7 @@ public class ScanFileCountUtil {
                                             mFileInfoBean.setFileType("video");
                                         }
                                     }
-                                    mCountResult.add(mFileInfoBean);
-                                    if(listener!=null&&mCountResult.size()==1){
+                                    if(addResult(mFileInfoBean)&&listener!=null){
                                         listener.onHave(true);
                                     }
                                     break;
@@ -253,8 +256,7 @@ public class ScanFileCountUtil {
                         mFileInfoBean.setName(file.getName());
                         mFileInfoBean.setSelect(false);
                         mFileInfoBean.setSize(file.length());
-                        mCountResult.add(mFileInfoBean);
-                        if(listener!=null&&mCountResult.size()==1){
+                        if(addResult(mFileInfoBean)&&listener!=null){
                             listener.onHave(true);
                         }
                         continue;
@@ -318,6 +320,13 @@ public class ScanFileCountUtil {
         }
     }
 
+
+    private boolean addResult(FileBean bean) {
+        synchronized (mCountResult) {
+            mCountResult.add(bean);
+            return mCountResult.size() == 1;
+        }
+    }
 
     /**
      * Decodes only the bounds, so no pixel memory is allocated. outWidth stays -1 when the file
