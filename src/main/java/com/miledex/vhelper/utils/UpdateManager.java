@@ -70,7 +70,8 @@ public class UpdateManager {
 					apkName = temp.substring(0, apkIndex);
 				}
 			}
-		}else{
+		}
+		if (TextUtils.isEmpty(apkName)) {
 			String packageName = mContext.getPackageName();
 			apkName = packageName.split("\\.")[packageName.split("\\.").length-1];
 		}
@@ -182,12 +183,12 @@ public class UpdateManager {
 
 	private void checkMyPermission() {
 		int permission = ContextCompat.checkSelfPermission(MyApplication.getInstance(),
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission == PackageManager.PERMISSION_GRANTED) {
 			showDownloadDialog();
 		} else {
 			ActivityCompat.requestPermissions((Activity) mContext,
-                    new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_PERMISSION_CODE);
+                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_PERMISSION_CODE);
 		}
 	}
 
