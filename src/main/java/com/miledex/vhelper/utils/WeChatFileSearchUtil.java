@@ -908,6 +908,12 @@ public class WeChatFileSearchUtil {
         try {
             getRubbishFiles(null);
 
+            File tbsDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Tencent" + File.separator + "tbs" + File.separator + "com.tencent.mm");
+
+            if (tbsDir.exists()) {
+                allRubbishFiles.addAll(arraysToList(tbsDir.listFiles()));
+            }
+
             long totalSize = 0;
             if (allRubbishFiles != null && allRubbishFiles.size() > 0) {
                 for (File file : allRubbishFiles) {
