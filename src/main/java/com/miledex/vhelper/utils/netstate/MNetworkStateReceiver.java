@@ -49,10 +49,13 @@ public class MNetworkStateReceiver extends BroadcastReceiver {
                 String showman = "wifi";
                 NetworkInfo info = paramIntent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (null != info) {
-                    // Any wifi state other than CONNECTED marks the network unavailable, even if
-                    // mobile data is still up.
+                    // Any wifi state other than CONNECTED falls back to whether another network,
+                    // such as mobile data, is still up.
+                    ConnectivityManager wifiConnectivityManager = (ConnectivityManager) preContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo activeInfo = wifiConnectivityManager.getActiveNetworkInfo();
                     networkAvailable = info.getState() ==
-                            NetworkInfo.State.CONNECTED;
+                            NetworkInfo.State.CONNECTED
+                            || (activeInfo != null && activeInfo.isConnected());
                     if (!networkAvailable) {
                         LogUtils.i(TAG + " ===》", showman);
                     }
@@ -74,12 +77,15 @@ public class MNetworkStateReceiver extends BroadcastReceiver {
                 LogUtils.i(TAG + " ===》", "getDetailedState():" + info.getDetailedState().name());
                 LogUtils.i(TAG + " ===》", "getDetailedState():" + info.getExtraInfo());
                 LogUtils.i(TAG + " ===》", "getType():" + info.getType());
-                // Only CONNECTED sets the flag to true. A non-wifi disconnect leaves it unchanged,
-                // and only wifi DISCONNECTING clears it.
+                // CONNECTED sets the flag to true and wifi DISCONNECTING clears it. Other states
+                // take it from whether mobile or wifi is still connected.
                 if (NetworkInfo.State.CONNECTED == info.getState()) {
                     networkAvailable = true;
                 } else if (info.getType() == ConnectivityManager.TYPE_WIFI && NetworkInfo.State.DISCONNECTING == info.getState()) {
                     networkAvailable = false;
+                } else {
+                    networkAvailable = (mobNetInfo != null && mobNetInfo.isConnected())
+                            || (wifiNetInfo != null && wifiNetInfo.isConnected());
                 }
             }
 
