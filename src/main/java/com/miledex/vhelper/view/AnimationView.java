@@ -93,9 +93,10 @@ public class AnimationView extends View {
             mUnitColor = styledAttrs.getColor(5, mUnitColor);
             mNumberColor = styledAttrs.getColor(1, mNumberColor);
             mStatusColor = styledAttrs.getColor(3, mStatusColor);
-            mUnitSize = styledAttrs.getDimensionPixelSize(6, 12);
-            mNumberSize = styledAttrs.getDimensionPixelSize(2, 28);
-            mStatusSize = styledAttrs.getDimensionPixelSize(4, 12);
+            float density = context.getResources().getDisplayMetrics().density;
+            mUnitSize = styledAttrs.getDimension(6, mUnitSize * density) / density;
+            mNumberSize = styledAttrs.getDimension(2, mNumberSize * density) / density;
+            mStatusSize = styledAttrs.getDimension(4, mStatusSize * density) / density;
         } finally {
             styledAttrs.recycle();
         }
