@@ -57,7 +57,8 @@ public class DownApkManager extends Thread {
                 throw new RuntimeException("stream is null");
             }
 
-            FileOutputStream fos = new FileOutputStream(myCaptureFile);
+            File tmpFile = new File(path + "/" + filename + ".tmp");
+            FileOutputStream fos = new FileOutputStream(tmpFile);
             byte[] buf = new byte[1024];
             this.downLoadFileSize = 0;
             // bytes read since the last progress message
@@ -78,10 +79,13 @@ public class DownApkManager extends Thread {
                 }
             }
 
-            sendMsg(20,myCaptureFile.getAbsolutePath());
-
             fos.close();
             is.close();
+
+            if (!tmpFile.renameTo(myCaptureFile)) {
+                throw new RuntimeException("rename failed");
+            }
+            sendMsg(20,myCaptureFile.getAbsolutePath());
         } catch (Exception e) {
             Log.e("tag", "error: " + e.getMessage(), e);
         }
