@@ -371,7 +371,10 @@ public class ManifestTool {
                     String str2 = strHex.substring(0, 2);
                     str.append(str1).append(str2);
                 } else {
-                    str.append(strHex);
+                    while (strHex.length() < 4) {
+                        strHex = "0" + strHex;
+                    }
+                    str.append(strHex.substring(2, 4)).append(strHex.substring(0, 2));
                 }
             }
             else
