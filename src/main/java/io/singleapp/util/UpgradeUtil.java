@@ -131,6 +131,7 @@ public class UpgradeUtil {
                     }
                 }
                 fos.flush();
+                if (fileLength > 0 && readLength < fileLength) return null;
 
                 return 1;//下载成功
             } catch (Exception e) {
@@ -170,7 +171,7 @@ public class UpgradeUtil {
         @Override
         protected void onPostExecute(Integer integer) {
             progressDialog.dismiss();
-            installApp();
+            if (integer != null) installApp();
         }
     }
 }
