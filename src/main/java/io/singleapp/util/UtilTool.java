@@ -135,6 +135,9 @@ public class UtilTool {
                 Log.e("wcccc", packageinfo.packageName);
                 int i = packageinfo.packageName.indexOf("multdszs");
                 String sunStr = packageinfo.packageName.substring(i + "multdszs".length());
+                if (!sunStr.matches("[0-9]+")) {
+                    continue;
+                }
                 int trueNum = Integer.parseInt(sunStr);
                 if (trueNum == j) {
                     match = true;
@@ -149,6 +152,9 @@ public class UtilTool {
                     }
                     int k = appList.get(i).packageName.indexOf("multdszs");
                     String sunStr = appList.get(i).packageName.substring(k + "multdszs".length());
+                    if (!sunStr.matches("[0-9]+")) {
+                        continue;
+                    }
                     int trueNum = Integer.parseInt(sunStr);
                     if (j == trueNum) {
                         match = true;
@@ -235,6 +241,9 @@ public class UtilTool {
         Vector<String> ves = new Vector<String>();
         File fpath = new File(path);
         File[] fl = fpath.listFiles();
+        if (fl == null) {
+            return ves;
+        }
         for (int i = 0; i < fl.length; i++) {
             if (fl[i].isDirectory()) {
                 continue;
