@@ -90,7 +90,9 @@ public class ApkSearchUtils {
                 if (isRepeat) {
                     return;
                 }
-                fi.appName = info.applicationInfo.nonLocalizedLabel.toString();
+                appInfo.sourceDir = abPath;
+                appInfo.publicSourceDir = abPath;
+                fi.appName = pm.getApplicationLabel(appInfo).toString();
                 fi.packageName = packageName;
                 appInfo.sourceDir = abPath;
                 appInfo.publicSourceDir = abPath;
@@ -170,7 +172,7 @@ public class ApkSearchUtils {
                 String pkgName = appInfo1.packageName;
                 String appName = appInfo1.appName;
                 // 如果已经包名和名称存在
-                if (pkgName.contains(pkg) && appName.contains(nonName) ) {
+                if (pkgName.equals(pkg) && appName.contains(nonName) ) {
                     appInfo1.installedType = INSTALLED;
                     appInfo1.versionCode = packageInfo.versionCode;
                     appInfo1.versionName = packageInfo.versionName;
