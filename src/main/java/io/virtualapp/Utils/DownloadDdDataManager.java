@@ -121,6 +121,7 @@ public class DownloadDdDataManager {
     private class downloadApkThread extends Thread {
         @Override
         public void run() {
+            File partFile = null;
             try {
                 // 判断SD卡是否已挂载
                 if (Environment.getExternalStorageState().equals(
@@ -156,6 +157,7 @@ public class DownloadDdDataManager {
                         }
                     }
                     FileOutputStream fos = new FileOutputStream(apkFile);
+                    partFile = apkFile;
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -178,12 +180,16 @@ public class DownloadDdDataManager {
 
                     fos.close();
                     is.close();
+                    partFile = null;
                     SPUtils.put(mContext,"download_dd_is_over",true);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (partFile != null) {
+                    partFile.delete();
+                }
             }
 
         }
