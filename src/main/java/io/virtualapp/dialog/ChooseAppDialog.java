@@ -254,7 +254,7 @@ public class ChooseAppDialog extends Dialog {
                             }
                         }
                     }
-                    return false;
+                    return true;
                 }
             });
             return view;
