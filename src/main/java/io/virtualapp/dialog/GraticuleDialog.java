@@ -117,10 +117,16 @@ public class GraticuleDialog  extends Dialog implements View.OnClickListener {
                     dismiss();
                     break;
                 }else {
-                    // Text that is not a number makes parseDouble throw, and nothing here catches
-                    // it.
-                    Double app_lon = Double.parseDouble(longitude);
-                    Double app_lat = Double.parseDouble(latitude);
+                    // Text that is not a number makes parseDouble throw. The dialog then stays
+                    // open without saving.
+                    Double app_lon;
+                    Double app_lat;
+                    try {
+                        app_lon = Double.parseDouble(longitude);
+                        app_lat = Double.parseDouble(latitude);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     // A longitude is accepted only strictly between -180 and 180. For example, 180
                     // is rejected with a toast and the dialog stays open.
                     if(app_lon <= -180 || app_lon >= 180){
