@@ -83,9 +83,13 @@ public class ListviewAdapter extends BaseAdapter {
         if(bean != null){
             if(!TextUtils.isEmpty(bean.getAddress())){
                 viewHolder.address.setText(bean.getAddress());
+            }else{
+                viewHolder.address.setText("");
             }
             if(!TextUtils.isEmpty(bean.getName())){
                 viewHolder.name.setText(bean.getName());
+            }else{
+                viewHolder.name.setText("");
             }
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
