@@ -6,16 +6,28 @@
 package com.baidu.location;
 
 public class BDLocation {
+    /** the kinds of fix: from GPS, from the cache, offline, from the network */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    private final int locType;
     private final double latitude;
     private final double longitude;
     private final String addrStr;
     private final String locationDescribe;
 
-    BDLocation(double latitude, double longitude, String addrStr, String locationDescribe) {
+    BDLocation(int locType, double latitude, double longitude, String addrStr, String locationDescribe) {
+        this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
         this.addrStr = addrStr;
         this.locationDescribe = locationDescribe;
+    }
+
+    public int getLocType() {
+        return locType;
     }
 
     public double getLatitude() {

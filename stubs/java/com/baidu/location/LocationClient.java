@@ -164,7 +164,9 @@ public class LocationClient {
                         describe = address.getFeatureName();
                     }
                 }
-                final BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), addrStr, describe);
+                final BDLocation fix = new BDLocation(
+                        LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation,
+                        location.getLatitude(), location.getLongitude(), addrStr, describe);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -39,4 +39,14 @@ public class MapView extends FrameLayout {
     public void showScaleControl(boolean show) {
         scaleControlShown = show;
     }
+
+    /** The map's own lifecycle; this stand-in holds no map resources to pause or free. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

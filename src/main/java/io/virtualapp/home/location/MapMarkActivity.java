@@ -159,11 +159,24 @@ public class MapMarkActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mBDLocationListener);
             mLocationClient.stop();
         }
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -178,6 +191,12 @@ public class MapMarkActivity extends BaseActivity {
             if (mLocationClient.isStarted()) {
                 //停止定位
                 mLocationClient.stop();
+            }
+            int type = bdLocation.getLocType();
+            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                    && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+                mPointView.setText("定位失败");
+                return;
             }
             makeMark(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
             if (!TextUtils.isEmpty(bdLocation.getLocationDescribe())) {
