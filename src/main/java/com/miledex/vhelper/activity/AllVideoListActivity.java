@@ -477,9 +477,12 @@ public class AllVideoListActivity extends BaseActivity {
     // 文件删除异步查询
     private class DeleteFileAsyncTask extends AsyncTask<Void, Void, Long> {
 
+        private List<FileBean> mDelBeans;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mDelBeans = new ArrayList<>(mClearBeans);
 
         }
 
@@ -498,7 +501,7 @@ public class AllVideoListActivity extends BaseActivity {
         @Override
         protected Long doInBackground(Void... voids) {
             // Every selected bean is flagged as deleted, whatever deleteFile does.
-            for (FileBean bean : mClearBeans) {
+            for (FileBean bean : mDelBeans) {
                 FileUtils.deleteFile(bean.getPath());
                 bean.setDelete(true);
             }
@@ -509,7 +512,7 @@ public class AllVideoListActivity extends BaseActivity {
             // removed.
             if (Constants.allVideoList != null && Constants.allVideoList.size() > 0) {
                 for (FileBean beans : Constants.allVideoList) {
-                    for (FileBean bean : mClearBeans) {
+                    for (FileBean bean : mDelBeans) {
                         if (TextUtils.equals(bean.getPath(), beans.getPath())) {
                             temp.add(beans);
                             break;
@@ -524,7 +527,7 @@ public class AllVideoListActivity extends BaseActivity {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
                     temp = new ArrayList<>();
                     for (FileBean bean : dateBean.getBeans()) {
-                        if (mClearBeans.contains(bean)) {
+                        if (mDelBeans.contains(bean)) {
                             temp.add(bean);
                             dateBean.setSize(dateBean.getSize() - bean.getSize());
                         }

@@ -398,15 +398,18 @@ public class AllVoiceListActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     private class DeleteFileAsyncTask extends AsyncTask<Void, Void, Long> {
 
+        private List<FileBean> mDelBeans;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mDelBeans = new ArrayList<>(mClearBeans);
         }
 
         @Override
         protected Long doInBackground(Void... params) {
             //删除SD卡中的文件
-            for (FileBean bean : mClearBeans) {
+            for (FileBean bean : mDelBeans) {
                 // Files on storage are removed first, then the shared list, then the grouped view
                 // data.
                 FileUtils.deleteFile(bean.getPath());
@@ -415,7 +418,7 @@ public class AllVoiceListActivity extends BaseActivity {
             List<FileBean> deleteAllBeans = new ArrayList<>();
             if (Constants.allVoiceList != null && Constants.allVoiceList.size() > 0) {
                 for (FileBean fileBean : Constants.allVoiceList) {
-                    for (FileBean bean : mClearBeans) {
+                    for (FileBean bean : mDelBeans) {
                         // The shared list is matched by path, while group files below are matched
                         // with contains on the same objects.
                         if (TextUtils.equals(bean.getPath(),fileBean.getPath())){
@@ -433,7 +436,7 @@ public class AllVoiceListActivity extends BaseActivity {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
                     List<FileBean> deleteBeans = new ArrayList<>();
                     for (FileBean fileBean : dateBean.getBeans()) {
-                        if (mClearBeans.contains(fileBean)) {
+                        if (mDelBeans.contains(fileBean)) {
                             deleteBeans.add(fileBean);
                             // Each group's size drops by every removed file. For example, a 5 MB
                             // group losing a 2 MB file keeps 3 MB.
