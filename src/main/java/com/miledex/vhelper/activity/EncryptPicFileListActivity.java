@@ -154,7 +154,7 @@ public class EncryptPicFileListActivity extends BaseActivity {
                     File file = new File(BasePath + mFolderPath);
                     File[] dirs = file.listFiles();
                     ImageInfo imageInfo;
-                    for (File f : dirs) {
+                    for (File f : dirs != null ? dirs : new File[0]) {
                         imageInfo = new ImageInfo();
                         imageInfo.path = f.getAbsolutePath();
                         imageInfo.name = f.getName();
