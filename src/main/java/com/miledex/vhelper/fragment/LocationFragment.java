@@ -341,12 +341,12 @@ public class LocationFragment extends BaseFragment implements CleanerService.OnA
     @Override
     public void onScanCompleted(Context context, long size) {
         isClickable = true;
-        SPUtils.put(getActivity(), "is_file_over", isClickable);
+        SPUtils.put(context, "is_file_over", isClickable);
         Log.e("isover", "set over === " + isClickable);
 
         // The service is stopped once a scan completes. A later bind recreates it through
         // BIND_AUTO_CREATE.
-        getActivity().stopService(new Intent(getActivity(), CleanerService.class));
+        context.stopService(new Intent(context, CleanerService.class));
     }
 
     private boolean mAlreadyScanned = false;
@@ -844,8 +844,21 @@ public class LocationFragment extends BaseFragment implements CleanerService.OnA
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMapView.onDestroy();
         // View bindings are released. The location listener is unregistered and any running timer
         // is cancelled, so neither fires after the view is gone.
         unbinder.unbind();
@@ -875,6 +888,11 @@ public class LocationFragment extends BaseFragment implements CleanerService.OnA
                 if (mLocationClient.isStarted()) {
                     //停止定位
                     mLocationClient.stop();
+                }
+                int type = bdLocation.getLocType();
+                if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                        && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+                    return;
                 }
                 makeMark(new LatLng(latitude, longitude));
                 tvCity.setText(cityName);
