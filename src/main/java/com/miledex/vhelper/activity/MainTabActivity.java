@@ -518,6 +518,7 @@ public class MainTabActivity extends BaseActivity {
         // Dropping the reference means a later pause starts no timer until the review button is
         // pressed again.
         if (cdt != null) {
+            cdt.cancel();
             cdt = null;
         }
 
