@@ -211,7 +211,7 @@ public class AllFileListActivity extends BaseActivity {
                             }
                         }
 
-                        if (isNoCheck) {
+                        if (isNoCheck || fileDateBean.isCheck()) {
                             fileDateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {

@@ -191,7 +191,7 @@ public class AllVoiceListActivity extends BaseActivity {
                         }
                         // When the last selected file in the group is cleared, the header is
                         // redrawn unchecked.
-                        if (isGroupUnchecked) {
+                        if (isGroupUnchecked || fileDateBean.isCheck()) {
                             fileDateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {

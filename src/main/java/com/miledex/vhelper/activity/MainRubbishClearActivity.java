@@ -143,9 +143,9 @@ public class MainRubbishClearActivity extends BaseActivity {
                             mClearBeans.remove(fileBean);
                         }
                         fileBean.setSelect(false);
-                        // Here the flag means "no child is still selected". Only then is the
-                        // header unchecked and the whole group redrawn; otherwise only this row's
-                        // icon is swapped.
+                        // Here the flag means "no child is still selected". Then, or when the
+                        // header was checked, the header is unchecked and the whole group redrawn;
+                        // otherwise only this row's icon is swapped.
                         boolean isGroupCheck = true;
                         for(FileBean check : dateBean.getBeans()){
                             if(check.isSelect()){
@@ -153,7 +153,7 @@ public class MainRubbishClearActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        if(isGroupCheck){
+                        if(isGroupCheck || dateBean.isCheck()){
                             dateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         }else {

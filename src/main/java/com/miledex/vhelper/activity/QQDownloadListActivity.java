@@ -171,7 +171,7 @@ public class QQDownloadListActivity extends BaseActivity {
                         }
 
                         //当所有子项全部取消选中时，组控件也同时反勾选
-                        if (isSelected) {
+                        if (isSelected || fileDateBean.isCheck()) {
                             fileDateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {

@@ -178,7 +178,7 @@ public class QQGifListActivity extends BaseActivity {
                             break;
                         }
                     }
-                    if (isAllSelect) {
+                    if (isAllSelect || dateBean.isCheck()) {
                         dateBean.setCheck(false);
                         mAdapter.notifyGroupChanged(groupPosition);
                     } else {

@@ -172,7 +172,7 @@ public class QQRubbishClearActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        if (isCheckAll) {
+                        if (isCheckAll || dateBeans.isCheck()) {
                             dateBeans.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else

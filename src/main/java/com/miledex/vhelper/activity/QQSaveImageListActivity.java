@@ -161,7 +161,7 @@ public class QQSaveImageListActivity extends BaseActivity {
                     }
                     // The same split when the last checked child is unchecked: the group refresh
                     // clears the header check.
-                    if (isNoAll) {
+                    if (isNoAll || dateBean.isCheck()) {
                         dateBean.setCheck(false);
                         mAdapter.notifyGroupChanged(groupPosition);
                     } else {

@@ -174,7 +174,7 @@ public class RubbishClearActivity extends BaseActivity {
                         }
                         // When no child is left selected, the group flag is cleared and the group
                         // is redrawn.
-                        if (noneSelect) {
+                        if (noneSelect || dateBean.isCheck()) {
                             dateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {

@@ -165,7 +165,7 @@ public class WeChatDownloadListActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        if (isAll) {
+                        if (isAll || fileDateBean.isCheck()) {
                             fileDateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {

@@ -167,7 +167,7 @@ public class WeChatGifListActivity extends BaseActivity {
                     }
                     // When the last selected file in a group is cleared, the group is redrawn so
                     // its header shows unchecked.
-                    if (isUnselected) {
+                    if (isUnselected || dateBean.isCheck()) {
                         dateBean.setCheck(false);
                         mAdapter.notifyGroupChanged(groupPosition);
                     } else

@@ -159,9 +159,9 @@ public class WeChatSaveImageListActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        // Same rule in reverse: the header is unchecked only once no child in the
-                        // group remains selected.
-                        if (isAll) {
+                        // Same rule in reverse: the header is unchecked once no child in the
+                        // group remains selected, or when it was checked.
+                        if (isAll || dateBean.isCheck()) {
                             dateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {

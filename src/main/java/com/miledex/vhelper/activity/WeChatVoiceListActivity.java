@@ -168,9 +168,9 @@ public class WeChatVoiceListActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        // Once no child is selected, the group flag is cleared and the group is
-                        // redrawn. Otherwise only this row's icon changes.
-                        if (isAllUnselect) {
+                        // Once no child is selected, or the header was checked, the group flag is
+                        // cleared and the group is redrawn. Otherwise only this row's icon changes.
+                        if (isAllUnselect || dateBean.isCheck()) {
                             dateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(groupPosition);
                         } else {
