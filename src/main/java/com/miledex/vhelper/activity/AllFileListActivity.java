@@ -498,6 +498,11 @@ public class AllFileListActivity extends BaseActivity {
                 }
                 Constants.allFileList.removeAll(mBeans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long aLong) {
             for (FileDateBean fileDateBean : mDateBeans) {
                 if (fileDateBean.getBeans() != null && fileDateBean.getBeans().size() > 0) {
                     List<FileBean> fileBeans = new ArrayList<>();
@@ -517,22 +522,17 @@ public class AllFileListActivity extends BaseActivity {
             List<FileDateBean> deleteBeans = new ArrayList<>();
             for (FileDateBean bean : mDateBeans) {
                 fileSize += bean.getSize();
-                // Groups emptied by the delete are removed. The returned total is the sum of the
+                // Groups emptied by the delete are removed. The shown total is the sum of the
                 // sizes that remain.
                 if (bean.getBeans() == null || bean.getBeans().size() <= 0) {
                     deleteBeans.add(bean);
                 }
             }
             mDateBeans.removeAll(deleteBeans);
-            return fileSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long aLong) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setText("删除（已选0MB）");
             mDeleteFileView.setEnabled(false);
-            mAllDataSizeView.setText(NumberUtils.getUnit(aLong));
+            mAllDataSizeView.setText(NumberUtils.getUnit(fileSize));
             hasDeleteEvent = true;
             // The selection is cleared only after the UI is reset to 0MB and the delete button is
             // disabled.

@@ -513,11 +513,8 @@ public class AllImageListActivity extends BaseActivity {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            // Steps in order: delete each file and flag it, drop the same paths from
-            // Constants.thumbPicList, remove the files from their groups while subtracting their
-            // sizes, then drop groups left empty. The return value is the size that remains. For
-            // example, a 500-byte group losing 200 bytes leaves 300.
-            long size = 0;
+            // Steps in order: delete each file and flag it, then drop the same paths from
+            // Constants.thumbPicList.
             for (FileBean bean : mDeleting) {
                 FileUtils.deleteFile(bean.getPath());
                 bean.setDelete(true);
@@ -540,6 +537,16 @@ public class AllImageListActivity extends BaseActivity {
             }
 
 
+            return null;
+
+        }
+
+        @Override
+        protected void onPostExecute(Long aLong) {
+            // Then remove the files from their groups while subtracting their sizes, and drop
+            // groups left empty. The shown size is what remains. For example, a 500-byte group
+            // losing 200 bytes leaves 300.
+            long size = 0;
             for (FileDateBean dBean : mDateBeans) {
                 if (dBean.getBeans() != null && dBean.getBeans().size() > 0) {
                     List<FileBean> temp = new ArrayList<>();
@@ -564,16 +571,10 @@ public class AllImageListActivity extends BaseActivity {
                 emptyGroups.add(dBean);
             }
             mDateBeans.removeAll(emptyGroups);
-            return size;
-
-        }
-
-        @Override
-        protected void onPostExecute(Long aLong) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setText("删除（已选" + 0 + "MB" + "）");
             mDeleteFileView.setEnabled(false);
-            mAllDataSizeView.setText(NumberUtils.getUnit(aLong));
+            mAllDataSizeView.setText(NumberUtils.getUnit(size));
 
             hasDeleteEvent = true;
 

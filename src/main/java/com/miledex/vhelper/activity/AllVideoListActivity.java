@@ -488,12 +488,36 @@ public class AllVideoListActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Long size) {
+            // Subtracts each removed file's size so a bucket's size keeps matching its remaining
+            // files. For example, a bucket of 30 bytes losing a 10-byte file becomes 20.
+            for (FileDateBean dateBean : mDateBeans) {
+                if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
+                    List<FileBean> temp = new ArrayList<>();
+                    for (FileBean bean : dateBean.getBeans()) {
+                        if (mDelBeans.contains(bean)) {
+                            temp.add(bean);
+                            dateBean.setSize(dateBean.getSize() - bean.getSize());
+                        }
+                    }
+                    dateBean.getBeans().removeAll(temp);
+                }
+            }
+            // Sums the remaining buckets for the header and drops buckets left with no files.
+            long totalSize = 0;
+            List<FileDateBean> emptyDateBeans = new ArrayList<>();
+            for (FileDateBean dateBean : mDateBeans) {
+                totalSize += dateBean.getSize();
+                if (dateBean.getBeans() == null || dateBean.getBeans().size() <= 0) {
+                    emptyDateBeans.add(dateBean);
+                }
+            }
+            mDateBeans.removeAll(emptyDateBeans);
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(size));
+            mAllDataSizeView.setText(NumberUtils.getUnit(totalSize));
             // Marks that files were deleted so leaving the screen posts MessageEvent(1). The
-            // returned size is the total left after deletion.
+            // shown size is the total left after deletion.
             hasDeleteEvent = true;
             mClearBeans.clear();
         }
@@ -521,31 +545,7 @@ public class AllVideoListActivity extends BaseActivity {
                 }
                 Constants.allVideoList.removeAll(temp);
             }
-            // Subtracts each removed file's size so a bucket's size keeps matching its remaining
-            // files. For example, a bucket of 30 bytes losing a 10-byte file becomes 20.
-            for (FileDateBean dateBean : mDateBeans) {
-                if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
-                    temp = new ArrayList<>();
-                    for (FileBean bean : dateBean.getBeans()) {
-                        if (mDelBeans.contains(bean)) {
-                            temp.add(bean);
-                            dateBean.setSize(dateBean.getSize() - bean.getSize());
-                        }
-                    }
-                    dateBean.getBeans().removeAll(temp);
-                }
-            }
-            // Sums the remaining buckets for the header and drops buckets left with no files.
-            long totalSize = 0;
-            List<FileDateBean> emptyDateBeans = new ArrayList<>();
-            for (FileDateBean dateBean : mDateBeans) {
-                totalSize += dateBean.getSize();
-                if (dateBean.getBeans() == null || dateBean.getBeans().size() <= 0) {
-                    emptyDateBeans.add(dateBean);
-                }
-            }
-            mDateBeans.removeAll(emptyDateBeans);
-            return totalSize;
+            return null;
         }
     }
 }

@@ -431,6 +431,11 @@ public class AllVoiceListActivity extends BaseActivity {
                 // while it is being iterated.
                 Constants.allVoiceList.removeAll(deleteAllBeans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long result) {
             // 删除 List 表数据
             for (FileDateBean dateBean : mDateBeans) {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
@@ -458,16 +463,11 @@ public class AllVoiceListActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(deleteFileDateBeans);
-            // The returned value is the remaining total in bytes, shown in the size label.
-            return allSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long result) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(result));
+            // The remaining total in bytes is shown in the size label.
+            mAllDataSizeView.setText(NumberUtils.getUnit(allSize));
             // This flag makes back navigation notify listeners that files changed.
             hasDeleteEvent = true;
             mClearBeans.clear();

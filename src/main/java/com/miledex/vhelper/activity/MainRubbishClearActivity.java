@@ -449,6 +449,11 @@ public class MainRubbishClearActivity extends BaseActivity {
                 }
                 Constants.allRubbishList.removeAll(mRemoveBeans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long dataSize) {
             // The same path match is applied to each group's own list.
             for(FileDateBean dateBean : mDateBeans){
                 if(dateBean.getBeans() != null && dateBean.getBeans().size() > 0){
@@ -486,17 +491,12 @@ public class MainRubbishClearActivity extends BaseActivity {
             }
             // Groups left with no files are dropped so no empty header is shown.
             mDateBeans.removeAll(removeDateBeans);
-            return size;
-        }
-
-        @Override
-        protected void onPostExecute(Long dataSize) {
             mAdapter.setData(mDateBeans);
             /* 设置按钮状态 */
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
             /* 剩余文件总大小 */
-            mAllDataSizeView.setText(NumberUtils.getUnit(dataSize));
+            mAllDataSizeView.setText(NumberUtils.getUnit(size));
 
             // Makes leaving the screen post MessageEvent(1).
             hasDeleteEvent = true;

@@ -509,6 +509,11 @@ public class QQDownloadListActivity extends BaseActivity {
                 Constants.QQ_downloadBeans.removeAll(deleteBeans);
             }
 
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long size) {
             for (FileDateBean fileDateBean : mDateBeans) {
                 if (fileDateBean.getBeans() != null && fileDateBean.getBeans().size() > 0) {
                     List<FileBean> removeBeans = new ArrayList<>();  //暂时删除，保存需要移除的集合信息
@@ -525,7 +530,7 @@ public class QQDownloadListActivity extends BaseActivity {
                 }
             }
 
-            // The returned total is the sum of the group sizes after subtraction. Groups left with
+            // The shown total is the sum of the group sizes after subtraction. Groups left with
             // no files are dropped so no empty headers remain.
             long dataAllSize = 0l;
             List<FileDateBean> removeBeans = new ArrayList<>();
@@ -537,18 +542,13 @@ public class QQDownloadListActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(removeBeans);
-            return dataAllSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long size) {
             //清空所有集合
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
             mDeleteFileView.setEnabled(false);
 
-            mAllDataSizeView.setText(NumberUtils.getUnit(size));
+            mAllDataSizeView.setText(NumberUtils.getUnit(dataAllSize));
 
             //更新状态
             hasDeleteEvent = true;  //有删除的事件信息

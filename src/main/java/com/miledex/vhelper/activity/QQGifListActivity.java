@@ -483,6 +483,11 @@ public class QQGifListActivity extends BaseActivity {
                 Constants.QQ_gifBeans.removeAll(temBeans);
             }
 
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long aLong) {
             // Each group's size drops by the sizes of its removed files. For example, a 10 MB
             // group losing a 4 MB file keeps 6 MB.
             for (FileDateBean dateBean : mDateBeans) {
@@ -500,7 +505,7 @@ public class QQGifListActivity extends BaseActivity {
             }
             long size = 0;
             List<FileDateBean> dateBeans = new ArrayList<>();
-            // Groups left empty are dropped. The returned value is the remaining total across all
+            // Groups left empty are dropped. The shown value is the remaining total across all
             // groups.
             for (FileDateBean dateBean : mDateBeans) {
                 size += dateBean.getSize();
@@ -509,17 +514,12 @@ public class QQGifListActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(dateBeans);
-            return size;
-        }
-
-        @Override
-        protected void onPostExecute(Long aLong) {
             mAdapter.setData(mDateBeans);
 
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
 
-            mAllDataSizeView.setText(NumberUtils.getUnit(aLong));
+            mAllDataSizeView.setText(NumberUtils.getUnit(size));
 
             hasDeleteEvent = true;
 

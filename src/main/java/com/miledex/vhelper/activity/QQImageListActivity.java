@@ -483,6 +483,11 @@ public class QQImageListActivity extends BaseActivity {
                 }
                 Constants.QQ_imageBeans.removeAll(remove);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long allSze) {
             for (FileDateBean dateBean : mDateBeans) {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
                     List<FileBean> sub = new ArrayList<>();
@@ -490,7 +495,7 @@ public class QQImageListActivity extends BaseActivity {
                         if (mClearBeans.contains(bean)) {
                             sub.add(bean);
                             // Group size shrinks by each removed file, e.g. 500 minus a 200-byte
-                            // file leaves 300. The returned total is the sum of these remaining
+                            // file leaves 300. The shown total is the sum of these remaining
                             // sizes.
                             dateBean.setSize(dateBean.getSize() - bean.getSize());
                         }
@@ -508,15 +513,10 @@ public class QQImageListActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(deWeChat);
-            return size;
-        }
-
-        @Override
-        protected void onPostExecute(Long allSze) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(allSze));
+            mAllDataSizeView.setText(NumberUtils.getUnit(size));
             // Marks that event 3 is to be posted when this screen is left.
             hasDeleteEvent = true;
             mClearBeans.clear();

@@ -255,10 +255,6 @@ public class QQRubbishClearActivity extends BaseActivity {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            // Despite its name, this sums the sizes of the files that remain, and the total is
-            // shown as the new overall size. For example, groups with 3 MB and 5 MB left give 8
-            // MB.
-            long deleteSize = 0L;
             for (FileBean clearBean : mClearBeans) {
                 FileUtils.deleteFile(clearBean.getPath());
             }
@@ -293,6 +289,15 @@ public class QQRubbishClearActivity extends BaseActivity {
                 Constants.QQ_cacheBeans.removeAll(remoteBeans);
             }
 
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long aLong) {
+            // Despite its name, this sums the sizes of the files that remain, and the total is
+            // shown as the new overall size. For example, groups with 3 MB and 5 MB left give 8
+            // MB.
+            long deleteSize = 0L;
             for (FileDateBean fileDateBean : mDateBeans) {
                 if (fileDateBean.getBeans() != null && fileDateBean.getBeans().size() > 0) {
                     List<FileBean> removeBeans = new ArrayList<>();
@@ -324,11 +329,6 @@ public class QQRubbishClearActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(fileDateBeans);
-            return deleteSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long aLong) {
             hasDeleteEvent = true;
             // The selected files are gone, so the selection is cleared and the delete button is
             // disabled with a zero label.
@@ -336,7 +336,7 @@ public class QQRubbishClearActivity extends BaseActivity {
 
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(aLong));
+            mAllDataSizeView.setText(NumberUtils.getUnit(deleteSize));
             mClearBeans.clear();
             if (mLoadingDialog != null)
                 mLoadingDialog.dismiss();

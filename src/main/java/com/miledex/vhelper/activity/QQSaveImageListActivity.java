@@ -459,6 +459,11 @@ public class QQSaveImageListActivity extends BaseActivity {
                 }
                 Constants.QQ_savePicBeans.removeAll(deleteBeans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long size) {
             for (FileDateBean fileDateBean : mDateBeans) {
                 if (fileDateBean.getBeans() != null && fileDateBean.getBeans().size() > 0) {
                     List<FileBean> tempList = new ArrayList<>();
@@ -473,12 +478,12 @@ public class QQSaveImageListActivity extends BaseActivity {
                     fileDateBean.getBeans().removeAll(tempList);
                 }
             }
-            // The returned total is the sum of the remaining group sizes and is shown as the new
+            // The total is the sum of the remaining group sizes and is shown as the new
             // overall size.
-            long size = 0;
+            long total = 0;
             List<FileDateBean> tempList = new ArrayList<>();
             for (FileDateBean fileDateBean : mDateBeans) {
-                size += fileDateBean.getSize();
+                total += fileDateBean.getSize();
                 // Empty groups are collected and removed after the loop, for the same iteration
                 // reason as above.
                 if (fileDateBean.getBeans() == null || fileDateBean.getBeans().size() <= 0) {
@@ -486,15 +491,10 @@ public class QQSaveImageListActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(tempList);
-            return size;
-        }
-
-        @Override
-        protected void onPostExecute(Long size) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(size));
+            mAllDataSizeView.setText(NumberUtils.getUnit(total));
             hasDeleteEvent = true;
             // Cleared only after the background loop is done, since doInBackground iterates this
             // list.

@@ -463,6 +463,11 @@ public class QQVoiceListActivity extends BaseActivity {
                 // Removed after the loop, since removing during the for-each would throw.
                 Constants.QQ_voiceBeans.removeAll(clearTmpBeans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long aLong) {
             for (FileDateBean dateBean : mDateBeans) {
                 if (dateBean.getBeans() == null || dateBean.getBeans().size() <= 0) {
                     continue;
@@ -491,15 +496,10 @@ public class QQVoiceListActivity extends BaseActivity {
             // Empty groups are collected first and removed afterwards, for the same iteration
             // reason.
             mDateBeans.removeAll(dateBeans);
-            return allDataSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long aLong) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(aLong));
+            mAllDataSizeView.setText(NumberUtils.getUnit(allDataSize));
             hasDeleteEvent = true;
             mClearBeans.clear();
             if (mLoadingDialog != null) mLoadingDialog.dismiss();

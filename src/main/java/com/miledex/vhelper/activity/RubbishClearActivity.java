@@ -506,6 +506,11 @@ public class RubbishClearActivity extends BaseActivity {
                 }
                 Constants.cacheBeans.removeAll(cacheRemove);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long aLong) {
             for (FileDateBean dateBean : mDateBeans) {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
                     List<FileBean> removes = new ArrayList<>();
@@ -521,7 +526,7 @@ public class RubbishClearActivity extends BaseActivity {
                 }
             }
             // Group sizes are recomputed from what is left, and groups left empty are removed. The
-            // returned total is the remaining size shown in the header. For example, groups of 300
+            // total is the remaining size shown in the header. For example, groups of 300
             // and 0 leave one group and a total of 300.
             List<FileDateBean> removeDate = new ArrayList<>();
             long itemSize = 0;
@@ -538,15 +543,10 @@ public class RubbishClearActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(removeDate);
-            return itemSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long aLong) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(aLong));
+            mAllDataSizeView.setText(NumberUtils.getUnit(itemSize));
             // Marks that files were removed, so leaving the screen notifies subscribers.
             hasDeleteEvent = true;
             mClearBeans.clear();

@@ -464,6 +464,11 @@ public class WeChatDownloadListActivity extends BaseActivity {
             }
 
 
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long size) {
             List<FileBean> beans;
             for (FileDateBean fileDateBean : mDateBeans) {
                 if (fileDateBean.getBeans() != null && fileDateBean.getBeans().size() > 0) {
@@ -480,26 +485,21 @@ public class WeChatDownloadListActivity extends BaseActivity {
                 }
             }
 
-            long size = 0;
+            long total = 0;
             List<FileDateBean> fileDateBeans = new ArrayList<>();
             for (FileDateBean fileDateBean : mDateBeans) {
-                size += fileDateBean.getSize();
+                total += fileDateBean.getSize();
                 if (fileDateBean.getBeans() == null || fileDateBean.getBeans().size() <= 0) {
                     fileDateBeans.add(fileDateBean);
                 }
             }
             mDateBeans.removeAll(fileDateBeans);
-            return size;
-        }
-
-        @Override
-        protected void onPostExecute(Long size) {
 
             mAdapter.setData(mDateBeans);
 
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(size));
+            mAllDataSizeView.setText(NumberUtils.getUnit(total));
 
             hasDeleteEvent = true;
             mClearBeans.clear();

@@ -460,6 +460,11 @@ public class WeChatGifListActivity extends BaseActivity {
                 Constants.gifBeans.removeAll(rmDataBeans);
             }
 
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long size) {
             for (FileDateBean dateBean : mDateBeans) {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
                     List<FileBean> rmBeans = new ArrayList<>();
@@ -476,7 +481,7 @@ public class WeChatGifListActivity extends BaseActivity {
             }
             long allSize = 0L;
             List<FileDateBean> rmDateBeans = new ArrayList<>();
-            // The returned total is the sum of the remaining group sizes. Groups left empty are
+            // The shown total is the sum of the remaining group sizes. Groups left empty are
             // dropped.
             for (FileDateBean dateBean : mDateBeans) {
                 allSize += dateBean.getSize();
@@ -485,15 +490,10 @@ public class WeChatGifListActivity extends BaseActivity {
                 }
             }
             mDateBeans.removeAll(rmDateBeans);
-            return allSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long size) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(size));
+            mAllDataSizeView.setText(NumberUtils.getUnit(allSize));
             hasDeleteEvent = true;
             // The selection is cleared only after the background pass has used it.
             mClearBeans.clear();

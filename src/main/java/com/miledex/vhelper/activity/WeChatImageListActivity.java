@@ -517,6 +517,11 @@ public class WeChatImageListActivity extends BaseActivity {
                 Constants.imageBeans.removeAll(removeBeans);
             }
 
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long allSize) {
             // 删除当前数据源中的文件
             for (FileDateBean dateBean : mDateBeans) {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
@@ -533,12 +538,12 @@ public class WeChatImageListActivity extends BaseActivity {
             }
 
             // 重置数据
-            long allSize = 0L;
+            long total = 0L;
             // Groups that are now empty are removed after the loop, again to avoid changing the
             // list during iteration.
             List<FileDateBean> emptyDateBean = new ArrayList<>();
             for (FileDateBean dateBean : mDateBeans) {
-                allSize += dateBean.getSize();
+                total += dateBean.getSize();
 
                 if (dateBean.getBeans() == null || dateBean.getBeans().size() <= 0) {
                     emptyDateBean.add(dateBean);
@@ -546,17 +551,12 @@ public class WeChatImageListActivity extends BaseActivity {
             }
             mDateBeans.removeAll(emptyDateBean);
 
-            return allSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long allSize) {
             mAdapter.setData(mDateBeans);
 
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
 
-            mAllDataSizeView.setText(NumberUtils.getUnit(allSize));
+            mAllDataSizeView.setText(NumberUtils.getUnit(total));
 
             // Makes leaving via the back image or the back key post MessageEvent(2).
             hasDeleteEvent = true;

@@ -391,6 +391,11 @@ public class WeChatSaveImageListActivity extends BaseActivity {
                 }
                 Constants.savePicBeans.removeAll(removeBeans);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long dataSize) {
             //移除当前集合中的内容。移除空集合
             for (FileDateBean dateBean : mDateBeans) {
                 if (dateBean.getBeans() != null && dateBean.getBeans().size() > 0) {
@@ -418,16 +423,11 @@ public class WeChatSaveImageListActivity extends BaseActivity {
 
             // Groups left empty are removed so no header remains without images.
             mDateBeans.removeAll(rmDateBeans);
-            return allSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long dataSize) {
             mAdapter.setData(mDateBeans);
             // The selection is now empty, so the delete button returns to its zero state.
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(dataSize));
+            mAllDataSizeView.setText(NumberUtils.getUnit(allSize));
             // Marks that files were removed, so leaving this screen posts MessageEvent(2).
             hasDeleteEvent = true;
             mClearBeans.clear();

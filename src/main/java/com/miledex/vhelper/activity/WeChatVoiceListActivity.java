@@ -473,6 +473,11 @@ public class WeChatVoiceListActivity extends BaseActivity {
                 }
                 Constants.voiceBeans.removeAll(removeList_1);
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Long totalSize) {
             // Each group's size is reduced by the size of each removed file, so a 10MB group that
             // loses a 4MB file now reports 6MB. The beans are collected first and removed after
             // the loop, because removing inside a for-each over the same list would throw
@@ -490,27 +495,22 @@ public class WeChatVoiceListActivity extends BaseActivity {
                     dateBean.getBeans().removeAll(removeList);
                 }
             }
-            long totalSize = 0L;
+            long total = 0L;
             List<FileDateBean> removeList = new ArrayList<>();
             // The total is summed before empty groups are dropped. An emptied group should
             // contribute 0 here, since its size was already reduced by every file it lost.
             for (FileDateBean dateBean : mDateBeans) {
-                totalSize += dateBean.getSize();
+                total += dateBean.getSize();
                 if (dateBean.getBeans() == null || dateBean.getBeans().size() <= 0) {
                     removeList.add(dateBean);
                     continue;
                 }
             }
             mDateBeans.removeAll(removeList);
-            return totalSize;
-        }
-
-        @Override
-        protected void onPostExecute(Long totalSize) {
             mAdapter.setData(mDateBeans);
             mDeleteFileView.setEnabled(false);
             mDeleteFileView.setText("删除（已选0MB）");
-            mAllDataSizeView.setText(NumberUtils.getUnit(totalSize));
+            mAllDataSizeView.setText(NumberUtils.getUnit(total));
             // Marks that files were deleted, so leaving the screen posts the refresh event.
             hasDeleteEvent = true;
             // Cleared only after the label and total are updated, so the next selection starts
