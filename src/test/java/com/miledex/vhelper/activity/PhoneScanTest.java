@@ -8,9 +8,12 @@ import static com.miledex.vhelper.activity.CleanFiles.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.miledex.vhelper.R;
@@ -26,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,6 +177,29 @@ public class PhoneScanTest {
         assertFalse(photo.exists() || oldPhoto.exists());
         assertTrue(Constants.thumbPicList.isEmpty());
         assertTrue(video.exists());
+    }
+
+    /**
+     * While the scan runs the screen reloads every half second: a tick with its reload still on the
+     * way leaves the shown groups in place, so a photo can be ticked.
+     */
+    @Test
+    public void phoneImageListReloadingDuringTheScanStillSelects() throws Exception {
+        scanAsHomePage();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "is_file_over", false);
+        PausedExecutorService reloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(reloads);   // reloads run only when runAll lets them
+
+        AllImageListActivity activity = Robolectric.buildActivity(AllImageListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        idleUntil(() -> reloads.runAll() >= 0 && list.findViewHolderForAdapterPosition(0) != null);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);   // opens 三天前
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // a tick: a reload starts
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_img));
+        TextView delete = activity.findViewById(R.id.delete_file);
+        assertEquals("删除（已选" + NumberUtils.getUnit(1000) + ")", delete.getText().toString());
     }
 
     /** C8: the junk summary's detail (MainRubbishClearActivity, opened from the clean page's radar). */
