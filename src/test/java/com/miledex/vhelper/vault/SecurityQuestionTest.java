@@ -98,6 +98,9 @@ public class SecurityQuestionTest {
         assertTrue(setup.isFinishing());
 
         Activity modify = open(true);
+        answer(modify, "a", "a");                           // the first answer twice
+        assertTrue(lock.isGestureCodeSet(modify));
+        assertEquals("答案错误", String.valueOf(((EditText) modify.findViewById(R.id.input2)).getError()));
         answer(modify, "a", "c");
         assertEquals("答案错误", ((EditText) modify.findViewById(R.id.input2)).getError().toString());
         assertTrue(lock.isGestureCodeSet(modify));          // the old gesture stays
