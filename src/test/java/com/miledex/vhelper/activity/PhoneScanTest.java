@@ -125,6 +125,13 @@ public class PhoneScanTest {
         assertEquals(670, completed[0]);
     }
 
+    /** The home page scans again (the lists are kept): the completion reports the same rubbish. */
+    @Test
+    public void secondScanReportsTheRubbishAgain() throws Exception {
+        scanAsHomePage();
+        assertEquals(670, scanAsHomePage()[0]);
+    }
+
     /**
      * The folder rules the WeChat screens rest on: only account folders (names longer than 15
      * characters) hold chat images, only non-empty files count, links are not followed, and the
