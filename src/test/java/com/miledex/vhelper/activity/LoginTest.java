@@ -101,6 +101,20 @@ public class LoginTest extends StandInTest {
         assertEquals("", AccountFixture.serverUser(token).getTel());
     }
 
+    /** Opened before the app has a user: it registers one and logs in only once the user has a code. */
+    @Test
+    public void loginPageOpenedWithoutAUserRegistersAndWaitsForTheCode() {
+        LoginAndRegistActivity login = openFromAuthLogin(LoginAndRegistActivity.class);
+        await(() -> UserInfo.getUserBean() != null);   // the page's own start: regist
+        ((EditText) login.findViewById(R.id.input_phone)).setText(PHONE);
+        click(login.findViewById(R.id.get_code));
+        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, StandInServer.requests("/sys/user/regist"));
+        assertEquals(0, StandInServer.requests("/sys/user/mobilecodelogin"));
+        assertFalse(login.isFinishing());
+    }
+
     @Test
     public void storedPhoneLogsInWithOneTap() {
         String token = AccountFixture.registerUser();
