@@ -34,7 +34,7 @@ import static com.miledex.vhelper.AppDriver.startToMainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The About page (S10), opened from the Me page: version, update check, service/privacy pages, log out, deregister. */
+/** The About page, opened from the Me page: version, update check, service/privacy pages, log out, deregister. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest extends StandInTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S11: another app keeps a GPS value per package in t_helper through the manifest's provider. */
+/** Another app keeps a GPS value per package in t_helper through the manifest's provider. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomContentProviderTest {
     private static final Uri URI = Uri.parse("content://com.miledex.vhelper.CustomContentProvider/t_helper");

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a launcher does and goes where a first-time user goes, printing each screen:
  * splash -> agreement (agree) -> the permissions it asks for (granted) -> login at the stand-in server
- * -> the main screen with its five bottom buttons. (Job S1.)
+ * -> the main screen with its five bottom buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppTest extends StandInTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: pages (S5), update (S6), notice and reply popups (S7), back twice (S8), network state (S9). */
+/** The main screen: pages, update, notice and reply popups, back twice, network state. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest extends StandInTest {
 

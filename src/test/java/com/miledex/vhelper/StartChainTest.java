@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start chain: agreement (S2), permission screen (S3), the silent account of every start (S4). */
+/** The start chain: agreement, permission screen, the silent account of every start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest extends StandInTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the event page finds the fission event and the user's invite code; invite; a friend's help buys VIP days on the events hub. */
+/** The event page finds the fission event and the user's invite code; invite; a friend's help buys VIP days on the events hub. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest extends StandInTest {
 

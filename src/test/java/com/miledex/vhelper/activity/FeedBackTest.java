@@ -20,7 +20,7 @@ import static com.miledex.vhelper.activity.AccountFixture.await;
 import static com.miledex.vhelper.activity.AccountFixture.click;
 import static org.junit.Assert.assertEquals;
 
-/** A5: feedback is submitted with its type and contact, and the list shows it with the reply. */
+/** Feedback is submitted with its type and contact, and the list shows it with the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest extends StandInTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: log in from the Me page's profile card (AuthLoginActivity) with an SMS code or the stored phone. */
+/** Log in from the Me page's profile card (AuthLoginActivity) with an SMS code or the stored phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends StandInTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the Me page (PersonCenterFragment) shows the user id, the masked bound phone and the VIP line; its avatar opens the profile editor. */
+/** The Me page (PersonCenterFragment) shows the user id, the masked bound phone and the VIP line; its avatar opens the profile editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest extends StandInTest {
 

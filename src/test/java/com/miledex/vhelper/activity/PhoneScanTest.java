@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C1 and C7: the whole-phone scan (CleanerService.scanCache running the native scanner, as the
+ * The whole-phone scan (CleanerService.scanCache running the native scanner, as the
  * home page starts it when it binds the service) fills the phone-wide lists, and a phone-wide list
  * screen shows and deletes what it found.
  */
@@ -209,7 +209,7 @@ public class PhoneScanTest {
         assertEquals("删除（已选" + NumberUtils.getUnit(1000) + ")", delete.getText().toString());
     }
 
-    /** C8: the junk summary's detail (MainRubbishClearActivity, opened from the clean page's radar). */
+    /** The junk summary's detail (MainRubbishClearActivity, opened from the clean page's radar). */
     @Test
     public void junkDetailListsTheScannedRubbishAndDeletesIt() throws Exception {
         scanAsHomePage();

@@ -32,7 +32,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * C5, C6: QQ clean over a QQ folder tree (tencent/MobileQQ: the scanner's plain folders), as the
+ * QQ clean over a QQ folder tree (tencent/MobileQQ: the scanner's plain folders), as the
  * home page's clear_qq button opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the VIP page lists the plans; buying needs the agreement and a bound phone, and the payment stand-in never pays. */
+/** The VIP page lists the plans; buying needs the agreement and a bound phone, and the payment stand-in never pays. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends StandInTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C2, C3, C4: WeChat clean over a WeChat folder tree in external storage, as the home page's
+ * WeChat clean over a WeChat folder tree in external storage, as the home page's
  * clear_vx button opens it: sizes by category, one-tap clean, the rubbish detail and a category
  * list grouped by age.
  */

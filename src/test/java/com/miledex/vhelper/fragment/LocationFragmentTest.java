@@ -67,9 +67,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home page (MainTabActivity's page 0, LocationFragment) as the app shows it: L1 map card,
- * L2 map card after MapMarkActivity keeps a place, L3 landmark entries, L4 event link, L5 clean
- * buttons, L6 vault buttons, L7 recent holidays from the stand-in server.
+ * The home page (MainTabActivity's page 0, LocationFragment) as the app shows it: the map card,
+ * the map card after MapMarkActivity keeps a place, landmark entries, the event link, the clean
+ * buttons, the vault buttons, recent holidays from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest extends StandInTest {
@@ -149,7 +149,7 @@ public class LocationFragmentTest extends StandInTest {
         assertTrue("timed out", done.call());
     }
 
-    // ---- L1 / L2: the map card
+    // ---- the map card
 
     @Test
     public void mapCardShowsTheDefaultPointThenThePlaceMapMarkKeeps() {
@@ -196,7 +196,7 @@ public class LocationFragmentTest extends StandInTest {
         assertEquals("北京市海淀区", text(again, R.id.tv_city));
     }
 
-    // ---- L3 / L4: landmark entries and the event link
+    // ---- landmark entries and the event link
 
     @Test
     public void landmarkSpotAndEventEntries() {
@@ -220,7 +220,7 @@ public class LocationFragmentTest extends StandInTest {
         assertEquals(0, spots.getIntExtra("tabId", -1));
     }
 
-    // ---- L5: clean buttons
+    // ---- clean buttons
 
     @Test
     public void cleanButtonsOpenTheirScreensWithPermissions() {
@@ -270,7 +270,7 @@ public class LocationFragmentTest extends StandInTest {
         assertEquals("package:" + app.getPackageName(), settings.getData().toString());
     }
 
-    // ---- L6: vault buttons
+    // ---- vault buttons
 
     @Test
     public void vaultButtonWithoutGestureOffersToSetOneOrOpensUnlocked() {
@@ -310,7 +310,7 @@ public class LocationFragmentTest extends StandInTest {
         assertEquals("encrypt_doc", vault.getStringExtra("file_type"));
     }
 
-    // ---- L7: recent holidays
+    // ---- recent holidays
 
     @Test
     public void recentHolidaysComeFromTheServer() throws Exception {

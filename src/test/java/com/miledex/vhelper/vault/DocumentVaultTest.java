@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5: documents from the phone scan move into the vault; V6: listed by name and restored. */
+/** Documents from the phone scan move into the vault; listed by name and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentVaultTest {
     private File root;
@@ -80,7 +80,7 @@ public class DocumentVaultTest {
         assertEquals(report.getAbsolutePath(), AESUtil.decode(hidden[0], HideImagesTest.KEY, HideImagesTest.KEY));
         assertTrue(report.getParentFile().delete());      // its folder is gone by the time it comes back
 
-        // V6: the vault's document folder, as EncryptFolderListActivity opens it
+        // The vault's document folder, as EncryptFolderListActivity opens it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EncryptDocumentsListActivity.class)
                 .putExtra("file_type", "encrypt_doc").putExtra("folder_name", "我的文件")
                 .putExtra("folder_path", "documents/我的文件");

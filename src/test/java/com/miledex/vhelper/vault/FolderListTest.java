@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3: the vault's folders per type: the default one, create, rename, delete. */
+/** The vault's folders per type: the default one, create, rename, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest {
     private File images;

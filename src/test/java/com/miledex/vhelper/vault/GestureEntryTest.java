@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V1: the vault page (MainTabActivity's page 1). The first entry offers a gesture, then the
+ * The vault page (MainTabActivity's page 1). The first entry offers a gesture, then the
  * security questions; later entries verify it; "later" opens the vault unlocked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4: pick a phone folder, pick pictures grouped by month; they move into the vault folder. */
+/** Pick a phone folder, pick pictures grouped by month; they move into the vault folder. */
 @RunWith(RobolectricTestRunner.class)
 public class HideImagesTest {
     static final String KEY = "YOUR_AES_KEY_16B";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4 from the vault's picture folder ("add"), then V6: preview, restore, destroy. */
+/** Pictures hidden from the vault's picture folder ("add"), then preview, restore, destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureVaultTest {
     private File root;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V2: the two security answers, set after the first gesture, then checked to set a new gesture. */
+/** The two security answers, set after the first gesture, then checked to set a new gesture. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionTest {
 

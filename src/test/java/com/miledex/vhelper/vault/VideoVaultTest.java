@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4 for videos, then V6: the hidden videos listed by their own names, one restored, one destroyed. */
+/** Videos hidden, then the hidden videos listed by their own names, one restored, one destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVaultTest {
     private File root;
@@ -88,7 +88,7 @@ public class VideoVaultTest {
         FakeMediaStore.videos.addAll(Arrays.asList(v1, v2));
         byte[] v1Bytes = Files.readAllBytes(v1.toPath());
 
-        // V4: the video folder, the month, all of it
+        // The video folder, the month, all of it
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), LocalFolderListActivity.class)
                 .putExtra("file_type", "encrypt_video").putExtra("encrypt_path", vaultFolder);
         Activity folders = Robolectric.buildActivity(LocalFolderListActivity.class, pick).setup().get();
@@ -105,7 +105,7 @@ public class VideoVaultTest {
         assertFalse(v1.exists() || v2.exists());
         assertEquals(2, new File(vaultFolder).list().length);
 
-        // V6: listed under their own names
+        // Listed under their own names
         Activity list = openVideoList(2);
         assertEquals("共2个视频", ((TextView) list.findViewById(R.id.number)).getText().toString());
         rowNamed(list, "v1");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L3: the landmark screen as the home page opens it (tabId 1 = landmarks, 0 = spots): tabs from the
+ * The landmark screen as the home page opens it (tabId 1 = landmarks, 0 = spots): tabs from the
  * shipped data, tags and a grid per tab; a tag is recorded and opens MapMarkActivity with lat/lon.
  */
 @RunWith(RobolectricTestRunner.class)

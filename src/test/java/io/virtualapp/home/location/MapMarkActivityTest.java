@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L2: MapMarkActivity shows the place it is given (a landmark's lat/lon strings) or the current one,
+ * MapMarkActivity shows the place it is given (a landmark's lat/lon strings) or the current one,
  * and keeps it as the Baidu local favourite the home page's map card shows first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The poster editor (P4, P5, P6) on stand-in template 1, unpacked on disk the way the preview
+ * The poster editor on stand-in template 1, unpacked on disk the way the preview
  * screen leaves it (Download/PosterV3/1/1.json, pictures as name + poster id) and handed over the
  * way V3PosterPreviewFragment starts the editor.
  */
@@ -91,7 +91,7 @@ public class EditorMainActivityTest {
 
     // ---- jobs ----
 
-    /** P4: a text is restyled and retyped, and an image slot gets a picture from the album. */
+    /** A text is restyled and retyped, and an image slot gets a picture from the album. */
     @Test
     public void editTextAndImageSlot() throws Exception {
         PosterV3Bean poster = readTemplate();
@@ -170,7 +170,7 @@ public class EditorMainActivityTest {
         assertTrue(photoBean.isLacalImg());
     }
 
-    /** P5: a typed address becomes a QR code in MakeQrcodeActivity and lands in the poster's slot. */
+    /** A typed address becomes a QR code in MakeQrcodeActivity and lands in the poster's slot. */
     @Test
     public void typedAddressQrCodeIsPlacedInSlot() {
         EditorMainActivity editor = openEditor(readTemplate());
@@ -210,7 +210,7 @@ public class EditorMainActivityTest {
         assertEquals(address, QRCodeDecoder.syncDecodeQRCode(placed));
     }
 
-    /** P6: save writes DCIM/Camera/vPoster<ms>.jpg from the pages and opens the save screen with it. */
+    /** Save writes DCIM/Camera/vPoster<ms>.jpg from the pages and opens the save screen with it. */
     @Test
     public void saveWritesCameraJpegAndOpensSaveScreen() throws Exception {
         EditorMainActivity editor = openEditor(readTemplate());
@@ -361,7 +361,7 @@ public class EditorMainActivityTest {
         assertFalse(editor.isFinishing());
     }
 
-    /** P4's copyable page: "add" appends a copy of it, "delete" takes the last copy away. */
+    /** The template's copyable page: "add" appends a copy of it, "delete" takes the last copy away. */
     @Test
     public void copyablePageIsAddedAndRemoved() {
         EditorMainActivity editor = openEditor(readTemplate());

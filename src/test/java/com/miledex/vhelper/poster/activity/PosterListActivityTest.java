@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2: a holiday's poster list (PosterListActivity) against the stand-in server: the first page,
+ * A holiday's poster list (PosterListActivity) against the stand-in server: the first page,
  * then the next when the list is pulled up at its end, and no request past the last page.
  */
 @RunWith(RobolectricTestRunner.class)

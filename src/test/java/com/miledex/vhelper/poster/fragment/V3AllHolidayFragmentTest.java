@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1: page 3 of the main screen (V3AllHolidayFragment, shown by the poster button) against the
+ * Page 3 of the main screen (V3AllHolidayFragment, shown by the poster button) against the
  * stand-in server: the recent holidays with their thumbnails, and the year's holidays in twelve
  * months; a thumbnail opens the preview, a holiday cell its poster list; without the year's
  * holidays, a toast.

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3: a poster's preview (V3PosterPreViewActivity, opened from its list) against the stand-in
+ * A poster's preview (V3PosterPreViewActivity, opened from its list) against the stand-in
  * server: "edit" on a phone without the template fetches the font it needs and the zip in the
  * download dialog, unscrambles and unpacks the zip, and opens the editor with the template; a
  * puzzle asks for photos first; a zip on the phone is used while its MD5 matches; no storage
