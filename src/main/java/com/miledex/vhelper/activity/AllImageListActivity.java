@@ -267,10 +267,6 @@ public class AllImageListActivity extends BaseActivity {
      * 按日期分类
      */
     public void sortData(List<FileBean> beans, String tip_title, int days) {
-        sortData(mDateBeans, beans, tip_title, days);
-    }
-
-    private void sortData(List<FileDateBean> groups, List<FileBean> beans, String tip_title, int days) {
 
         // Groups are keyed by days. An existing group with the same key has its list and total
         // replaced. For example, files of 100 and 250 bytes give a size of 350. An empty bucket
@@ -283,7 +279,7 @@ public class AllImageListActivity extends BaseActivity {
 
             boolean found = false;
             FileDateBean temp = null;
-            for (FileDateBean bean : groups) {
+            for (FileDateBean bean : mDateBeans) {
                 if (bean.getDays() == days) {
                     temp = bean;
                     found = true;
@@ -299,11 +295,11 @@ public class AllImageListActivity extends BaseActivity {
             FileDateBean date = new FileDateBean(tip_title, days, false, false);
             date.setBeans(beans);
             date.setSize(size);
-            groups.add(date);
+            mDateBeans.add(date);
         } else {
-            for (FileDateBean bean : groups) {
+            for (FileDateBean bean : mDateBeans) {
                 if (bean.getDays() == days) {
-                    groups.remove(bean);
+                    mDateBeans.remove(bean);
                     break;
                 }
             }
@@ -425,7 +421,11 @@ public class AllImageListActivity extends BaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class FileSearchAsyncTask extends AsyncTask<Void, Void, Void> {
-        private final List<FileDateBean> mGroups = new ArrayList<>();
+        private final List<FileBean> listbean1 = new ArrayList<>();
+        private final List<FileBean> listbean2 = new ArrayList<>();
+        private final List<FileBean> listbean3 = new ArrayList<>();
+        private final List<FileBean> listbean4 = new ArrayList<>();
+        private final List<FileBean> listbean5 = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -434,12 +434,6 @@ public class AllImageListActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-
-            List<FileBean> listbean1 = new ArrayList<>();
-            List<FileBean> listbean2 = new ArrayList<>();
-            List<FileBean> listbean3 = new ArrayList<>();
-            List<FileBean> listbean4 = new ArrayList<>();
-            List<FileBean> listbean5 = new ArrayList<>();
             // With no source files no group is built, so mDateBeans stays empty and the total
             // shown is 0.
             if (Constants.thumbPicList != null && Constants.thumbPicList.size() > 0) {
@@ -468,12 +462,6 @@ public class AllImageListActivity extends BaseActivity {
                         }
                     }
                 }
-
-                sortData(mGroups, listbean1, "三天前", 3);
-                sortData(mGroups, listbean2, "一周前", 7);
-                sortData(mGroups, listbean3, "一个月前", 30);
-                sortData(mGroups, listbean4, "三个月前", 90);
-                sortData(mGroups, listbean5, "很久前", -1);
             }
 
             return null;
@@ -481,10 +469,12 @@ public class AllImageListActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            mDateBeans = mGroups;
-            if (mDateBeans == null) {
-                mDateBeans = new ArrayList<>();
-            }
+            mDateBeans = new ArrayList<>();
+            sortData(listbean1, "三天前", 3);
+            sortData(listbean2, "一周前", 7);
+            sortData(listbean3, "一个月前", 30);
+            sortData(listbean4, "三个月前", 90);
+            sortData(listbean5, "很久前", -1);
             // Total of all grouped files, shown as the overall data size.
             long size = 0;
             for (FileDateBean bean: mDateBeans) {

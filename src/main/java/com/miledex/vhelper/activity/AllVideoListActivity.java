@@ -456,9 +456,6 @@ public class AllVideoListActivity extends BaseActivity {
             sortData(month_list, "一个月前", 30);
             sortData(three_month_list, "三个月前", 90);
             sortData(long_time_list, "很久前", -1);
-            if (mDateBeans == null) {
-                mDateBeans = new ArrayList<>();
-            }
             long totalSize = 0;
             // The header total is the sum over all buckets.
             for (FileDateBean dateBean : mDateBeans) {

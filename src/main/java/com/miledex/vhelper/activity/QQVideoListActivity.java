@@ -174,7 +174,8 @@ public class QQVideoListActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        // The group flag is cleared when no child in it is still selected, or when it was set.
+                        // The group flag is cleared when no child in it is still selected,
+                        // or when it was set.
                         if (isGroupCancel || dateBean.isCheck()) {
                             dateBean.setCheck(false);
                             mAdapter.notifyGroupChanged(group);

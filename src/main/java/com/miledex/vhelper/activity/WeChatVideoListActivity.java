@@ -170,7 +170,8 @@ public class WeChatVideoListActivity extends BaseActivity {
                         }
                         isGroupCheck = true;
                     }
-                    // The group flag is cleared once no child in the group is still selected, or when it was set.
+                    // The group flag is cleared once no child in the group is still selected,
+                    // or when it was set.
                     if (isGroupCheck || bean.isCheck()) {
                         bean.setCheck(false);
                         mAdapter.notifyGroupChanged(groupPosition);
