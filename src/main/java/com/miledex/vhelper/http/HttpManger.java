@@ -34,7 +34,7 @@ public class HttpManger {
         if (isDebug) {
             mBaseUrl = "http://api.example:8080/";
         } else {
-            mBaseUrl = "http://api.example/";
+            mBaseUrl = "https://api.example/";
         }
 
         mEventUrl = "http://events.example:81/index.php/";

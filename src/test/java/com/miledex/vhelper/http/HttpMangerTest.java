@@ -22,8 +22,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * HttpManger's form POSTs through the OkGo stand-in to the server stand-in (http://api.example/ on
- * 127.0.0.1:80) and back to their callbacks on the main thread, parsed as the activities parse them.
+ * HttpManger's form POSTs through the OkGo stand-in to the server stand-in (https://api.example/ on
+ * 127.0.0.1:443) and back to their callbacks on the main thread, parsed as the activities parse them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMangerTest extends StandInTest {

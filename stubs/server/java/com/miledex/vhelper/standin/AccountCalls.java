@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's own server (see StandInServer): the calls of HttpManger on
- * http://api.example/ (users and their nickname and icon, SMS codes, VIP plans, orders, gift, upgrade,
+ * https://api.example/ (users and their nickname and icon, SMS codes, VIP plans, orders, gift, upgrade,
  * notice, feedback, uploaded images served back under /upload/) and on
  * http://events.example:81/index.php/ (FissionAPI). Users, codes, orders, uploads, feedback and event entries live
  * in memory; plans, upgrade, notice and events come from data/account.json; a reply to feedback comes

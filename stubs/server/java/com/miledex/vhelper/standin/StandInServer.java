@@ -4,10 +4,11 @@
  * 127.0.0.1, reached through the build's hosts file (target/hosts: the names in the pom's standin.hosts)
  * and, for HTTPS, the self-signed certificate the build makes (target/tls/server.p12, trusted by the
  * test JVM):
- *   http  :80   the app's API, HttpManger's base URL, uploaded images ...... AccountCalls
+ *   http  :80   uploaded images and the upgrade package, at the addresses the API hands out .. AccountCalls
  *   http  :81   events under /index.php/FissionAPI/ ......................... AccountCalls
  *               any other path on :80 or :81: a plain page (the web pages the app opens)
- *   https :443  posters (PosterHttpManger), fonts, thumbnails, template zips .... PosterCalls, TemplateZips
+ *   https :443  the app's API (HttpManger's base URL), posters (PosterHttpManger), fonts, thumbnails,
+ *               template zips ...................................... AccountCalls, PosterCalls, TemplateZips
  * Plain JDK (com.sun.net.httpserver), fastjson for JSON. Fixed data is read from stubs/server/data
  * (-Dstandin.data); users, codes, feedback and the like live in memory while it runs. It never completes
  * a purchase: VIP comes only from a test's own call (makeVip) or from event points that friends' help
@@ -44,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -238,11 +240,15 @@ public final class StandInServer {
         });
         try {
             InetAddress loopback = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
-            add(HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0), "http", accounts.apiCalls(), this::page);
+            Map<String, Call> api = accounts.apiCalls();
+            Map<String, Call> secure = new LinkedHashMap<>(posters.calls());
+            secure.putAll(api);
+            api.keySet().retainAll(Arrays.asList("/upload/", "/download/"));   // addresses the server hands out
+            add(HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0), "http", api, this::page);
             add(HttpServer.create(new InetSocketAddress(loopback, EVENTS_PORT), 0), "http", accounts.eventCalls(), this::page);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(serverSslContext()));
-            add(https, "https", posters.calls(), null);
+            add(https, "https", secure, null);
         } catch (Exception e) {
             stop();
             throw e;
