@@ -223,21 +223,21 @@ public class FMultOpenManager  extends Thread{
                     SendMessage(5, "STOP_MAKEERROR");
                     return;
                 }
-                File distApkFile = new File(distPath);
-                File saveApkFile = new File(_savepath + newApkPath + ".apk");
-                UtilTool.copyfile(distApkFile, saveApkFile, true);
-                UtilTool.DeleteFile(file);
-
-                if (IsStop) {
-                    UtilTool.DeleteFile(saveApkFile);
-                    return;
-                }
-                SendMessage(6, "5");
-                sleep(1500);
-                SendMessage(99, _savepath + newApkPath + ".apk");
-                MultpluginApp.appName = null;
-                UtilTool.installApkWithFilePath(MyApplication.getInstance(), _savepath + newApkPath + ".apk");
             }
+            File distApkFile = new File(distPath);
+            File saveApkFile = new File(_savepath + newApkPath + ".apk");
+            UtilTool.copyfile(distApkFile, saveApkFile, true);
+            UtilTool.DeleteFile(file);
+
+            if (IsStop) {
+                UtilTool.DeleteFile(saveApkFile);
+                return;
+            }
+            SendMessage(6, "5");
+            sleep(1500);
+            SendMessage(99, _savepath + newApkPath + ".apk");
+            MultpluginApp.appName = null;
+            UtilTool.installApkWithFilePath(MyApplication.getInstance(), _savepath + newApkPath + ".apk");
         } catch (Exception ex) {
             ex.printStackTrace();
             SendMessage(5, "STOP_MAKEERROR");
