@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +171,12 @@ public class MainShellTest extends StandInTest {
         assertEquals(Integer.valueOf(0), status);
         assertTrue(main.isFinishing());
         assertFalse(CacheCheckInfoUtil.isChecking(main));
+    }
+
+    @Test
+    public void turningTheMainScreenKeepsTheAppRunning() {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        assertNull(exitStatus(main::recreate));   // a turn of the screen, or another configuration change
     }
 
     @Test

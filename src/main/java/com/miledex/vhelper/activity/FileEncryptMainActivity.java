@@ -342,8 +342,10 @@ public class FileEncryptMainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Every destroy of this activity resets the shared check state and then ends the process.
+        // A destroy that finishes this activity resets the shared check state and then ends the
+        // process. One for a configuration change keeps both, so the new instance goes on.
         super.onDestroy();
+        if (!isFinishing()) return;
 
         CacheCheckInfoUtil.setStopCheck(FileEncryptMainActivity.this, false);
         CacheCheckInfoUtil.setChecking(FileEncryptMainActivity.this, false);

@@ -595,6 +595,8 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroy for a configuration change keeps the process and its state for the new instance.
+        if (!isFinishing()) return;
 
         // Clearing the reference does not stop a running CountDownTimer. The process kill below
         // ends it.
@@ -614,8 +616,8 @@ public class MainTabActivity extends BaseActivity {
         ToastUtil.cancelToast();
         Glide.with(getApplicationContext()).onDestroy();
         finish();
-        // The whole process ends with this activity, so services and other activities in it stop
-        // too.
+        // The whole process ends when this activity finishes, so services and other activities in
+        // it stop too.
         System.exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());
 
