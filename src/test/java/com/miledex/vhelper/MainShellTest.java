@@ -22,6 +22,8 @@ import com.miledex.vhelper.http.HttpManger;
 import com.miledex.vhelper.standin.StandInServer;
 import com.miledex.vhelper.utils.CacheCheckInfoUtil;
 import com.miledex.vhelper.utils.UserInfo;
+import com.miledex.vhelper.utils.netstate.MNetWorkUtil;
+import com.miledex.vhelper.utils.netstate.MNetworkStateReceiver;
 import com.miledex.vhelper.view.CustomViewPager;
 
 import org.junit.Before;
@@ -195,6 +197,7 @@ public class MainShellTest extends StandInTest {
         network(true);
         wifiBroadcast(NetworkInfo.State.CONNECTED);
         await(() -> UserInfo.getUserBean() != null);
+        assertEquals(MNetWorkUtil.NetType.WIFI, MNetworkStateReceiver.getAPNType());
         assertTrue(StandInServer.requests("/sys/user/regist") >= 1);
         assertFalse(UserInfo.getToken().isEmpty());
     }
