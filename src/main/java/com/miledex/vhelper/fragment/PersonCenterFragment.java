@@ -99,7 +99,7 @@ public class PersonCenterFragment extends BaseFragment {
         // Binding must happen before any bound field is touched. The returned unbinder is released
         // in onDestroyView.
         unbinder = ButterKnife.bind(this, mMainView);
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView, as the view it updates goes there.
         EventBus.getDefault().register(this);
         return mMainView;
     }
@@ -151,6 +151,8 @@ public class PersonCenterFragment extends BaseFragment {
      * Renders from the cached UserBean. When it is null, the logged-out state is shown.
      */
     private void initData() {
+        // A reply that comes after the view is gone has nothing to show on.
+        if (getView() == null) return;
         if (UserInfo.getUserBean() != null) {
             // The default sign style is applied first. The expired-VIP branch below overrides it
             // with the gray style.
@@ -217,6 +219,7 @@ public class PersonCenterFragment extends BaseFragment {
         HttpManger.checkUpdate(getActivity().getPackageName(), new HttpBeanCallBack() {
             @Override
             public void success(HttpBean httpBean) {
+                if (getView() == null) return;
                 // Without this channel meta-data, the method returns before touching mUpdateBean
                 // or the badge, so their previous state is kept.
                 String baidu_channel = ChannelUtils.getAppMetaData(getActivity(), "BaiduMobAd_CHANNEL");
@@ -243,6 +246,7 @@ public class PersonCenterFragment extends BaseFragment {
 
             @Override
             public void failure(Response response) {
+                if (getView() == null) return;
                 // Clearing the pending update makes a tap on check_ver_layout show the "up to
                 // date" toast instead of the update dialog.
                 mUpdateBean = null;
@@ -403,12 +407,12 @@ public class PersonCenterFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the bound views and click listeners. Calling this a second time throws.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
 

@@ -67,7 +67,7 @@ public class MePageTest extends StandInTest {
     @After
     public void tearDown() {
         for (ActivityController<PersonCenterActivity> page : pages) {
-            page.pause().stop().destroy();   // the fragment leaves EventBus in onDestroy
+            page.pause().stop().destroy();   // the fragment leaves EventBus with its view
         }
     }
 
@@ -129,6 +129,22 @@ public class MePageTest extends StandInTest {
         bind(token);
         EventBus.getDefault().postSticky(new MessageEvent(7));
         await(() -> "138****5678".equals(text(me, R.id.nick_name)));
+    }
+
+    @Test
+    public void closingTheMePageWhileItReloadsKeepsTheAppRunning() throws Exception {
+        AccountFixture.registerUser();
+        openMePage("您的会员已过期");
+        ActivityController<PersonCenterActivity> page = pages.remove(0);
+        int asked = StandInServer.requests("/sys/user/getuserinfo");
+        EventBus.getDefault().post(new MessageEvent(7));   // asks for the user again
+        page.pause().stop().destroy();                     // closed before the reply comes
+        await(() -> StandInServer.requests("/sys/user/getuserinfo") > asked);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            AccountFixture.idle();   // the late reply arrives here
+            Thread.sleep(20);
+        }
     }
 
     @Test
