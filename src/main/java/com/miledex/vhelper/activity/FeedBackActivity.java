@@ -244,11 +244,11 @@ public class FeedBackActivity extends BaseActivity {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
             FeedBackBean bean = mDatas.get(position);
             if (bean != null) {
-                if (type == 1) {
+                if (bean.getType() == 1) {
                     holder.feedTypeView.setText("[功能缺陷]");
-                } else if (type == 2) {
+                } else if (bean.getType() == 2) {
                     holder.feedTypeView.setText("[改进建议]");
-                } else if (type == 3) {
+                } else if (bean.getType() == 3) {
                     holder.feedTypeView.setText("[积分问题]");
                 } else {
                     holder.feedTypeView.setText("[其它]");

@@ -1,13 +1,14 @@
 package com.miledex.vhelper.bean;
 
 /**
- * 反馈记录 (sys/feedback/findQuestionlist)：createtime 为毫秒
+ * 反馈记录 (sys/feedback/findQuestionlist)：createtime 为毫秒，type 为提交时的反馈类型
  */
 public class FeedBackBean {
     private String id;
     private String createtime;
     private String content;
     private String reply;
+    private int type;
 
     public String getId() {
         return id;
@@ -39,5 +40,13 @@ public class FeedBackBean {
 
     public void setReply(String reply) {
         this.reply = reply;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

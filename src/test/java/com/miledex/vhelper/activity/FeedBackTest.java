@@ -55,6 +55,7 @@ public class FeedBackTest extends StandInTest {
         await(() -> list2.getAdapter().getItemCount() == 1 && list2.findViewHolderForAdapterPosition(0) != null);
         View item2 = list2.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("地图打不开", text(item2, R.id.feed_content));
+        assertEquals("[功能缺陷]", text(item2, R.id.feed_type));   // its own type, not the page's 其它
         assertEquals("已修复，请更新到最新版本", text(item2, R.id.replay_content));
     }
 

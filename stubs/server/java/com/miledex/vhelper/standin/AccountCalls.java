@@ -405,6 +405,7 @@ final class AccountCalls {
                 item.put("createtime", String.valueOf(q.createtime));
                 item.put("content", q.content);
                 item.put("reply", q.reply);
+                item.put("type", q.type);
                 list.add(item);
             }
         }
