@@ -21,8 +21,8 @@ public class GlideChangeColorTransform extends BitmapTransformation {
     private int color = Color.RED;
 
     public GlideChangeColorTransform(Context context) {
-        // Passes 4 as the color.
-        this(context, 4);
+        // Tints with the default color.
+        this(context, Color.RED);
     }
 
     public GlideChangeColorTransform(Context context, int color) {
