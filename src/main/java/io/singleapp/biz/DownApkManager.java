@@ -88,6 +88,7 @@ public class DownApkManager extends Thread {
             sendMsg(20,myCaptureFile.getAbsolutePath());
         } catch (Exception e) {
             Log.e("tag", "error: " + e.getMessage(), e);
+            sendMsg(5, "STOP_NETERROR");
         }
         super.run();
     }
