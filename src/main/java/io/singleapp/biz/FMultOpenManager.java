@@ -281,7 +281,10 @@ public class FMultOpenManager  extends Thread{
                         start();
                     } else {
                         saveApkFile.delete();
+                        SendMessage(5, "STOP_MAKEERROR");
                     }
+                } else {
+                    SendMessage(5, "STOP_MAKEERROR");
                 }
             }
         }  catch (Exception ex) {
