@@ -137,9 +137,9 @@ public class LocalFolderFileListActivity extends BaseActivity {
             }
             Collections.sort(mDateFolderInfos, new NameComparator());
             mAdapter.setData(mDateFolderInfos);
-            if (mLoadingDialog != null)
-                mLoadingDialog.dismiss();
         }
+        if (mLoadingDialog != null)
+            mLoadingDialog.dismiss();
     }
 
     private class NameComparator implements Comparator<FolderInfo> {
