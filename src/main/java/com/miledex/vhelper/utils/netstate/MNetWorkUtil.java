@@ -12,7 +12,7 @@ public class MNetWorkUtil {
         WIFI, MOBILE, NONE
     }
 
-    private static NetworkInfo getActiveNetworkInfo(Context context) {
+    static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();

@@ -91,7 +91,7 @@ public class MNetworkStateReceiver extends BroadcastReceiver {
 
         }
         // The type is that of the network the system routes through now, NONE while none is up.
-        NetworkInfo activeNetInfo = ((ConnectivityManager) preContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo activeNetInfo = MNetWorkUtil.getActiveNetworkInfo(preContext);
         NetType = !networkAvailable || activeNetInfo == null ? MNetWorkUtil.NetType.NONE
                 : activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI ? MNetWorkUtil.NetType.WIFI : MNetWorkUtil.NetType.MOBILE;
         // Observers are notified on every broadcast, even when the flag did not change. The app's
