@@ -35,17 +35,16 @@ public class DownFileUtils {
 
     private static final String TAG ="DownFileUtils";
     /**
-     * The batch methods set this and reset it to null when a batch starts. When several beans are
-     * zips, the last one in list order wins.
+     * The batch methods set this in their own instance. When several beans are zips, the last one
+     * in list order wins.
      */
-    private static DownloadInfoBean zipBean;//保存zip的bean 之后下载array中的每一个item默认其所属的zipbean是最后一个item项
+    private DownloadInfoBean zipBean;//保存zip的bean 之后下载array中的每一个item默认其所属的zipbean是最后一个item项
     /**
-     * These counters are static and shared by every batch method. Each batch resets them when it
-     * starts, so totals are tracked for only one batch at a time. A failure adds to complateNum as
-     * well as failNum.
+     * Each batch method counts in its own instance, so batches running at once keep their own
+     * totals. A failure adds to complateNum as well as failNum.
      */
-    private static int complateNum ;
-    private static int failNum ;
+    private int complateNum ;
+    private int failNum ;
     private static List<DownloadInfoBean> downBeans;
     //下载单张图片文件
     public static void singleDownloadFile(final String save_path, final String url, final String fileName, final Handler handler) {
@@ -238,16 +237,15 @@ public class DownFileUtils {
      */
 
     public static void mulitDownloadFile(final List<DownloadInfoBean> infoBeans, final Handler handler) {
-        // Counters are reset before the loop. Beans skipped for an empty save path count as both
+        // This batch counts in its own instance. Beans skipped for an empty save path count as both
         // completed and failed.
-        complateNum = 0;
-        failNum = 0;
+        final DownFileUtils batch = new DownFileUtils();
         for (final DownloadInfoBean bean : infoBeans) {
             if (TextUtils.isEmpty(bean.getSavePath())) {
                 LogUtils.w(TAG,"save path is empty!");
-                complateNum++;
-                failNum++;
-                if(failNum == infoBeans.size()){
+                batch.complateNum++;
+                batch.failNum++;
+                if(batch.failNum == infoBeans.size()){
                     Message msg = new Message();
                     msg.what = DOWNLOAD_FAIL;
                     handler.sendMessage(msg);
@@ -268,11 +266,11 @@ public class DownFileUtils {
                         @Override
                         public void onSuccess(Response<File> response) {
                             Message msg = new Message();
-                            complateNum++;
+                            batch.complateNum++;
                             // onError also bumps complateNum, so this fires on the last success
                             // even if others failed, e.g. 3 beans, 1 failure, 2 successes gives 3
                             // == 3.
-                            if (complateNum == infoBeans.size()){
+                            if (batch.complateNum == infoBeans.size()){
                                 bean.setProgress(100);
                                 msg.arg1 = 100;
                                 msg.obj = bean;
@@ -282,7 +280,7 @@ public class DownFileUtils {
                                 msg.obj = bean;
                                 // Batch percent by completed count, e.g. 1 of 4 done gives 25.
                                 // Integer division truncates, so 1 of 3 gives 33.
-                                bean.setProgress(complateNum*100/infoBeans.size());
+                                bean.setProgress(batch.complateNum*100/infoBeans.size());
                                 msg.what = DOWNLOADING;
                             }
                             handler.sendMessage(msg);
@@ -292,15 +290,15 @@ public class DownFileUtils {
 
                         @Override
                         public void onError(Response<File> response) {
-                            failNum++;
-                            complateNum++;
+                            batch.failNum++;
+                            batch.complateNum++;
                             // Failure is reported only when every bean failed. Partial failures
                             // send no fail message.
-                            if(failNum == infoBeans.size()){
+                            if(batch.failNum == infoBeans.size()){
                                 Message msg = new Message();
                                 msg.what = DOWNLOAD_FAIL;
                                 handler.sendMessage(msg);
-                            }else if(complateNum == infoBeans.size()){
+                            }else if(batch.complateNum == infoBeans.size()){
                                 Message msg = new Message();
                                 bean.setProgress(100);
                                 msg.arg1 = 100;
@@ -338,8 +336,7 @@ public class DownFileUtils {
         mulitDownLoadProgress(beans,onProgress);
     }
     public static void mulitDownLoadProgress( final List<DownloadInfoBean> beans, final OnProgress onProgress ){
-        complateNum = 0;
-        failNum = 0;
+        final DownFileUtils batch = new DownFileUtils();
         if(beans == null || beans.size() <= 0){
             LogUtils.w(TAG,"beans is empty!");
             return;
@@ -348,9 +345,9 @@ public class DownFileUtils {
             final DownloadInfoBean downloadInfoBean = beans.get(i);
             if (downloadInfoBean == null || TextUtils.isEmpty(downloadInfoBean.getSavePath())) {
                 LogUtils.w(TAG,"bean == null or save path is empty!");
-                complateNum++;
-                failNum++;
-                if(failNum == beans.size()){
+                batch.complateNum++;
+                batch.failNum++;
+                if(batch.failNum == beans.size()){
                     onProgress.onFail();
                 }
                 continue;
@@ -368,10 +365,10 @@ public class DownFileUtils {
 
                         @Override
                         public void onSuccess(Response<File> response) {
-                            complateNum++;
+                            batch.complateNum++;
                             // Completed count includes failures, so this fires once successes plus
                             // failures reach the list size, provided the last result is a success.
-                            if (complateNum == beans.size()){
+                            if (batch.complateNum == beans.size()){
                                 onProgress.onDownFinish();
                             }
 
@@ -379,11 +376,11 @@ public class DownFileUtils {
 
                         @Override
                         public void onError(Response<File> response) {
-                            complateNum++;
-                            failNum ++;
-                            if(failNum == beans.size()){
+                            batch.complateNum++;
+                            batch.failNum ++;
+                            if(batch.failNum == beans.size()){
                                 onProgress.onFail();
-                            }else if(complateNum == beans.size()){
+                            }else if(batch.complateNum == beans.size()){
                                 onProgress.onDownFinish();
                             }
                         }
@@ -392,7 +389,7 @@ public class DownFileUtils {
                         public void downloadProgress(Progress progress) {
                             // Completed share plus the current file's share, e.g. 4 beans, 2 done,
                             // current at 0.5: 2/4 + 0.5/4 = 0.625.
-                            onProgress.onUpdate((float)(complateNum*1.0f/beans.size()+progress.fraction/beans.size()));//todo 暂时算成这种1/num 后期会加在最后一个上判断下载完成 将数据保存到db表中
+                            onProgress.onUpdate((float)(batch.complateNum*1.0f/beans.size()+progress.fraction/beans.size()));//todo 暂时算成这种1/num 后期会加在最后一个上判断下载完成 将数据保存到db表中
                         }
 
                     });
@@ -411,9 +408,7 @@ public class DownFileUtils {
     //进度条的增长模式 （数量下载完成的个数/总个数）+（百分比/总个数）
     public static void mulitDownLoadProgress( final List<DownloadInfoBean> beans,final boolean isAllFont, final int position, final OnAllDownloadProgress onProgress ){
         // A null or empty list reports onFail with a null zip bean right away.
-        complateNum = 0;
-        failNum = 0;
-        zipBean = null;
+        final DownFileUtils batch = new DownFileUtils();
         if(beans == null || beans.size() <= 0){
             onProgress.onFail(isAllFont,null);
             return;
@@ -421,17 +416,17 @@ public class DownFileUtils {
         for (int i = 0;i<beans.size();i++) {
             final DownloadInfoBean downloadInfoBean = beans.get(i);
             if (downloadInfoBean == null || TextUtils.isEmpty(downloadInfoBean.getSavePath())) {
-                complateNum++;
-                failNum++;
-                if(failNum == beans.size()){
-                    onProgress.onFail(isAllFont,zipBean);
+                batch.complateNum++;
+                batch.failNum++;
+                if(batch.failNum == beans.size()){
+                    onProgress.onFail(isAllFont,batch.zipBean);
                 }
                 continue;
             }
             // Every downloaded bean is stamped with the caller's position.
             downloadInfoBean.setPosition(position);
             if(downloadInfoBean.isZip()){
-                zipBean = downloadInfoBean;
+                batch.zipBean = downloadInfoBean;
             }
             if (!FileUtils.fileExists(downloadInfoBean.getSavePath())) {
                 FileUtils.createFile(downloadInfoBean.getSavePath());//若文件不存在，先创建文件夹
@@ -446,24 +441,24 @@ public class DownFileUtils {
 
                         @Override
                         public void onSuccess(Response<File> response) {
-                            complateNum++;
-                            if (complateNum == beans.size()){
+                            batch.complateNum++;
+                            if (batch.complateNum == beans.size()){
                                 // Passes an empty id when the batch held no zip bean.
-                                onProgress.onDownFinish(zipBean != null?zipBean.getId():"",isAllFont,zipBean);
+                                onProgress.onDownFinish(batch.zipBean != null?batch.zipBean.getId():"",isAllFont,batch.zipBean);
                             }else{
-                                onProgress.onUpdate(complateNum*1.0f/beans.size());
+                                onProgress.onUpdate(batch.complateNum*1.0f/beans.size());
                             }
                         }
 
                         @Override
                         public void onError(Response<File> response) {
                             super.onError(response);
-                            complateNum++;
-                            failNum ++;
-                            if(failNum == beans.size()){
-                                onProgress.onFail(isAllFont,zipBean);
-                            }else if(complateNum == beans.size()){
-                                onProgress.onDownFinish(zipBean != null?zipBean.getId():"",isAllFont,zipBean);
+                            batch.complateNum++;
+                            batch.failNum ++;
+                            if(batch.failNum == beans.size()){
+                                onProgress.onFail(isAllFont,batch.zipBean);
+                            }else if(batch.complateNum == beans.size()){
+                                onProgress.onDownFinish(batch.zipBean != null?batch.zipBean.getId():"",isAllFont,batch.zipBean);
                             }
                         }
 
@@ -472,8 +467,8 @@ public class DownFileUtils {
                             super.downloadProgress(progress);
                             // Byte-level progress is reported only while one file remains, e.g. 5
                             // beans with 4 done gives 0.8 + fraction/5, rising to 1.0.
-                            if (complateNum == beans.size()-1){
-                                onProgress.onUpdate((float)(complateNum*1.0f/beans.size()+progress.fraction/beans.size()));//todo 暂时算成这种1/num 后期会加在最后一个上判断下载完成 将数据保存到db表中
+                            if (batch.complateNum == beans.size()-1){
+                                onProgress.onUpdate((float)(batch.complateNum*1.0f/beans.size()+progress.fraction/beans.size()));//todo 暂时算成这种1/num 后期会加在最后一个上判断下载完成 将数据保存到db表中
                             }
 
                         }
@@ -482,9 +477,7 @@ public class DownFileUtils {
         }
     }
     public static void mulitDownLoadProgress(final Context context, final String pposterid,  List<DownloadInfoBean> beans,final boolean isAllFont, final int position, final OnAllDownloadProgress onProgress ){
-        complateNum = 0;
-        failNum = 0;
-        zipBean = null;
+        final DownFileUtils batch = new DownFileUtils();
         if(beans == null || beans.size() <= 0){
             onProgress.onFail(isAllFont,null);
             return;
@@ -499,7 +492,7 @@ public class DownFileUtils {
                 downloadInfoBeans.add(bean);
             }
             if(bean != null && bean.isZip())
-                zipBean = bean;
+                batch.zipBean = bean;
         }
 
         for (int i = 0;i<downloadInfoBeans.size();i++) {
@@ -507,10 +500,10 @@ public class DownFileUtils {
             if (downloadInfoBean == null || TextUtils.isEmpty(downloadInfoBean.getSavePath())) {
                 // A bean with no save path counts as both completed and failed, so the totals can
                 // still reach the list size.
-                complateNum ++;
-                failNum++;
-                if(failNum == downloadInfoBeans.size()){
-                    onProgress.onFail(isAllFont,zipBean);
+                batch.complateNum ++;
+                batch.failNum++;
+                if(batch.failNum == downloadInfoBeans.size()){
+                    onProgress.onFail(isAllFont,batch.zipBean);
                 }
                 LogUtils.w(TAG,"bean == null or save path is empty!");
                 continue;
@@ -530,32 +523,32 @@ public class DownFileUtils {
 
                         @Override
                         public void onSuccess(Response<File> response) {
-                            complateNum++;
-                            if (complateNum == downloadInfoBeans.size()){
+                            batch.complateNum++;
+                            if (batch.complateNum == downloadInfoBeans.size()){
                                 // Reports the poster id passed in, not the zip bean's id.
-                                onProgress.onDownFinish(posterid,isAllFont,zipBean);
+                                onProgress.onDownFinish(posterid,isAllFont,batch.zipBean);
                             }else{
-                                onProgress.onUpdate(complateNum*1.0f/downloadInfoBeans.size());
+                                onProgress.onUpdate(batch.complateNum*1.0f/downloadInfoBeans.size());
                             }
                         }
 
                         @Override
                         public void onError(Response<File> response) {
                             super.onError(response);
-                            complateNum++;
-                            failNum ++;
-                            if(failNum == downloadInfoBeans.size()){
-                                onProgress.onFail(isAllFont,zipBean);
-                            }else if(complateNum == downloadInfoBeans.size()){
-                                onProgress.onDownFinish(posterid,isAllFont,zipBean);
+                            batch.complateNum++;
+                            batch.failNum ++;
+                            if(batch.failNum == downloadInfoBeans.size()){
+                                onProgress.onFail(isAllFont,batch.zipBean);
+                            }else if(batch.complateNum == downloadInfoBeans.size()){
+                                onProgress.onDownFinish(posterid,isAllFont,batch.zipBean);
                             }
                         }
 
                         @Override
                         public void downloadProgress(Progress progress) {
                             super.downloadProgress(progress);
-                            if (complateNum == downloadInfoBeans.size()-1){
-                                onProgress.onUpdate((float)(complateNum*1.0f/downloadInfoBeans.size()+progress.fraction/downloadInfoBeans.size()));//todo 暂时算成这种1/num 后期会加在最后一个上判断下载完成 将数据保存到db表中
+                            if (batch.complateNum == downloadInfoBeans.size()-1){
+                                onProgress.onUpdate((float)(batch.complateNum*1.0f/downloadInfoBeans.size()+progress.fraction/downloadInfoBeans.size()));//todo 暂时算成这种1/num 后期会加在最后一个上判断下载完成 将数据保存到db表中
                             }
 
                         }

@@ -169,6 +169,25 @@ public class V3PosterPreviewFragmentTest extends StandInTest {
     }
 
     @Test
+    public void twoFetchesAtOnceEachOpenTheirOwnTemplate() {
+        V3PosterPreViewActivity plain = openPreview(0);
+        V3PosterPreViewActivity puzzle = openPreview(1);
+        // both fetches start before either answer is taken in
+        plain.findViewById(R.id.rl_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jindu).performClick();
+        puzzle.findViewById(R.id.rl_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jindu).performClick();
+
+        // the started activities are kept app-wide, so the two may come in either order
+        Intent one = awaitStarted(plain);
+        Intent two = awaitStarted(puzzle);
+        Intent editor = one.hasExtra("poster_v3_bean") ? one : two;
+        assertEquals(EditorMainActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("101", String.valueOf(((PosterV3Bean) editor.getSerializableExtra("poster_v3_bean")).getId()));
+        assertEquals(PhotoPickActivity.class.getName(), (editor == one ? two : one).getComponent().getClassName());
+    }
+
+    @Test
     public void withoutStoragePermissionEditAsksForItAndFetchesNothing() {
         V3PosterPreViewActivity preview = openPreview(0);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
